@@ -1,0 +1,8 @@
+package com.ixtefen.lr.etc.bean.bussiness;
+
+public class InviceListBean {
+
+    public class InviceDataBean {
+
+    }
+}
