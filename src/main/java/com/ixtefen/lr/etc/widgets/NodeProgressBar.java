@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.ixtefen.lr.etc.R;
-import com.ixtefen.lr.etc.utils.DensityUtil;
+import android.dy.util.DensityUtils;
 
 /**
  * Horizontal step bar: nodes spread evenly between side margins of textNum character widths,
@@ -48,11 +48,11 @@ public class NodeProgressBar extends View {
     public NodeProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.mContext = context;
-        circleRadius = DensityUtil.dp2px(mContext, 5);
-        progressHeight = DensityUtil.dp2px(mContext, 3);
-        textSize = DensityUtil.dp2px(mContext, 14);
-        interval = DensityUtil.dp2px(mContext, 10);
-        padding = DensityUtil.dp2px(mContext, 2);
+        circleRadius = DensityUtils.dp2px(mContext, 5);
+        progressHeight = DensityUtils.dp2px(mContext, 3);
+        textSize = DensityUtils.dp2px(mContext, 14);
+        interval = DensityUtils.dp2px(mContext, 10);
+        padding = DensityUtils.dp2px(mContext, 2);
         textNum = PADDING_TEXT_NUM;
 
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.node);

@@ -99,6 +99,7 @@ public class CertificationViewCarFragment extends DyBasePager {
     EditText edtVehicleEngineNumber;//发动机号码
     RadioGroup radioGroupVehicle;//车辆类型
     EditText edtVehicleSpecificInformation;//车辆品牌型号
+    TextView tvCardUserType;//卡片用户类型
 
     @Override
     protected int onCreateViewId() {

@@ -1,5 +1,6 @@
 package com.ixtefen.lr.etc.base.api.http;
 
+import android.dy.Config;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -33,7 +34,7 @@ public class RetrofitHelper {
                     // parameters.
                     builder.addInterceptor(new BaseInterceptor());
                     retrofit = new Retrofit.Builder()
-                            .baseUrl("https://service-host.example/")
+                            .baseUrl(Config.BASE_URL)
                             .addConverterFactory(JsonConverterFactory.create())
                             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                             .client(builder.build())

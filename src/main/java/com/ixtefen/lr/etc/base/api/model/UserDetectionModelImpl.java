@@ -1,5 +1,6 @@
 package com.ixtefen.lr.etc.base.api.model;
 
+import android.dy.Config;
 import com.ixtefen.lr.etc.base.HttpCallBack;
 import com.ixtefen.lr.etc.base.api.http.BaseInterceptor;
 import com.ixtefen.lr.etc.base.api.http.JsonConverterFactory;
@@ -126,7 +127,7 @@ public class UserDetectionModelImpl implements IUserDetectionModel {
         // upload time can then exceed a single timeout.
         httpClientBuilder.addInterceptor(new BaseInterceptor()).retryOnConnectionFailure(true);
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.etc-service.example/")
+                .baseUrl(Config.BASE_URL)
                 .addConverterFactory(JsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(httpClientBuilder.build())
@@ -226,7 +227,7 @@ public class UserDetectionModelImpl implements IUserDetectionModel {
         httpClientBuilder.readTimeout(150,TimeUnit.SECONDS);
         httpClientBuilder.addInterceptor(new BaseInterceptor()).retryOnConnectionFailure(true);
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.etc-service.example/")
+                .baseUrl(Config.BASE_URL)
                 .addConverterFactory(JsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(httpClientBuilder.build())

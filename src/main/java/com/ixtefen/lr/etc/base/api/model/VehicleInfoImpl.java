@@ -1,5 +1,6 @@
 package com.ixtefen.lr.etc.base.api.model;
 
+import android.dy.Config;
 import com.ixtefen.lr.etc.base.HttpCallBack;
 import com.ixtefen.lr.etc.base.api.http.BaseInterceptor;
 import com.ixtefen.lr.etc.base.api.http.JsonConverterFactory;
@@ -147,7 +148,7 @@ public class VehicleInfoImpl {
         httpClientBuilder.readTimeout(90,TimeUnit.SECONDS);
         httpClientBuilder.addInterceptor(new BaseInterceptor()).retryOnConnectionFailure(true);
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.etc-service.example/")
+                .baseUrl(Config.BASE_URL)
                 .addConverterFactory(JsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(httpClientBuilder.build())

@@ -21,6 +21,9 @@ public class CarInfo implements Parcelable {
     private String driveLicFrontPath;  // 行驶证正面照片路径
     private String driveLicBackPath;  // 行驶证背面照片路径
 
+    public CarInfo() {
+    }
+
     /**
      * Reads fields in exactly the order writeToParcel writes them; any added, removed or reordered
      * field must change both, or later values are read into the wrong fields.

@@ -148,7 +148,7 @@ public class ActivitySignBankCar extends DyBaseActivityVp implements DyPagerData
             // This one map is reused and grows at each step: plate, color and token for the card
             // check, then carID for the detail query, then customerId and salesmanId for order
             // creation.
-            final HashMap<String,String> map = new HashMap<>();
+            final HashMap<String,Object> map = new HashMap<>();
             final String plate = item.getVehiclePlate();
             final String color = item.getVehiclePlateColor();
             String token = SharePreferenceUtil.getPersonal("U_TOKEN");

@@ -1,0 +1,56 @@
+package com.ixtefen.lr.etc.bean.obu;
+
+/**
+ * 文件上传结果.
+ */
+public class FileUploadBean {
+    // 业务结果码, "1000000" 为成功
+    private String success;
+    private String msg;
+    private DataBean data;
+
+    public String getSuccess() {
+        return success;
+    }
+
+    public void setSuccess(String success) {
+        this.success = success;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+        private String fileId;
+        private String localPath;
+
+        public String getFileId() {
+            return fileId;
+        }
+
+        public void setFileId(String fileId) {
+            this.fileId = fileId;
+        }
+
+        public String getLocalPath() {
+            return localPath;
+        }
+
+        public void setLocalPath(String localPath) {
+            this.localPath = localPath;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixtefen.lr.etc.business.bean2.bean;
+
+/**
+ * 充值确认接口的返回数据；调用方只看返回码，不读取其中字段。
+ */
+public class RechargeConfirm {
+}
