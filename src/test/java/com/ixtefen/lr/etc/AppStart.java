@@ -15,16 +15,25 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start (README): mvn -q test -Dtest=AppStart
- * Plays the phone's part: grants what its user would, launches the manifest's launcher activity
+ * Plays the phone's part: starts the backend's stand-in (with one seeded user, DEMO_PHONE /
+ * DEMO_PASSWORD), grants what the phone's user would, launches the manifest's launcher activity
  * with the real DyApplication, agrees to the privacy notice as the user, and prints each screen
  * it reaches (view tree with texts) with a PNG under target/screens/.
+ * With -Dstart.login=PHONE:PASSWORD it also types that login into the login screen as the user.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
+    static final String DEMO_PHONE = "13800000000";
+    static final String DEMO_PASSWORD = "123456";
+
     @Test
     public void start() throws Exception {
+        standin.server.EtcServer server = Host.server();
+        server.store.addUser(DEMO_PHONE, "演示用户", DEMO_PASSWORD, "-1", "5");
+        System.out.println("Backend stand-in: " + server.url() + " (log in with " + DEMO_PHONE + " / "
+                + DEMO_PASSWORD + ", or register first)");
         Host.grantPhone();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(Host.app().getPackageName());
@@ -47,6 +56,24 @@ public class AppStart {
             Host.idle(1000);
         }
         show(activity, "2-" + activity.getClass().getSimpleName());
+        String login = System.getProperty("start.login", "");
+        if (login.contains(":")) {
+            View root = activity.getWindow().getDecorView();
+            ((android.widget.TextView) root.findViewById(R.id.edtPhone)).setText(login.split(":")[0]);
+            ((android.widget.TextView) root.findViewById(R.id.edtPw)).setText(login.split(":")[1]);
+            System.out.println("The user logs in as " + login.split(":")[0]);
+            Host.click(root, "登录");
+            final Activity from = activity;
+            Host.await(() -> org.robolectric.Shadows.shadowOf(from).peekNextStartedActivity() != null
+                    || org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+            System.out.println("Toast: " + Host.toast());
+            if (org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity() != null) {
+                activity = Host.next(activity);
+                Host.idle(1000);
+                show(activity, "3-" + activity.getClass().getSimpleName());
+            }
+        }
+        server.stop();
     }
 
     private static void show(Activity activity, String name) throws Exception {

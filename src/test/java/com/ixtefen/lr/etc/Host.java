@@ -75,6 +75,22 @@ public final class Host {
         }
     }
 
+    /** Starts the backend's stand-in on a free loopback port and points the app's setting at it. */
+    public static standin.server.EtcServer server() {
+        try {
+            standin.server.EtcServer server = new standin.server.EtcServer().start();
+            android.dy.Config.BASE_URL = server.url();
+            return server;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The text of the latest toast, or null. */
+    public static String toast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
     /** What a phone's user grants: location (with GPS on), camera, storage. */
     public static void grantPhone() {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
@@ -138,6 +154,23 @@ public final class Host {
             ViewGroup g = (ViewGroup) root;
             for (int i = 0; i < g.getChildCount(); i++) {
                 View v = withText(g.getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first view of this type (depth first), or null. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T v = find(g.getChildAt(i), type);
                 if (v != null) {
                     return v;
                 }

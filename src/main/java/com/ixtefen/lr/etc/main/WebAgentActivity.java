@@ -80,6 +80,9 @@ public class WebAgentActivity extends DyBaseActivityVp {
 
     @Override
     public void operate(int what, String msg) {
-
+        // the pages' back button asks the container to close
+        if (TextUtils.equals("finish", msg)) {
+            finish();
+        }
     }
 }
