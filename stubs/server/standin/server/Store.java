@@ -30,6 +30,10 @@ public class Store {
         public String idNum;
         public String addr;
         public String channelType;
+        /** the customer's toll channel account: name, balance in yuan, blacklist flag (1 = listed) */
+        public String channelName = "通行费账户";
+        public double balance;
+        public int blackValidFlag;
     }
 
     public final Map<String, User> users = new LinkedHashMap<>();
@@ -67,6 +71,16 @@ public class Store {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, u.phone);
         return token;
+    }
+
+    /** The customer with this id, or null. */
+    public Customer customer(String customerId) {
+        for (Customer c : customers.values()) {
+            if (c.customerId.equals(customerId)) {
+                return c;
+            }
+        }
+        return null;
     }
 
     /** The user a token belongs to, or null. */

@@ -86,6 +86,24 @@ public final class Host {
         }
     }
 
+    /**
+     * Logs in through the login screen as the user would and returns the main screen it opens,
+     * once the customer and user queries that follow the login have been stored.
+     */
+    public static MainActivity login(standin.server.EtcServer server, String phone, String password) {
+        com.ixtefen.lr.etc.start.ActivityEnter enter =
+                Robolectric.buildActivity(com.ixtefen.lr.etc.start.ActivityEnter.class).setup().get();
+        View page = enter.getListPages().get(0).getView();
+        ((TextView) page.findViewById(R.id.edtPhone)).setText(phone);
+        ((TextView) page.findViewById(R.id.edtPw)).setText(password);
+        click(page, "登录");
+        await(() -> shadowOf(enter).peekNextStartedActivity() != null);
+        await(() -> !android.dy.util.SharePreferenceUtil.getPersonal("userId").isEmpty());
+        await(() -> server.calls.contains("phone/customer/queryCustomerInfo"));
+        idle(500);
+        return next(enter);
+    }
+
     /** The text of the latest toast, or null. */
     public static String toast() {
         return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
@@ -183,6 +201,10 @@ public final class Host {
         View v = withText(root, text);
         if (v == null) {
             throw new AssertionError("no view shows \"" + text + "\"\n" + tree(root));
+        }
+        // a list row takes the click on its item view, not on the text inside it
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
         }
         v.performClick();
         idle(500);
