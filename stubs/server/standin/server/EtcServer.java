@@ -62,6 +62,7 @@ public class EtcServer {
     public EtcServer() {
         AccountRoutes.install(this);
         ChannelRoutes.install(this);
+        StaffRoutes.install(this);
     }
 
     public void route(String path, Function<Req, Object> handler) {

@@ -88,4 +88,35 @@ public class Store {
         String phone = tokens.get(token);
         return phone == null ? null : users.get(phone);
     }
+
+    /** A staff account of the old staff login: operator (userType 0) or agent (1), its granted resources. */
+    public static class Staff {
+        public String username;
+        public String password;
+        public int userType;
+        public java.util.List<String> resources = new java.util.ArrayList<>();
+    }
+
+    /** by username */
+    public final Map<String, Staff> staff = new LinkedHashMap<>();
+    /** staff token -> username */
+    public final Map<String, String> staffTokens = new HashMap<>();
+    /** log files uploaded by the staff menu (appUpload): file name -> content, in order */
+    public final java.util.List<String[]> staffLogs = new java.util.ArrayList<>();
+
+    public Staff addStaff(String username, String password, int userType, String... resources) {
+        Staff st = new Staff();
+        st.username = username;
+        st.password = password;
+        st.userType = userType;
+        st.resources.addAll(java.util.Arrays.asList(resources));
+        staff.put(username, st);
+        return st;
+    }
+
+    /** The staff account a token belongs to, or null. */
+    public Staff staffByToken(String token) {
+        String name = staffTokens.get(token);
+        return name == null ? null : staff.get(name);
+    }
 }

@@ -38,7 +38,8 @@ public final class Host {
 
     /**
      * A new app process: Robolectric keeps one class loader for the tests of a run, so the app's
-     * singletons (getInstance() caches) and static flags are dropped as a process restart would.
+     * singletons (getInstance() caches), cached Retrofit clients (bound to an earlier server's
+     * address) and static flags are dropped as a process restart would.
      */
     public static void freshProcess() {
         for (String root : new String[]{"com/ixtefen/lr/etc", "android/dy"}) {
@@ -63,7 +64,7 @@ public final class Host {
                     for (java.lang.reflect.Field field : c.getDeclaredFields()) {
                         int m = field.getModifiers();
                         if (java.lang.reflect.Modifier.isStatic(m) && !java.lang.reflect.Modifier.isFinal(m)
-                                && field.getType() == c && !android.app.Application.class.isAssignableFrom(c)) {
+                                && (field.getType() == c || field.getType() == retrofit2.Retrofit.class) && !android.app.Application.class.isAssignableFrom(c)) {
                             field.setAccessible(true);
                             field.set(null, null);
                         }

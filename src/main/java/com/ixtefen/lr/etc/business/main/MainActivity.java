@@ -3,7 +3,6 @@ package com.ixtefen.lr.etc.business.main;
 import android.content.Context;
 import android.content.Intent;
 import android.dy.Config;
-import android.dy.util.SharePreferenceUtil;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
@@ -152,7 +151,7 @@ public class MainActivity extends BaseActivity implements MainContract.View {
         });
         // The login screen is started on top of this one, which stays open, so the setup below
         // still runs without a token.
-        if (TextUtils.isEmpty(SharePreferenceUtil.getPersonal("U_TOKEN"))) {
+        if (TextUtils.isEmpty((String) SharedPreferencesUtil.getParam(this, "token", ""))) {
             Intent loginIntent = new Intent(this, LoginActivity.class);
             startActivity(loginIntent);
         }
