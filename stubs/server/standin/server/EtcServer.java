@@ -61,6 +61,8 @@ public class EtcServer {
 
     public EtcServer() {
         AccountRoutes.install(this);
+        RecordRoutes.install(this);
+        PayRoutes.install(this);
     }
 
     public void route(String path, Function<Req, Object> handler) {

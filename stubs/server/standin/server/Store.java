@@ -3,8 +3,10 @@
  */
 package standin.server;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -74,4 +76,86 @@ public class Store {
         String phone = tokens.get(token);
         return phone == null ? null : users.get(phone);
     }
+
+    // ---- the records the Mine tab lists (RecordRoutes), by user phone, oldest first ----
+
+    public static class CardOpen {
+        public String vehiclePlate;
+        public String etcCardNum;
+        /** 1 储值卡, 2 记账卡 */
+        public String cardBusiness;
+        /** yyyy-MM-dd HH:mm:ss */
+        public String createTime;
+        public String openSuccessTime;
+    }
+
+    public static class ObuOrder {
+        public String vehiclePlate;
+        public String vehiclePlateColor;
+        public String obuNo;
+        public String createTime;
+        public String successTime;
+    }
+
+    public static class CardLoad {
+        public String vehiclePlate;
+        public String vehiclePlateColor;
+        public String etcCardNum;
+        public String createTime;
+        /** fen */
+        public long amount;
+    }
+
+    public final Map<String, List<CardOpen>> cardOpens = new HashMap<>();
+    public final Map<String, List<ObuOrder>> obuOrders = new HashMap<>();
+    public final Map<String, List<CardLoad>> cardLoads = new HashMap<>();
+
+    /** A card opened for the user's customer (the card-issuing job records it when the card is written). */
+    public synchronized CardOpen cardOpened(User u, String plate, String cardNo, String business, String time) {
+        CardOpen r = new CardOpen();
+        r.vehiclePlate = plate;
+        r.etcCardNum = cardNo;
+        r.cardBusiness = business;
+        r.createTime = time;
+        r.openSuccessTime = time;
+        cardOpens.computeIfAbsent(u.phone, k -> new ArrayList<>()).add(r);
+        return r;
+    }
+
+    /** An OBU activated by the user (the OBU activation job records it). */
+    public synchronized ObuOrder obuActivated(User u, String plate, String plateColor, String obuNo, String time) {
+        ObuOrder r = new ObuOrder();
+        r.vehiclePlate = plate;
+        r.vehiclePlateColor = plateColor;
+        r.obuNo = obuNo;
+        r.createTime = time;
+        r.successTime = time;
+        obuOrders.computeIfAbsent(u.phone, k -> new ArrayList<>()).add(r);
+        return r;
+    }
+
+    /** An amount (fen) loaded onto a card by the user (the card top-up job records it). */
+    public synchronized CardLoad cardLoaded(User u, String plate, String plateColor, String cardNo, long amount, String time) {
+        CardLoad r = new CardLoad();
+        r.vehiclePlate = plate;
+        r.vehiclePlateColor = plateColor;
+        r.etcCardNum = cardNo;
+        r.amount = amount;
+        r.createTime = time;
+        cardLoads.computeIfAbsent(u.phone, k -> new ArrayList<>()).add(r);
+        return r;
+    }
+
+    // ---- payment settings (PayRoutes), by user phone ----
+
+    public static class BankAccount {
+        public String id;
+        public String cardHolder;
+        public String bankName;
+        public String bankAccountNumber;
+    }
+
+    public final Map<String, List<BankAccount>> bankAccounts = new HashMap<>();
+    /** UnionPay no-password payment contracts: the auth code the user's signing gave. */
+    public final Map<String, String> contracts = new HashMap<>();
 }
