@@ -63,6 +63,8 @@ public class EtcServer {
         AccountRoutes.install(this);
         ChannelRoutes.install(this);
         StaffRoutes.install(this);
+        RecordRoutes.install(this);
+        PayRoutes.install(this);
     }
 
     public void route(String path, Function<Req, Object> handler) {
