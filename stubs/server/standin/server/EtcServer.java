@@ -62,6 +62,8 @@ public class EtcServer {
     public EtcServer() {
         AccountRoutes.install(this);
         ChannelRoutes.install(this);
+        AccountBookRoutes.install(this);
+        UnionPayRoutes.install(this);
     }
 
     public void route(String path, Function<Req, Object> handler) {

@@ -1,10 +1,14 @@
 /*
- * Stand-in backend's data (see EtcServer): users, SMS codes, tokens and customers, in memory.
+ * Stand-in backend's data (see EtcServer): users, SMS codes, tokens, customers, accounts and orders, in memory.
  */
 package standin.server;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -87,5 +91,86 @@ public class Store {
     public User byToken(String token) {
         String phone = tokens.get(token);
         return phone == null ? null : users.get(phone);
+    }
+
+    // ---- accounts (总账户), card accounts (卡账), bindings and UnionPay app orders ----
+
+    /** A sum account (总账户): its holder and its balance in fen. */
+    public static class SumAccount {
+        public String accountNo;
+        /** 1 personal, 6 company */
+        public String userType = "1";
+        public String idType;
+        public String idNum;
+        public String name;
+        public String tel;
+        public long balance;
+        public String lastBalanceTime = "";
+    }
+
+    /** A card's account (卡账) under the sum account accountNo; balance in fen; state 0 normal, 1 cancelled. */
+    public static class CardAccount {
+        public String cardNo;
+        public String accountNo;
+        public String faceCardNum;
+        public String vehiclePlate;
+        public String vehiclePlateColor = "0";
+        public String state = "0";
+        public long balance;
+        public String lastBalanceTime = "";
+    }
+
+    /** A UnionPay app order (amount in fen): NEW_ORDER until UnionPay reports it paid (TRADE_SUCCESS). */
+    public static class PayOrder {
+        public String merOrderId;
+        public String tn;
+        public String userId;
+        /** 1 sum account recharge, 2 toll (channel) account recharge */
+        public int rechargeType;
+        public String accountNo;
+        public long amount;
+        public String status = "NEW_ORDER";
+        /** the paid amount has been put on its account */
+        public boolean credited;
+    }
+
+    /** by accountNo */
+    public final Map<String, SumAccount> sumAccounts = new LinkedHashMap<>();
+    /** by cardNo */
+    public final Map<String, CardAccount> cardAccounts = new LinkedHashMap<>();
+    /** by user phone: the accountNos the user bound */
+    public final Map<String, List<String>> boundAccounts = new HashMap<>();
+    /** by merOrderId */
+    public final Map<String, PayOrder> payOrders = new LinkedHashMap<>();
+    /** the app's remote log lines */
+    public final List<String> remoteLogs = new ArrayList<>();
+
+    public SumAccount addSumAccount(String name, String idType, String idNum, String tel, long balance) {
+        SumAccount a = new SumAccount();
+        a.accountNo = newId("6101");
+        a.name = name;
+        a.idType = idType;
+        a.idNum = idNum;
+        a.tel = tel;
+        a.balance = balance;
+        a.lastBalanceTime = now();
+        sumAccounts.put(a.accountNo, a);
+        return a;
+    }
+
+    public CardAccount addCardAccount(String accountNo, String cardNo, String vehiclePlate, long balance) {
+        CardAccount c = new CardAccount();
+        c.cardNo = cardNo;
+        c.accountNo = accountNo;
+        c.faceCardNum = cardNo;
+        c.vehiclePlate = vehiclePlate;
+        c.balance = balance;
+        c.lastBalanceTime = now();
+        cardAccounts.put(cardNo, c);
+        return c;
+    }
+
+    public static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

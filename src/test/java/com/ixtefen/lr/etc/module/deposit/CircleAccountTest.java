@@ -1,0 +1,102 @@
+package com.ixtefen.lr.etc.module.deposit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.dy.util.SharePreferenceUtil;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixtefen.lr.etc.Host;
+import com.ixtefen.lr.etc.R;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.server.EtcServer;
+import standin.server.Store;
+
+/** The user's accounts and their cards, binding another account, splitting an account onto a card. */
+@RunWith(RobolectricTestRunner.class)
+public class CircleAccountTest {
+    private EtcServer server;
+
+    @Before
+    public void phone() {
+        Host.freshProcess();
+        Host.grantPhone();
+        server = Host.server();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** The text shown in any window of the activity, or null. */
+    static View shown(android.app.Activity activity, String text) {
+        for (View root : Host.windows(activity)) {
+            View v = Host.withText(root, text);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void listsAccountsAndCardsBindsAnotherAndSplitsOntoACard() {
+        Store.User u = server.store.addUser("13822220001", "张三", "pass01", "-1", "5");
+        SharePreferenceUtil.setPersonal("U_TOKEN", server.store.login(u));
+        Store.SumAccount own = server.store.addSumAccount("张三", "0", "230102199001011234", u.phone, 50000);
+        server.store.boundAccounts.put(u.phone, new java.util.ArrayList<>(Arrays.asList(own.accountNo)));
+        Store.CardAccount card = server.store.addCardAccount(own.accountNo, "23011901230000000001", "黑A12345", 0);
+        Store.SumAccount other = server.store.addSumAccount("张三", "0", "230102199202022345", u.phone, 1000);
+
+        ActivityController<CircleAccountActivity> controller = Robolectric.buildActivity(CircleAccountActivity.class,
+                new Intent(Host.app(), CircleAccountActivity.class)).setup();
+        CircleAccountActivity activity = controller.get();
+        View root = activity.getWindow().getDecorView();
+        Host.await(() -> Host.withText(root, "总账户号:" + own.accountNo + "(个人)") != null);
+        assertNotNull(Host.withText(root, "总账余额:500.00"));
+
+        // bind the other account by its holder's ID
+        Host.click(root, "绑定账号");
+        controller.pause().stop();
+        DepositBindAccountActivity bind = Host.next(activity);
+        bind.findViewById(R.id.tvCardType).performClick();
+        Host.click(Host.dialog().getWindow().getDecorView(), "确定");
+        assertEquals("身份证", ((TextView) bind.findViewById(R.id.tvCardType)).getText().toString());
+        ((TextView) bind.findViewById(R.id.edtCardNo)).setText(other.idNum);
+        Host.click(bind.getWindow().getDecorView(), "绑定");
+        Host.await(() -> shown(bind, "绑定成功") != null);
+        Host.click(shown(bind, "绑定成功").getRootView(), "知道了");
+        assertTrue(bind.isFinishing());
+        assertEquals(Arrays.asList(own.accountNo, other.accountNo), server.store.boundAccounts.get(u.phone));
+        controller.restart().resume();
+        Host.await(() -> Host.withText(root, "总账户号:" + other.accountNo + "(个人)") != null);
+
+        // its card; split 1.50 from the account onto the card
+        Host.click(root, "卡账信息");
+        Host.await(() -> Host.withText(root, "卡片编号:" + card.cardNo) != null);
+        assertNotNull(Host.withText(root, "卡账余额:0.00"));
+        Host.click(root, "去圈存");
+        Host.await(() -> Host.withText(root, "总账余额:500.00") != null && Host.withText(root, "卡片编号:" + card.cardNo) != null);
+        ((TextView) activity.findViewById(R.id.edtSubAccount)).setText("1.50");
+        Host.click(root, "分账");
+        Host.click(shown(activity, "确认").getRootView(), "确认");
+        Host.await(() -> Host.withText(root, "卡账余额:1.50") != null);
+        assertNotNull(Host.withText(root, "总账余额:498.50"));
+        assertEquals(49850, own.balance);
+        assertEquals(150, card.balance);
+    }
+}
