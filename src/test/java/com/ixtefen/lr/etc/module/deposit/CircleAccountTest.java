@@ -76,6 +76,11 @@ public class CircleAccountTest {
         bind.findViewById(R.id.tvCardType).performClick();
         Host.click(Host.dialog().getWindow().getDecorView(), "确定");
         assertEquals("身份证", ((TextView) bind.findViewById(R.id.tvCardType)).getText().toString());
+        ((TextView) bind.findViewById(R.id.edtCardNo)).setText("230102199909099999");
+        Host.click(bind.getWindow().getDecorView(), "绑定");
+        Host.await(() -> shown(bind, "未查询到该证件的账户") != null);
+        Host.click(shown(bind, "未查询到该证件的账户").getRootView(), "知道了");
+        assertEquals(1, server.store.boundAccounts.get(u.phone).size());
         ((TextView) bind.findViewById(R.id.edtCardNo)).setText(other.idNum);
         Host.click(bind.getWindow().getDecorView(), "绑定");
         Host.await(() -> shown(bind, "绑定成功") != null);
