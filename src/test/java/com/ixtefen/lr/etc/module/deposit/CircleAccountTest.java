@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.ixtefen.lr.etc.Host;
 import com.ixtefen.lr.etc.R;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -58,7 +59,7 @@ public class CircleAccountTest {
         Store.User u = server.store.addUser("13822220001", "张三", "pass01", "-1", "5");
         SharePreferenceUtil.setPersonal("U_TOKEN", server.store.login(u));
         Store.SumAccount own = server.store.addSumAccount("张三", "0", "230102199001011234", u.phone, 50000);
-        server.store.boundAccounts.put(u.phone, new java.util.ArrayList<>(Arrays.asList(own.accountNo)));
+        server.store.boundAccounts.put(u.phone, new ArrayList<>(Arrays.asList(own.accountNo)));
         Store.CardAccount card = server.store.addCardAccount(own.accountNo, "23011901230000000001", "黑A12345", 0);
         Store.SumAccount other = server.store.addSumAccount("张三", "0", "230102199202022345", u.phone, 1000);
 
@@ -90,7 +91,7 @@ public class CircleAccountTest {
         controller.restart().resume();
         Host.await(() -> Host.withText(root, "总账户号:" + other.accountNo + "(个人)") != null);
 
-        // its card; split 1.50 from the account onto the card
+        // the first account's card: split 1.50 from the account onto it
         Host.click(root, "卡账信息");
         Host.await(() -> Host.withText(root, "卡片编号:" + card.cardNo) != null);
         assertNotNull(Host.withText(root, "卡账余额:0.00"));
