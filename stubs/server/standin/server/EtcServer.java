@@ -65,6 +65,8 @@ public class EtcServer {
         StaffRoutes.install(this);
         RecordRoutes.install(this);
         PayRoutes.install(this);
+        AccountBookRoutes.install(this);
+        UnionPayRoutes.install(this);
     }
 
     public void route(String path, Function<Req, Object> handler) {
