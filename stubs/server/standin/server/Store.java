@@ -74,4 +74,32 @@ public class Store {
         String phone = tokens.get(token);
         return phone == null ? null : users.get(phone);
     }
+
+    /** Published content: an activity, information, news, article (公告) or message. */
+    public static class Post {
+        public String id;
+        /** "activity", "information", "news", "article" or "message" */
+        public String kind;
+        public String title;
+        public String content;
+        public String image;
+        public String addTime;
+        /** where an information post belongs; empty for everywhere */
+        public String province = "";
+        public String city = "";
+    }
+
+    /** by id, oldest first */
+    public final Map<String, Post> posts = new LinkedHashMap<>();
+
+    public Post addPost(String kind, String title, String content) {
+        Post p = new Post();
+        p.id = newId("P");
+        p.kind = kind;
+        p.title = title;
+        p.content = content;
+        p.addTime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
+        posts.put(p.id, p);
+        return p;
+    }
 }

@@ -46,6 +46,16 @@ public class ActivityHome extends DyBaseActivityVp implements DyPagerClickListen
             fm.setPageClickListener(this);
             fm.setArguments(getIntent().getExtras());
             return fm;
+        } else if (TextUtils.equals("我要升级", dataTab)) {
+            UpgradeFragment fm = new UpgradeFragment();
+            fm.setPageClickListener(this);
+            fm.setArguments(getIntent().getExtras());
+            return fm;
+        } else if (TextUtils.equals("购买会员", dataTab)) {
+            UpgradePayFragment fm = new UpgradePayFragment();
+            fm.setPageClickListener(this);
+            fm.setArguments(getIntent().getExtras());
+            return fm;
         }
 
         fmInfoCate = new InfoCateFragment();

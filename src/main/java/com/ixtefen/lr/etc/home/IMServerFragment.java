@@ -136,6 +136,8 @@ public class IMServerFragment extends DyBasePager {
         Map<String, String> map = new HashMap<>();
 
         showViewLoading(true);
+        // no request is sent (the app has no endpoint for it), so the loading view closes again
+        showViewLoading(false);
     }
 
     /**
@@ -147,6 +149,7 @@ public class IMServerFragment extends DyBasePager {
         Map<String, String> map = new HashMap<>();
         map.put("number", message);
         showViewLoading(true);
+        showViewLoading(false);
     }
 
     private void initListener() {

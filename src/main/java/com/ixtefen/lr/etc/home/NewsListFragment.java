@@ -160,9 +160,10 @@ public class NewsListFragment extends DyBasePagerRecycler {
                         // page leaves the list empty.
                         if (mPageNo == 1)
                             listData.clear();
-                        // The page count is updated only when the status is "9999" and info is not
-                        // null.
+                        // Rows and the page count are taken only when the status is "9999" and info
+                        // is not null.
                         if (TextUtils.equals("9999", newsListBean.getStatus()) && newsListBean.getInfo() != null) {
+                            listData.addAll(newsListBean.getInfo().getList());
                             mPageAll = newsListBean.getInfo().getPage();
                         }
                         mAdapter.notifyDataSetChanged();

@@ -177,10 +177,17 @@ public class ServiceCenterFragment extends DyBasePagerRecycler {
     }
 
     /**
-     * Only shows the loading indicator; nothing here ever hides it.
+     * Fills the entries the click handler above knows: online help, the WeChat account and the
+     * service phone.
      */
     private void initNetData() {
         showViewLoading(true);
+        listData.clear();
+        listData.add(getServiceBean("在线客服", "输入问题编号，在线解答", R.mipmap.kefu_tx, ""));
+        listData.add(getServiceBean("官方微信", "关注官方微信，随时了解服务动态", R.drawable.sign_bank_wx, ""));
+        listData.add(getServiceBean("客服电话", "13000000000", R.mipmap.main_icon1, "13000000000"));
+        mAdapter.notifyDataSetChanged();
+        showViewLoading(false);
     }
 
     /**

@@ -82,9 +82,8 @@ public class InfoArticleFragment extends DyBasePager {
 
     @Override
     protected void fromNetGetData() {
-        // Loads only when no id was given and nothing has loaded yet; an id set through setDataId
-        // loads there instead.
-        if (TextUtils.isEmpty(dataId) && tvTitle.getTag() == null) {
+        // Loads the given id once; an id set through setDataId loads there instead.
+        if (!TextUtils.isEmpty(dataId) && tvTitle.getTag() == null) {
             initNetData();
         }
     }

@@ -80,9 +80,8 @@ public class InfoNewsFragment extends DyBasePager {
 
     @Override
     protected void fromNetGetData() {
-        // Fetches only with an empty id and no earlier load; this class has no setDataId, so a
-        // given id is never requested here.
-        if (TextUtils.isEmpty(dataId) && tvTitle.getTag() == null) {
+        // Fetches the given id once, when nothing has loaded yet.
+        if (!TextUtils.isEmpty(dataId) && tvTitle.getTag() == null) {
             initNetData();
         }
     }

@@ -80,8 +80,8 @@ public class InfoNoticeFragment extends DyBasePager {
 
     @Override
     protected void fromNetGetData() {
-        // Auto-loads only when no id is set and no earlier load succeeded.
-        if (TextUtils.isEmpty(dataId) && tvTitle.getTag() == null) {
+        // Auto-loads the given id when no earlier load succeeded.
+        if (!TextUtils.isEmpty(dataId) && tvTitle.getTag() == null) {
             initNetData();
         }
     }

@@ -134,6 +134,8 @@ public class SettingFragment extends DyBasePager {
             return;
         }
         showViewLoading(true);
+        // no request is sent (the app has no endpoint for it), so the loading view closes again
+        showViewLoading(false);
     }
 
     private void openCamera(String msg, int type) {

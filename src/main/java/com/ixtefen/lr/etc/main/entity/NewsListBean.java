@@ -1,5 +1,9 @@
 package com.ixtefen.lr.etc.main.entity;
 
+import com.ixtefen.lr.etc.bean.bussiness.NewsData;
+
+import java.util.List;
+
 /**
  * 新闻列表（分页）；status 为 "9999" 时 info 有效。
  */
@@ -25,7 +29,16 @@ public class NewsListBean {
     }
 
     public static class InfoBean {
+        private List<NewsData> list;
         private int page;  // 总页数
+
+        public List<NewsData> getList() {
+            return list;
+        }
+
+        public void setList(List<NewsData> list) {
+            this.list = list;
+        }
 
         public int getPage() {
             return page;
