@@ -114,13 +114,18 @@ public class HomeJobsTest {
         ActivityHome home = start(null);
         View root = home.getWindow().getDecorView();
         Host.await(() -> Host.withText(root, "贵阳市") != null && root.findViewById(R.id.itemInPicture) != null);
-        System.out.println(Host.tree(root));
+        // only the information of the user's city is listed
+        RecyclerView list = root.findViewById(R.id.base_recycler);
+        int rows = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows += list.getChildAt(i).findViewById(R.id.itemInPicture) != null ? 1 : 0;
+        }
+        assertEquals(1, rows);
         tapRow(root.findViewById(R.id.itemInPicture));
         Host.await(() -> Host.withText(root, "贵阳ETC服务网点开通") != null);
         assertNotNull(Host.withText(root, here.addTime));
         WebView web = Host.find(root.findViewById(R.id.mWebView), WebView.class);
         assertTrue(shadowOf(web).getLastLoadData().data.contains("云岩区网点周一至周日营业"));
-        System.out.println(Host.tree(root));
     }
 
     @Test
@@ -169,16 +174,20 @@ public class HomeJobsTest {
         assertEquals("请输入资讯编号", Host.toast());
         ((TextView) chat.findViewById(R.id.etMessage)).setText("3");
         Host.click(chat, "发送");
-        System.out.println(Host.tree(chat));
+        assertEquals("3", ((TextView) chat.findViewById(R.id.tvContent)).getText().toString());
+        assertEquals("", ((TextView) chat.findViewById(R.id.etMessage)).getText().toString());
     }
 
     @Test
     public void upgradeLeadsToThePayment() {
         ActivityHome home = start("我要升级");
         View root = home.getWindow().getDecorView();
-        System.out.println(Host.tree(root));
+        assertNotNull(Host.withText(root, "¥198"));
+        assertNotNull(Host.withText(root, "55%"));
         Host.click(root, "立即升级");
         ActivityHome pay = Host.next(home);
-        System.out.println(Host.tree(pay.getWindow().getDecorView()));
+        View p = pay.getWindow().getDecorView();
+        assertNotNull(Host.withText(p, "支付方式"));
+        assertNotNull(Host.withText(p, "¥198"));
     }
 }

@@ -58,22 +58,25 @@ public class MessageJobsTest {
     @Test
     public void noticesAndMessagesAreListedAndOpen() {
         Post notice = server.store.addPost("article", "春节期间服务安排", "春节期间营业厅9:00-17:00营业");
-        server.store.addPost("message", "您的ETC卡已激活", "卡号 5201 0000 0000 0001 已激活");
+        Post message = server.store.addPost("message", "您的ETC卡已激活", "卡号 5201 0000 0000 0001 已激活");
         ActivityMessage list = start("消息列表", null);
         View root = list.getWindow().getDecorView();
         Host.await(() -> Host.withText(root, "春节期间服务安排") != null);
-        System.out.println(Host.tree(root));
         tapRow(root, "春节期间服务安排");
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals("公告详情", detail.getStringExtra("tab"));
         assertEquals(notice.id, detail.getStringExtra("id"));
-        ActivityMessage page = Robolectric.buildActivity(ActivityMessage.class, detail).setup().get();
-        View d = page.getWindow().getDecorView();
+        View d = Robolectric.buildActivity(ActivityMessage.class, detail).setup().get().getWindow().getDecorView();
         Host.await(() -> Host.withText(d, "春节期间营业厅9:00-17:00营业") != null);
         assertNotNull(Host.withText(d, notice.addTime));
 
         Host.click(root, "平台消息");
         Host.await(() -> Host.withText(root, "您的ETC卡已激活") != null);
-        System.out.println(Host.tree(root));
+        tapRow(root, "您的ETC卡已激活");
+        detail = shadowOf(list).getNextStartedActivity();
+        assertEquals("消息详情", detail.getStringExtra("tab"));
+        assertEquals(message.id, detail.getStringExtra("id"));
+        View m = Robolectric.buildActivity(ActivityMessage.class, detail).setup().get().getWindow().getDecorView();
+        Host.await(() -> Host.withText(m, "卡号 5201 0000 0000 0001 已激活") != null);
     }
 }
