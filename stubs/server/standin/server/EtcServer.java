@@ -67,6 +67,7 @@ public class EtcServer {
         PayRoutes.install(this);
         AccountBookRoutes.install(this);
         UnionPayRoutes.install(this);
+        MessageRoutes.install(this);
     }
 
     public void route(String path, Function<Req, Object> handler) {
