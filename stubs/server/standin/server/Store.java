@@ -284,6 +284,8 @@ public class Store {
 
     public static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
     /** Published content: an activity, information, news, article (公告) or message. */
     public static class Post {
         public String id;
