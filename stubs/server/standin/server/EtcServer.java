@@ -61,6 +61,9 @@ public class EtcServer {
 
     public EtcServer() {
         AccountRoutes.install(this);
+        AnnulRoutes.install(this);
+        CompanyRoutes.install(this);
+        PassRoutes.install(this);
     }
 
     public void route(String path, Function<Req, Object> handler) {

@@ -74,4 +74,86 @@ public class Store {
         String phone = tokens.get(token);
         return phone == null ? null : users.get(phone);
     }
+
+    // ---- ETC cards (AnnulRoutes), companies and their cars (CompanyRoutes), pass records and invoices (PassRoutes) ----
+
+    public static class EtcCard {
+        public String faceCardNum;
+        /** the OBU's, "" when the card has none */
+        public String serialNumber = "";
+        public String name;
+        public String tel;
+        public String vehiclePlate;
+        public String vehiclePlateColor;
+        public boolean cancelled;
+    }
+
+    public static class Company {
+        public String companyId;
+        /** "" at the top */
+        public String parentId = "";
+        public String companyName;
+        public int companyType;
+        public int productType;
+        public String contactsPerson = "";
+        public String contactsPhone = "";
+        public String createTime = "";
+        public String companyAddress = "";
+        public String depositAmount = "0";
+        public long seriousWarning;
+    }
+
+    public static class CompanyCar {
+        public String carId;
+        public String companyId;
+        public String plate;
+        public int plateColor;
+        public String carTypeDesc = "客车";
+        /** "" when no ETC was applied for */
+        public String marketOrderID = "";
+        /** -1 to sign the bank account, 0 to enter the ETC info, 1 to pay the deposit, later steps above */
+        public int appProgress = -1;
+        public String deliveryName = "";
+        public String deliverySerial = "";
+        /** who receives the devices: JSON with addr, name, tel, or "" */
+        public String deliveryInfo = "";
+    }
+
+    public static class PassRecord {
+        public String listNo;
+        public String vehPlate;
+        public String cardId;
+        /** yyyy-MM-dd HH:mm:ss */
+        public String enTime;
+        public String enstationName;
+        public String exTime;
+        public String exstationName;
+        public String batchNo;
+        /** fen */
+        public long fee;
+    }
+
+    public static class InvoiceTitle {
+        public String id;
+        public String companyId;
+        public String invoiceTitle;
+    }
+
+    public static class InvoiceRequest {
+        public String listNo;
+        public String invoiceTitleId;
+        public int requestInvoiceType;
+        /** the record's waybillStatus: 1 applied, 3 issued */
+        public int state = 1;
+    }
+
+    public final java.util.List<EtcCard> etcCards = new java.util.ArrayList<>();
+    /** by companyId */
+    public final Map<String, Company> companies = new LinkedHashMap<>();
+    /** by carId */
+    public final Map<String, CompanyCar> companyCars = new LinkedHashMap<>();
+    public final java.util.List<PassRecord> passRecords = new java.util.ArrayList<>();
+    public final java.util.List<InvoiceTitle> invoiceTitles = new java.util.ArrayList<>();
+    /** by the record's listNo */
+    public final Map<String, InvoiceRequest> invoiceRequests = new LinkedHashMap<>();
 }
