@@ -68,6 +68,7 @@ public class CarListFragment extends DyBasePagerRecycler implements View.OnClick
         {
 
         }else{
+            dyTitleWhite.setShowIcon(true, true);
             dyTitleWhite.setSetIconRightTxtLeft(0,"添加车辆");
         }
         dyTitleWhite.setClickTitleListener(new DyTitleClick() {

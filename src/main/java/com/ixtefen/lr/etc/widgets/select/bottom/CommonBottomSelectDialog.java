@@ -36,7 +36,7 @@ public class CommonBottomSelectDialog extends Dialog {
     /**
      * @param showOperate false hides the cancel/confirm buttons, for a list that is only read
      */
-    public CommonBottomSelectDialog(Context context, ISelectViewListener listener, CommonBottomSelectAdaptor adaptor,
+    public CommonBottomSelectDialog(Context context, ISelectViewListener listener, final CommonBottomSelectAdaptor adaptor,
                                     String title, boolean showOperate) {
         super(context, R.style.Dialog_Dy_bottom);
         mListener = listener;
@@ -47,6 +47,15 @@ public class CommonBottomSelectDialog extends Dialog {
         mRecyclerView = (RecyclerView) view.findViewById(R.id.bottom_select_list);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         mRecyclerView.setAdapter(adaptor);
+        // Rows that arrive after the status was set (a list loaded from the server) show the list.
+        adaptor.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                if (adaptor.getItemCount() > 0) {
+                    showStatus(3);
+                }
+            }
+        });
         view.findViewById(R.id.bottom_select_operate).setVisibility(showOperate ? View.VISIBLE : View.GONE);
         view.findViewById(R.id.bottom_select_close).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,0 +1,226 @@
+package com.ixtefen.lr.etc.module.company;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.dy.util.SharePreferenceUtil;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ixtefen.lr.etc.Host;
+import com.ixtefen.lr.etc.R;
+import com.ixtefen.lr.etc.base.DyBaseActivityVp;
+import com.ixtefen.lr.etc.module.company.car.CarManageActivity;
+import com.ixtefen.lr.etc.module.company.manager.CompanyManageActivity;
+import com.ixtefen.lr.etc.module.run_through.sign_bank.ActivityDepositStatus;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.server.EtcServer;
+import standin.server.Store;
+
+/** 公司管理 and 车辆管理: the company tree, a company's detail, its cars, adding one, a car's next step. */
+@RunWith(RobolectricTestRunner.class)
+public class CompanyJobsTest {
+    private EtcServer server;
+    private Store.Company top;
+    private Store.Company agent;
+    private Store.Company fleet;
+
+    @Before
+    public void phone() {
+        Host.freshProcess();
+        Host.grantPhone();
+        server = Host.server();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** A user of the given company type logged in, heading a small company tree. */
+    private void logIn(String companyType) {
+        Store.User u = server.store.addUser("13900002222", "李四", "pass123", companyType, "2");
+        SharePreferenceUtil.setPersonal("U_TOKEN", server.store.login(u));
+        SharePreferenceUtil.setPersonal("loginUserCpyId", u.companyId);
+        SharePreferenceUtil.setPersonal("loginCompanyType", companyType);
+        top = company(u.companyId, "", "龙江合作商", 2);
+        agent = company("C-agent", top.companyId, "哈尔滨代理点", 3);
+        company("C-outlet", agent.companyId, "道里网点", 3);
+        fleet = company("C-fleet", top.companyId, "大庆物流公司", 4);
+        fleet.contactsPerson = "王经理";
+        fleet.contactsPhone = "13500005555";
+        fleet.companyAddress = "大庆市让胡路区";
+        fleet.depositAmount = "200";
+    }
+
+    private Store.Company company(String id, String parent, String name, int type) {
+        Store.Company c = new Store.Company();
+        c.companyId = id;
+        c.parentId = parent;
+        c.companyName = name;
+        c.companyType = type;
+        c.productType = 2;
+        server.store.companies.put(id, c);
+        return c;
+    }
+
+    private Store.CompanyCar car(Store.Company owner, String plate, int progress, String order) {
+        Store.CompanyCar c = new Store.CompanyCar();
+        c.carId = server.store.newId("CAR");
+        c.companyId = owner.companyId;
+        c.plate = plate;
+        c.appProgress = progress;
+        c.marketOrderID = order;
+        server.store.companyCars.put(c.carId, c);
+        return c;
+    }
+
+    private static <T extends DyBaseActivityVp> T start(Class<T> type) {
+        Intent intent = new Intent(Host.app(), type).putExtras(new Bundle());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static View page(DyBaseActivityVp a, int index) {
+        return a.getListPages().get(index).getView();
+    }
+
+    private static int current(DyBaseActivityVp a) {
+        return ((ViewPager) a.findViewById(R.id.dy_base_vp)).getCurrentItem();
+    }
+
+    private static void awaitText(View root, String text) {
+        Host.await(() -> Host.withText(root, text) != null);
+    }
+
+    /** A tap on the text: the view under it that takes clicks gets it. */
+    private static void tap(View root, String text) {
+        View v = Host.withText(root, text);
+        if (v == null) {
+            throw new AssertionError("no view shows \"" + text + "\"\n" + Host.tree(root));
+        }
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        Host.idle(300);
+    }
+
+    private static void typePlate(String plate) {
+        View keys = Host.dialog().getWindow().getDecorView();
+        for (int i = 0; i < plate.length(); i++) {
+            Host.click(keys, plate.substring(i, i + 1));
+        }
+        Host.click(keys, "完成");
+    }
+
+    @Test
+    public void browsesTheCompanyTreeAndOpensACompanysDetail() {
+        logIn("2");
+        CompanyManageActivity manage = start(CompanyManageActivity.class);
+        View list = page(manage, 0);
+        awaitText(list, "大庆物流公司");
+        assertNotNull(Host.withText(list, "代理点"));
+        assertNull(Host.withText(list, "道里网点"));
+
+        // a company opens its own companies
+        tap(list, "哈尔滨代理点");
+        assertEquals(1, current(manage));
+        awaitText(page(manage, 1), "道里网点");
+        manage.onBackPressed();
+        assertEquals(0, current(manage));
+
+        // its 详情 button opens the detail
+        View row = (View) Host.withText(list, "大庆物流公司").getParent().getParent();
+        row.findViewById(R.id.org_detail).performClick();
+        Host.idle(300);
+        assertEquals(2, current(manage));
+        View detail = page(manage, 2);
+        awaitText(detail, "王经理");
+        for (String shown : new String[]{"公司", "13500005555", "大庆市让胡路区", "200元"}) {
+            assertNotNull(shown, Host.withText(detail, shown));
+        }
+    }
+
+    @Test
+    public void listsCarsByCompanyAndAddsOneToThePickedCompany() {
+        logIn("2");
+        car(top, "黑A10001", -1, "");
+        car(fleet, "黑E11111", -1, "");
+        CarManageActivity cars = start(CarManageActivity.class);
+        View list = page(cars, 0);
+        awaitText(list, "黑A10001");
+        assertNull(Host.withText(list, "黑E11111"));
+
+        // pick 大庆物流公司 in the company tree
+        tap(list, "选择公司 ›");
+        Host.idle(1100);
+        View tree = Host.dialog().getWindow().getDecorView();
+        awaitText(tree, "大庆物流公司");
+        tap(tree, "大庆物流公司");
+        tap(tree, "确定");
+        awaitText(list, "黑E11111");
+        assertNull(Host.withText(list, "黑A10001"));
+
+        // add a car: it goes to the picked company
+        tap(list, "添加车辆");
+        View add = page(cars, 1);
+        add.findViewById(R.id.tvCarPlate).performClick();
+        Host.idle(300);
+        typePlate("黑E22222");
+        add.findViewById(R.id.plateColorLinear).performClick();
+        Host.idle(300);
+        View colors = Host.dialog().getWindow().getDecorView();
+        tap(colors, "黄");
+        tap(colors, "确定");
+        tap(add, "保存");
+        tap(Host.dialog().getWindow().getDecorView(), "确认提交");
+        awaitText(list, "黑E22222");
+        assertEquals(0, current(cars));
+        Store.CompanyCar added = server.store.companyCars.values().stream()
+                .filter(c -> c.plate.equals("黑E22222")).findFirst().get();
+        assertEquals(fleet.companyId, added.companyId);
+        assertEquals(1, added.plateColor);
+    }
+
+    @Test
+    public void aCarGoesOnToItsDepositOrShowsItsDetail() {
+        logIn("6");
+        Store.CompanyCar paying = car(top, "黑B00001", 1, "M-1");
+        Store.CompanyCar sent = car(top, "黑B00002", 3, "M-2");
+        sent.deliveryName = "顺丰速运";
+        sent.deliverySerial = "SF1234567890";
+        sent.deliveryInfo = "{\"addr\":\"哈尔滨市南岗区\",\"name\":\"赵六\",\"tel\":\"13700007777\"}";
+        CarManageActivity cars = start(CarManageActivity.class);
+        View list = page(cars, 0);
+        awaitText(list, "黑B00001");
+
+        tap(list, "黑B00001");
+        Host.await(() -> shadowOf(cars).peekNextStartedActivity() != null);
+        Intent deposit = shadowOf(cars).getNextStartedActivity();
+        assertEquals(ActivityDepositStatus.class.getName(), deposit.getComponent().getClassName());
+        assertEquals("M-1", deposit.getStringExtra("marketID"));
+        assertEquals(paying.carId, deposit.getStringExtra("carID"));
+        assertEquals("黑B00001", deposit.getStringExtra("vehiclePlate"));
+        assertEquals("蓝色", deposit.getStringExtra("vehiclePlateColor"));
+
+        tap(list, "黑B00002");
+        Host.await(() -> current(cars) == 1);
+        View detail = page(cars, 1);
+        awaitText(detail, "SF1234567890");
+        for (String shown : new String[]{"黑B00002", "蓝色", "顺丰速运", "赵六", "13700007777", "哈尔滨市南岗区"}) {
+            assertNotNull(shown, Host.withText(detail, shown));
+        }
+    }
+}
