@@ -17,6 +17,7 @@ import com.ixtefen.lr.etc.R;
 import com.ixtefen.lr.etc.base.DyBaseActivityVp;
 import com.ixtefen.lr.etc.module.company.car.CarManageActivity;
 import com.ixtefen.lr.etc.module.company.manager.CompanyManageActivity;
+import com.ixtefen.lr.etc.module.run_through.apply.ActivityThroghInfoWithDeposit;
 import com.ixtefen.lr.etc.module.run_through.sign_bank.ActivityDepositStatus;
 
 import org.junit.After;
@@ -101,7 +102,11 @@ public class CompanyJobsTest {
     }
 
     private static void awaitText(View root, String text) {
-        Host.await(() -> Host.withText(root, text) != null);
+        try {
+            Host.await(() -> Host.withText(root, text) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("no \"" + text + "\" in\n" + Host.tree(root));
+        }
     }
 
     /** A tap on the text: the view under it that takes clicks gets it. */
@@ -195,9 +200,10 @@ public class CompanyJobsTest {
     }
 
     @Test
-    public void aCarGoesOnToItsDepositOrShowsItsDetail() {
+    public void aCarGoesOnToItsDepositOrItsEtcInfoOrShowsItsDetail() {
         logIn("6");
         Store.CompanyCar paying = car(top, "黑B00001", 1, "M-1");
+        Store.CompanyCar applying = car(top, "黑B00003", 0, "M-3");
         Store.CompanyCar sent = car(top, "黑B00002", 3, "M-2");
         sent.deliveryName = "顺丰速运";
         sent.deliverySerial = "SF1234567890";
@@ -214,6 +220,16 @@ public class CompanyJobsTest {
         assertEquals(paying.carId, deposit.getStringExtra("carID"));
         assertEquals("黑B00001", deposit.getStringExtra("vehiclePlate"));
         assertEquals("蓝色", deposit.getStringExtra("vehiclePlateColor"));
+
+        SharePreferenceUtil.setPersonal("customerIDType", "0");
+        tap(list, "黑B00003");
+        Host.await(() -> shadowOf(cars).peekNextStartedActivity() != null);
+        Intent info = shadowOf(cars).getNextStartedActivity();
+        assertEquals(ActivityThroghInfoWithDeposit.class.getName(), info.getComponent().getClassName());
+        assertEquals("黑B00003", info.getStringExtra("vehiclePlate"));
+        assertEquals("M-3", info.getStringExtra("marketID"));
+        assertEquals(applying.carId, info.getStringExtra("carID"));
+        assertEquals("0", info.getStringExtra("marketOrderUserStatus"));
 
         tap(list, "黑B00002");
         Host.await(() -> current(cars) == 1);
