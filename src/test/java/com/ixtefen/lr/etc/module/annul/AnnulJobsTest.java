@@ -2,7 +2,6 @@ package com.ixtefen.lr.etc.module.annul;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -63,7 +62,7 @@ public class AnnulJobsTest {
     }
 
     /** A tap on the text: the view under it that takes clicks gets it. */
-    static void tap(View root, String text) {
+    private static void tap(View root, String text) {
         View v = Host.withText(root, text);
         while (v != null && !v.hasOnClickListeners()) {
             v = (View) v.getParent();
@@ -119,6 +118,6 @@ public class AnnulJobsTest {
         checkVehicle("黑A99999");
         Host.await(() -> Host.withText(Host.dialog().getWindow().getDecorView(), "该车牌未发行ETC") != null);
         assertFalse(card.cancelled);
-        assertNotNull(page(AnnulActivityCheckFragment.class));
+        assertFalse(server.calls.contains("phone/infoChange/canceledInfo"));
     }
 }

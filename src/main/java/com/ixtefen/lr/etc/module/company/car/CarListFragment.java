@@ -139,9 +139,9 @@ public class CarListFragment extends DyBasePagerRecycler implements View.OnClick
         mCompanySelectDialog.show();
         // status 1: loading, 2: empty, 3: content
         mCompanySelectDialog.showStatus(1);
-        // The company query is started one second after the dialog opens. The status is set right
-        // after the call returns, so it reflects mCompanyList before the asynchronous reply unless
-        // the reply has already arrived.
+        // The company query is started one second after the dialog opens. The status set right
+        // after the call reflects mCompanyList before the asynchronous reply; the dialog shows the
+        // list when the reply's rows arrive.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
