@@ -68,6 +68,9 @@ public class EtcServer {
         AccountBookRoutes.install(this);
         UnionPayRoutes.install(this);
         MessageRoutes.install(this);
+        AnnulRoutes.install(this);
+        CompanyRoutes.install(this);
+        PassRoutes.install(this);
     }
 
     public void route(String path, Function<Req, Object> handler) {
