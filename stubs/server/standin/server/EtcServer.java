@@ -32,6 +32,8 @@ public class EtcServer {
         public final String path;
         public final Map<String, String> params;
         public final String body;
+        /** the files of a multipart body, by part name (bytes as uploaded) */
+        public final Map<String, byte[]> files = new LinkedHashMap<>();
 
         Req(String path, Map<String, String> params, String body) {
             this.path = path;
@@ -62,6 +64,8 @@ public class EtcServer {
     public EtcServer() {
         AccountRoutes.install(this);
         ChannelRoutes.install(this);
+        ApplyRoutes.install(this);
+        OcrRoutes.install(this);
     }
 
     public void route(String path, Function<Req, Object> handler) {
@@ -88,8 +92,10 @@ public class EtcServer {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
-        String body = read(ex.getRequestBody());
+        byte[] raw = read(ex.getRequestBody());
+        String body = new String(raw, StandardCharsets.UTF_8);
         Map<String, String> params = new LinkedHashMap<>();
+        Map<String, byte[]> files = new LinkedHashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), params);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
@@ -98,6 +104,8 @@ public class EtcServer {
             for (Map.Entry<String, Object> e : JSON.parseObject(body).entrySet()) {
                 params.put(e.getKey(), e.getValue() == null ? null : String.valueOf(e.getValue()));
             }
+        } else if (type != null && type.startsWith("multipart/form-data")) {
+            parseMultipart(raw, type.replaceFirst(".*boundary=", ""), params, files);
         }
         calls.add(path);
         Function<Req, Object> handler = routes.get(path);
@@ -109,7 +117,9 @@ public class EtcServer {
         } else {
             Object result;
             synchronized (store) {
-                result = handler.apply(new Req(path, params, body));
+                Req req = new Req(path, params, body);
+                req.files.putAll(files);
+                result = handler.apply(req);
             }
             out = result instanceof String ? (String) result : JSON.toJSONString(result);
         }
@@ -121,14 +131,42 @@ public class EtcServer {
         }
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         int n;
         while ((n = in.read(buf)) > 0) {
             bos.write(buf, 0, n);
         }
-        return new String(bos.toByteArray(), StandardCharsets.UTF_8);
+        return bos.toByteArray();
+    }
+
+    /** Parts of a multipart/form-data body: files (parts with a filename) and text fields. */
+    private static void parseMultipart(byte[] raw, String boundary, Map<String, String> params,
+                                       Map<String, byte[]> files) {
+        // ISO-8859-1 keeps one char per byte, so indexes into the text are indexes into raw
+        String text = new String(raw, StandardCharsets.ISO_8859_1);
+        String delimiter = "--" + boundary;
+        int start = text.indexOf(delimiter);
+        while (start >= 0) {
+            int headStart = start + delimiter.length() + 2;
+            int headEnd = text.indexOf("\r\n\r\n", headStart);
+            int next = text.indexOf("\r\n" + delimiter, headStart);
+            if (headEnd < 0 || next < 0) {
+                return;
+            }
+            String head = new String(raw, headStart, headEnd - headStart, StandardCharsets.UTF_8);
+            byte[] content = java.util.Arrays.copyOfRange(raw, headEnd + 4, next);
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            if (name.find()) {
+                if (head.contains("filename=")) {
+                    files.put(name.group(1), content);
+                } else {
+                    params.put(name.group(1), new String(content, StandardCharsets.UTF_8));
+                }
+            }
+            start = next + 2;
+        }
     }
 
     private static void parseForm(String s, Map<String, String> into) {

@@ -2,27 +2,18 @@ package android.dy.picture;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,7 +21,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * 拍照/相册选图:底部选择框、相机权限申请、结果处理。
+ * 拍照/相册选图:底部选择框(DialogChoosePreview)、相机权限申请、结果处理。
  * 图片压缩后存入缓存目录,通过 PhonePicListener 回调(returnPicType, 文件路径);
  * 失败或权限被拒回调(0, 提示信息)。
  * 权限/页面结果由宿主 Activity 转给调用页面,再交给本类的 onRequestPermissionsResult/onActivityResult。
@@ -43,8 +34,7 @@ public class PhoneCameraUtil {
 
     private final Context mContext;
     private final Activity mActivity;
-    private Dialog mDialog;
-    private TextView mTitle;
+    private DialogChoosePreview mDialog;
     private Uri mCameraUri;
     private int returnPicType = 1;
 
@@ -58,58 +48,17 @@ public class PhoneCameraUtil {
     }
 
     /**
-     * 创建选择框:标题、拍照(tag "camera")、相册(tag "PhotoAlbum")、取消(无tag),点击都交给 listener
+     * 创建选择框(DialogChoosePreview):拍照(tag "camera")、相册(tag "PhotoAlbum")、取消(tag "cancel"),
+     * 点击都交给 listener
      */
     public void dialogInit(View.OnClickListener listener) {
-        float dp = mContext.getResources().getDisplayMetrics().density;
-        LinearLayout root = new LinearLayout(mContext);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-
-        mTitle = item("", 14, 0xFF999999, dp);
-        root.addView(mTitle);
-        TextView camera = item("拍照", 16, 0xFF333333, dp);
-        camera.setTag("camera");
-        camera.setOnClickListener(listener);
-        root.addView(camera);
-        TextView album = item("从相册选择", 16, 0xFF333333, dp);
-        album.setTag("PhotoAlbum");
-        album.setOnClickListener(listener);
-        root.addView(album);
-        TextView cancel = item("取消", 16, 0xFF333333, dp);
-        cancel.setOnClickListener(listener);
-        LinearLayout.LayoutParams cancelLp = new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        cancelLp.topMargin = (int) (8 * dp);
-        root.addView(cancel, cancelLp);
-
-        mDialog = new Dialog(mContext);
-        mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        mDialog.setContentView(root);
-        mDialog.setCanceledOnTouchOutside(true);
-        Window window = mDialog.getWindow();
-        if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            window.setGravity(Gravity.BOTTOM);
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
+        mDialog = new DialogChoosePreview(mContext, listener);
     }
 
-    private TextView item(String text, int sp, int color, float dp) {
-        TextView tv = new TextView(mContext);
-        tv.setText(text);
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
-        tv.setTextColor(color);
-        tv.setGravity(Gravity.CENTER);
-        tv.setBackgroundColor(Color.WHITE);
-        int pad = (int) (14 * dp);
-        tv.setPadding(pad, pad, pad, pad);
-        return tv;
-    }
-
+    /**
+     * 显示选择框;title 为所选图片的说明,选择框不显示标题
+     */
     public void dialogShow(String title) {
-        mTitle.setText(title);
-        mTitle.setVisibility(title == null || title.isEmpty() ? View.GONE : View.VISIBLE);
         mDialog.show();
     }
 

@@ -75,11 +75,12 @@ public final class Host {
         }
     }
 
-    /** Starts the backend's stand-in on a free loopback port and points the app's setting at it. */
+    /** Starts the backend's stand-in on a free loopback port and points the app's settings (backend, OCR) at it. */
     public static standin.server.EtcServer server() {
         try {
             standin.server.EtcServer server = new standin.server.EtcServer().start();
             android.dy.Config.BASE_URL = server.url();
+            android.dy.Config.BAIDU_OCR_URL = server.url();
             return server;
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
@@ -104,9 +105,11 @@ public final class Host {
         return next(enter);
     }
 
-    /** The text of the latest toast, or null. */
+    /** The text of the latest toast (a plain one or one with its own view, as ToastUtils.msg), or null. */
     public static String toast() {
-        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        android.widget.Toast latest = org.robolectric.shadows.ShadowToast.getLatestToast();
+        TextView own = latest == null || latest.getView() == null ? null : find(latest.getView(), TextView.class);
+        return own != null ? own.getText().toString() : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
     /** What a phone's user grants: location (with GPS on), camera, storage. */
