@@ -33,26 +33,31 @@ final class ApplyRoutes {
     static void install(EtcServer s) {
         Store db = s.store;
         s.route("phone/card/open/cardCheck", r -> {
+            // the application form sends the owner's id with the vehicle; other screens check the vehicle alone
             User u = db.byToken(r.get("token"));
             if (u == null) {
                 return EtcServer.sussFail("登录已失效");
             }
+            boolean withOwner = !r.get("idNum").isEmpty();
             String error = checkVehicle(r);
-            if (error == null) {
+            if (error == null && withOwner) {
                 error = checkId(r.get("idType"), r.get("idNum"));
             }
             if (error != null) {
                 return EtcServer.sussFail(error);
             }
             Application a = db.applicationByPlate(r.get("vehiclePlate"), r.get("vehiclePlateColor"));
-            if (a != null && !a.idNum.equals(r.get("idNum"))) {
+            if (a != null && withOwner && !a.idNum.equals(r.get("idNum"))) {
                 return EtcServer.sussFail("该车辆已由其他用户申办");
             }
             if (a != null && "vehicle".equals(a.state)) {
                 return EtcServer.suss("1000008", "车辆信息已完善", ids(a));
             }
             if (a != null && !"checked".equals(a.state) && !"owner".equals(a.state)) {
-                return EtcServer.sussFail("该车辆已发行ETC");
+                return EtcServer.suss("1031007", "此车辆已发行ETC卡", ids(a));
+            }
+            if (a == null && !withOwner) {
+                return EtcServer.suss("1000000", "车辆未办理ETC", new JSONObject());
             }
             if (a == null) {
                 a = new Application();
@@ -64,7 +69,9 @@ final class ApplyRoutes {
                 a.userId = u.userId;
                 db.applications.put(a.activeOrderId, a);
             }
-            a.department = r.get("department");
+            if (withOwner) {
+                a.department = r.get("department");
+            }
             return EtcServer.suss("1000000", "车辆检测通过", ids(a));
         });
         s.route("phone/card/open/userCheck", r -> {

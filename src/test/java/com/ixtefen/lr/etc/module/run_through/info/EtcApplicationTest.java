@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.dy.util.SharePreferenceUtil;
+import android.dy.widget.wheel.WheelView;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import com.ixtefen.lr.etc.Host;
 import com.ixtefen.lr.etc.R;
 import com.ixtefen.lr.etc.base.transmission.FastBleService;
+import com.ixtefen.lr.etc.module.authenticate.ActivityAgentGroupInfo;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import standin.server.EtcServer;
 import standin.server.Store;
@@ -224,6 +227,110 @@ public class EtcApplicationTest {
         assertEquals("1", a.vehicle.get("vehicleType"));
         assertEquals("5", a.vehicle.get("vehicleWeightLimits"));
         for (String photo : new String[]{"idFront", "idBack", "license"}) {
+            byte[] bytes = server.store.pictures.get(a.pictures.get(photo));
+            assertTrue(photo, bytes.length > 100 && bytes[0] == (byte) 0xFF && bytes[1] == (byte) 0xD8);
+        }
+    }
+
+    @Test
+    public void organisationOwnerGetsItsAgentAndATruckWithItsTransportPermit() throws Exception {
+        screen = Robolectric.buildActivity(ActivityThroughInfo.class,
+                new Intent(Host.app(), ActivityThroughInfo.class)).setup().get();
+        View check = page(0);
+        tap(check, R.id.tvCarPlate);
+        for (String key : new String[]{"黑", "B", "5", "4", "3", "2", "1", "完成"}) {
+            Host.click(dialog(), key);
+        }
+        tap(check, R.id.plateColorLinear);
+        Host.click(dialog(), "黄");
+        Host.click(dialog(), "确定");
+        tap(check, R.id.tvCardType);
+        ((WheelView) dialog().findViewById(R.id.in_win_wheel)).setCurrentItem(5);
+        Host.click(dialog(), "确定");
+        type(check, R.id.edtCardNo, "91230100MA1B2C3D4E");
+        type(check, R.id.edtDepartment, "运输部");
+        Host.click(check, "我已阅读并同意");
+        Host.click(check, "下一步");
+        Host.click(dialog(), "确认提交");
+        Host.await(() -> page(1).isShown());
+
+        // the organisation: its details and its business licence
+        View owner = page(1);
+        type(owner, R.id.edtRealName, "哈尔滨快运有限公司");
+        type(owner, R.id.edtMobile, "13900002222");
+        type(owner, R.id.edtAddress, "哈尔滨市道里区2号");
+        type(owner, R.id.edtInvoiceUnit, "哈尔滨快运有限公司");
+        type(owner, R.id.edtFixTel, "045188886666");
+        tap(owner, R.id.tvCompanyType);
+        ((WheelView) dialog().findViewById(R.id.in_win_wheel)).setCurrentItem(4);
+        Host.click(dialog(), "确定");
+        type(owner, R.id.edtCompanyTax, "91230100MA1B2C3D4E");
+        pickFromAlbum(owner, R.id.ivIdFront, 0xFF6633CC);
+        Host.click(owner, "下一步");
+        Host.click(dialog(), "确认提交");
+
+        // the department has no agent yet: the agent page opens; a wrong mobile number is caught on the phone
+        Host.click(awaitDialog("您申请的单位部门/机构暂无经办人信息,是否前往添加经办人信息"), "添加");
+        ShadowActivity.IntentForResult forAgent = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(2031, forAgent.requestCode);
+        ActivityAgentGroupInfo agent = Robolectric.buildActivity(ActivityAgentGroupInfo.class, forAgent.intent).setup().get();
+        View agentPage = agent.getWindow().getDecorView();
+        tap(agentPage, R.id.tvAgentIdType);
+        Host.click(Host.dialog().getWindow().getDecorView(), "确定");
+        type(agentPage, R.id.edtAgentIdNum, "230102198506120040");
+        type(agentPage, R.id.edtAgentName, "李四");
+        type(agentPage, R.id.edtAgentTel, "1390000333");
+        Host.click(agentPage, "保存经办人信息");
+        assertNotNull(Host.withText(Host.dialog().getWindow().getDecorView(), "手机号码信息有误,请核对"));
+        assertFalse(server.calls.contains("phone/card/open/agentInfoPost"));
+        Host.click(Host.dialog().getWindow().getDecorView(), "知道了");
+        type(agentPage, R.id.edtAgentTel, "13900003333");
+        Host.click(agentPage, "保存经办人信息");
+        Host.await(() -> Host.dialog() != null && Host.withText(Host.dialog().getWindow().getDecorView(), "经办人信息保存成功") != null);
+        Host.click(Host.dialog().getWindow().getDecorView(), "知道了");
+        assertTrue(agent.isFinishing());
+        shadowOf(screen).receiveResult(forAgent.intent, shadowOf(agent).getResultCode(), null);
+
+        // the truck, with its road transport permit (uploaded at once) and both licence pages
+        View car = page(2);
+        Host.click(car, "货车(有道路运输证)");
+        tap(car, R.id.scope_bussiness);
+        Host.click(dialog(), "专用集装箱运输");
+        Host.click(dialog(), "确定");
+        pickFromAlbum(car, R.id.ivTransportPicData, 0xFF999999);
+        Host.await(() -> server.calls.contains("upload"));
+        pickFromAlbum(car, R.id.ivPicData, 0xFFCC3333);
+        pickFromAlbum(car, R.id.ivPicBackData, 0xFFCCCC33);
+        type(car, R.id.edtVehicleSpecificInformation, "解放牌CA1160");
+        type(car, R.id.edtLicenseVehicle, "重型厢式货车");
+        type(car, R.id.edtVehicleWeightLimits, "8000");
+        type(car, R.id.edtMaintenanceMass, "5000");
+        type(car, R.id.edtTotalMass, "13000");
+        type(car, R.id.edtVehicleAxles, "2");
+        type(car, R.id.edtVehicleLong, "8500");
+        type(car, R.id.edtVehicleWidth, "2500");
+        type(car, R.id.edtVehicleHeight, "3600");
+        type(car, R.id.edtVehicleEngineNumber, "CA6DF3200");
+        type(car, R.id.edtVin, "LFWAD1R3XA100123");
+        for (int id : new int[]{R.id.tvLicenseRegisterDate, R.id.tvLicenseIssueDate}) {
+            tap(car, id);
+            ((DatePickerDialog) Host.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Host.idle(300);
+        }
+        Host.click(car, "提交车辆信息");
+        Host.click(dialog(), "确认提交");
+        Host.click(awaitDialog("车辆信息已提交"), "知道了");
+        assertTrue(screen.isFinishing());
+
+        Store.Application a = server.store.applicationByPlate("黑B54321", "1");
+        assertEquals("vehicle", a.state);
+        assertEquals("哈尔滨快运有限公司", a.owner.name);
+        assertEquals("91230100MA1B2C3D4E", a.ownerInfo.get("taxpayerCode"));
+        assertEquals("5", a.ownerInfo.get("companyType"));
+        assertEquals("13900003333", server.store.agents.get("5/91230100MA1B2C3D4E/运输部").get("agentTel"));
+        assertEquals("2", a.vehicle.get("vehicleType"));
+        assertEquals("24", a.vehicle.get("cardUserType"));
+        for (String photo : new String[]{"proxy", "transport", "license"}) {
             byte[] bytes = server.store.pictures.get(a.pictures.get(photo));
             assertTrue(photo, bytes.length > 100 && bytes[0] == (byte) 0xFF && bytes[1] == (byte) 0xD8);
         }
