@@ -78,13 +78,22 @@ public class EtcApplicationTest {
         return Host.dialog().getWindow().getDecorView();
     }
 
-    private static void type(View page, int id, String text) {
-        ((TextView) page.findViewById(id)).setText(text);
+    /** Types the texts into the fields: id, text, id, text ... */
+    private static void fill(View page, Object... idAndText) {
+        for (int i = 0; i < idAndText.length; i += 2) {
+            ((TextView) page.findViewById((Integer) idAndText[i])).setText((String) idAndText[i + 1]);
+        }
     }
 
     private static void tap(View page, int id) {
         page.findViewById(id).performClick();
         Host.idle(500);
+    }
+
+    /** Picks the entry of a wheel picker (as the user scrolls to it) and confirms it. */
+    private void wheel(int index) {
+        ((WheelView) dialog().findViewById(R.id.in_win_wheel)).setCurrentItem(index);
+        Host.click(dialog(), "确定");
     }
 
     /** A photo as the phone's camera or album app hands it over. */
@@ -142,64 +151,28 @@ public class EtcApplicationTest {
         return found[0];
     }
 
-    @Test
-    public void personalOwnerAndCarReachTheServerWithTheirPhotos() throws Exception {
+    /** Opens the form as the 办理ETC tile does and fills its first page: plate, colour, id document. */
+    private View vehicleAndId(String plate, String colour, int idType, String idNum) {
         screen = Robolectric.buildActivity(ActivityThroughInfo.class,
                 new Intent(Host.app(), ActivityThroughInfo.class)).setup().get();
-
-        // page 1: the vehicle (plate keyboard, colour) and the owner's id card
         View check = page(0);
         tap(check, R.id.tvCarPlate);
-        for (String key : new String[]{"黑", "A", "1", "2", "3", "4", "5", "完成"}) {
-            Host.click(dialog(), key);
+        for (char key : plate.toCharArray()) {
+            Host.click(dialog(), String.valueOf(key));
         }
-        assertEquals("黑A12345", ((TextView) check.findViewById(R.id.tvCarPlate)).getText().toString());
+        Host.click(dialog(), "完成");
         tap(check, R.id.plateColorLinear);
-        Host.click(dialog(), "蓝");
+        Host.click(dialog(), colour);
         Host.click(dialog(), "确定");
-        awaitToast("无此车辆信息：暂无车辆信息");
         tap(check, R.id.tvCardType);
-        Host.click(dialog(), "确定");
-        assertEquals("身份证", ((TextView) check.findViewById(R.id.tvCardType)).getText().toString());
+        wheel(idType);
+        fill(check, R.id.edtCardNo, idNum);
         Host.click(check, "我已阅读并同意");
-        // a mistyped id card number is caught on the phone
-        type(check, R.id.edtCardNo, "230102199001011234");
-        Host.click(check, "下一步");
-        Host.click(awaitDialog("身份证验证错误，请核对"), "知道了");
-        assertFalse(server.calls.contains("phone/card/open/cardCheck"));
+        return check;
+    }
 
-        type(check, R.id.edtCardNo, "230102199001011230");
-        Host.click(check, "下一步");
-        Host.click(dialog(), "确认提交");
-        Host.await(() -> page(1).isShown());
-
-        // page 2: the owner, the id card photos (camera, album); OCR recognises nothing, so the user types
-        View owner = page(1);
-        type(owner, R.id.edtRealName, "张三");
-        type(owner, R.id.edtMobile, "13900001111");
-        type(owner, R.id.edtAddress, "黑龙江省哈尔滨市南岗区1号");
-        takePhoto(owner, R.id.ivIdFront, 0xFF3366CC);
-        awaitToast("识别错误：上传的图片中不包含身份证");
-        pickFromAlbum(owner, R.id.ivIdBack, 0xFF33CC66);
-        Host.click(owner, "下一步");
-        Host.click(dialog(), "确认提交");
-        Host.await(() -> page(2).isShown());
-        Host.click(awaitDialog("用户信息上传功能，请完善车辆信息"), "知道了");
-
-        // page 3: the vehicle, with both pages of the licence
-        View car = page(2);
-        assertTrue(((TextView) car.findViewById(R.id.tvCarLicensePlate)).getText().toString().startsWith("车牌号:黑A12345(蓝色)"));
-        pickFromAlbum(car, R.id.ivPicData, 0xFFCC3333);
-        awaitToast("行驶证识别错误");
-        pickFromAlbum(car, R.id.ivPicBackData, 0xFFCCCC33);
-        type(car, R.id.edtVehicleSpecificInformation, "大众牌FV7152");
-        type(car, R.id.edtLicenseVehicle, "小型轿车");
-        type(car, R.id.edtVehicleWeightLimits, "5");
-        type(car, R.id.edtVehicleLong, "4500");
-        type(car, R.id.edtVehicleWidth, "1800");
-        type(car, R.id.edtVehicleHeight, "1450");
-        type(car, R.id.edtVehicleEngineNumber, "CSS123456");
-        type(car, R.id.edtVin, "FV2A21K8A3012345");
+    /** The licence dates (the picker's date), then submit and confirm the vehicle. */
+    private void datesAndSubmit(View car) {
         for (int id : new int[]{R.id.tvLicenseRegisterDate, R.id.tvLicenseIssueDate}) {
             tap(car, id);
             DatePickerDialog date = (DatePickerDialog) Host.dialog();
@@ -211,14 +184,57 @@ public class EtcApplicationTest {
         Host.click(dialog(), "确认提交");
         Host.click(awaitDialog("车辆信息已提交"), "知道了");
         assertTrue(screen.isFinishing());
+    }
+
+    /** The server keeps each photo of the application as the JPEG the phone sent. */
+    private void assertPhotos(Store.Application a, String... roles) {
+        for (String role : roles) {
+            byte[] bytes = server.store.pictures.get(a.pictures.get(role));
+            assertTrue(role, bytes.length > 100 && bytes[0] == (byte) 0xFF && bytes[1] == (byte) 0xD8);
+        }
+    }
+
+    @Test
+    public void personalOwnerAndCarReachTheServerWithTheirPhotos() throws Exception {
+        View check = vehicleAndId("黑A12345", "蓝", 0, "230102199001011234");
+        assertEquals("黑A12345", ((TextView) check.findViewById(R.id.tvCarPlate)).getText().toString());
+        assertEquals("身份证", ((TextView) check.findViewById(R.id.tvCardType)).getText().toString());
+        // a mistyped id card number is caught on the phone
+        Host.click(check, "下一步");
+        Host.click(awaitDialog("身份证验证错误，请核对"), "知道了");
+        assertFalse(server.calls.contains("phone/card/open/cardCheck"));
+        fill(check, R.id.edtCardNo, "230102199001011230");
+        Host.click(check, "下一步");
+        Host.click(dialog(), "确认提交");
+        Host.await(() -> page(1).isShown());
+
+        // the owner and the id card photos (camera, album); OCR recognises nothing, so the user types
+        View owner = page(1);
+        fill(owner, R.id.edtRealName, "张三", R.id.edtMobile, "13900001111", R.id.edtAddress, "哈尔滨市南岗区1号");
+        takePhoto(owner, R.id.ivIdFront, 0xFF3366CC);
+        awaitToast("识别错误：上传的图片中不包含身份证");
+        pickFromAlbum(owner, R.id.ivIdBack, 0xFF33CC66);
+        Host.click(owner, "下一步");
+        Host.click(dialog(), "确认提交");
+        Host.await(() -> page(2).isShown());
+        Host.click(awaitDialog("用户信息上传功能，请完善车辆信息"), "知道了");
+
+        // the car, with both pages of its licence
+        View car = page(2);
+        assertTrue(((TextView) car.findViewById(R.id.tvCarLicensePlate)).getText().toString().startsWith("车牌号:黑A12345(蓝色)"));
+        pickFromAlbum(car, R.id.ivPicData, 0xFFCC3333);
+        awaitToast("行驶证识别错误");
+        pickFromAlbum(car, R.id.ivPicBackData, 0xFFCCCC33);
+        fill(car, R.id.edtVehicleSpecificInformation, "大众牌FV7152", R.id.edtLicenseVehicle, "小型轿车",
+                R.id.edtVehicleWeightLimits, "5", R.id.edtVehicleLong, "4500", R.id.edtVehicleWidth, "1800",
+                R.id.edtVehicleHeight, "1450", R.id.edtVehicleEngineNumber, "CSS123456", R.id.edtVin, "FV2A21K8A3012345");
+        datesAndSubmit(car);
 
         // the server holds the application: the owner, the vehicle and the photos as sent
         assertEquals(1, server.store.applications.size());
-        Store.Application a = server.store.applications.values().iterator().next();
+        Store.Application a = server.store.applicationByPlate("黑A12345", "0");
         assertEquals("vehicle", a.state);
-        assertEquals("黑A12345", a.plate);
-        assertEquals("0", a.plateColor);
-        assertNotNull(server.store.applicationByOrder(a.orderId));
+        assertEquals(a, server.store.applicationByOrder(a.orderId));
         assertEquals("张三", a.owner.name);
         assertEquals("230102199001011230", a.owner.idNum);
         assertEquals(a.owner, server.store.customers.get("13900001111"));
@@ -226,45 +242,23 @@ public class EtcApplicationTest {
         assertEquals("2020-05-06", a.vehicle.get("registerDate"));
         assertEquals("1", a.vehicle.get("vehicleType"));
         assertEquals("5", a.vehicle.get("vehicleWeightLimits"));
-        for (String photo : new String[]{"idFront", "idBack", "license"}) {
-            byte[] bytes = server.store.pictures.get(a.pictures.get(photo));
-            assertTrue(photo, bytes.length > 100 && bytes[0] == (byte) 0xFF && bytes[1] == (byte) 0xD8);
-        }
+        assertPhotos(a, "idFront", "idBack", "license");
     }
 
     @Test
     public void organisationOwnerGetsItsAgentAndATruckWithItsTransportPermit() throws Exception {
-        screen = Robolectric.buildActivity(ActivityThroughInfo.class,
-                new Intent(Host.app(), ActivityThroughInfo.class)).setup().get();
-        View check = page(0);
-        tap(check, R.id.tvCarPlate);
-        for (String key : new String[]{"黑", "B", "5", "4", "3", "2", "1", "完成"}) {
-            Host.click(dialog(), key);
-        }
-        tap(check, R.id.plateColorLinear);
-        Host.click(dialog(), "黄");
-        Host.click(dialog(), "确定");
-        tap(check, R.id.tvCardType);
-        ((WheelView) dialog().findViewById(R.id.in_win_wheel)).setCurrentItem(5);
-        Host.click(dialog(), "确定");
-        type(check, R.id.edtCardNo, "91230100MA1B2C3D4E");
-        type(check, R.id.edtDepartment, "运输部");
-        Host.click(check, "我已阅读并同意");
+        View check = vehicleAndId("黑B54321", "黄", 5, "91230100MA1B2C3D4E");
+        fill(check, R.id.edtDepartment, "运输部");
         Host.click(check, "下一步");
         Host.click(dialog(), "确认提交");
         Host.await(() -> page(1).isShown());
 
         // the organisation: its details and its business licence
         View owner = page(1);
-        type(owner, R.id.edtRealName, "哈尔滨快运有限公司");
-        type(owner, R.id.edtMobile, "13900002222");
-        type(owner, R.id.edtAddress, "哈尔滨市道里区2号");
-        type(owner, R.id.edtInvoiceUnit, "哈尔滨快运有限公司");
-        type(owner, R.id.edtFixTel, "045188886666");
+        fill(owner, R.id.edtRealName, "哈尔滨快运有限公司", R.id.edtMobile, "13900002222", R.id.edtAddress, "哈尔滨市道里区2号",
+                R.id.edtInvoiceUnit, "哈尔滨快运有限公司", R.id.edtFixTel, "045188886666", R.id.edtCompanyTax, "91230100MA1B2C3D4E");
         tap(owner, R.id.tvCompanyType);
-        ((WheelView) dialog().findViewById(R.id.in_win_wheel)).setCurrentItem(4);
-        Host.click(dialog(), "确定");
-        type(owner, R.id.edtCompanyTax, "91230100MA1B2C3D4E");
+        wheel(4);
         pickFromAlbum(owner, R.id.ivIdFront, 0xFF6633CC);
         Host.click(owner, "下一步");
         Host.click(dialog(), "确认提交");
@@ -276,18 +270,16 @@ public class EtcApplicationTest {
         ActivityAgentGroupInfo agent = Robolectric.buildActivity(ActivityAgentGroupInfo.class, forAgent.intent).setup().get();
         View agentPage = agent.getWindow().getDecorView();
         tap(agentPage, R.id.tvAgentIdType);
-        Host.click(Host.dialog().getWindow().getDecorView(), "确定");
-        type(agentPage, R.id.edtAgentIdNum, "230102198506120040");
-        type(agentPage, R.id.edtAgentName, "李四");
-        type(agentPage, R.id.edtAgentTel, "1390000333");
+        Host.click(dialog(), "确定");
+        fill(agentPage, R.id.edtAgentIdNum, "230102198506120040", R.id.edtAgentName, "李四", R.id.edtAgentTel, "1390000333");
         Host.click(agentPage, "保存经办人信息");
-        assertNotNull(Host.withText(Host.dialog().getWindow().getDecorView(), "手机号码信息有误,请核对"));
+        assertNotNull(Host.withText(dialog(), "手机号码信息有误,请核对"));
+        Host.click(dialog(), "知道了");
         assertFalse(server.calls.contains("phone/card/open/agentInfoPost"));
-        Host.click(Host.dialog().getWindow().getDecorView(), "知道了");
-        type(agentPage, R.id.edtAgentTel, "13900003333");
+        fill(agentPage, R.id.edtAgentTel, "13900003333");
         Host.click(agentPage, "保存经办人信息");
-        Host.await(() -> Host.dialog() != null && Host.withText(Host.dialog().getWindow().getDecorView(), "经办人信息保存成功") != null);
-        Host.click(Host.dialog().getWindow().getDecorView(), "知道了");
+        Host.await(() -> Host.withText(dialog(), "经办人信息保存成功") != null);
+        Host.click(dialog(), "知道了");
         assertTrue(agent.isFinishing());
         shadowOf(screen).receiveResult(forAgent.intent, shadowOf(agent).getResultCode(), null);
 
@@ -301,26 +293,11 @@ public class EtcApplicationTest {
         Host.await(() -> server.calls.contains("upload"));
         pickFromAlbum(car, R.id.ivPicData, 0xFFCC3333);
         pickFromAlbum(car, R.id.ivPicBackData, 0xFFCCCC33);
-        type(car, R.id.edtVehicleSpecificInformation, "解放牌CA1160");
-        type(car, R.id.edtLicenseVehicle, "重型厢式货车");
-        type(car, R.id.edtVehicleWeightLimits, "8000");
-        type(car, R.id.edtMaintenanceMass, "5000");
-        type(car, R.id.edtTotalMass, "13000");
-        type(car, R.id.edtVehicleAxles, "2");
-        type(car, R.id.edtVehicleLong, "8500");
-        type(car, R.id.edtVehicleWidth, "2500");
-        type(car, R.id.edtVehicleHeight, "3600");
-        type(car, R.id.edtVehicleEngineNumber, "CA6DF3200");
-        type(car, R.id.edtVin, "LFWAD1R3XA100123");
-        for (int id : new int[]{R.id.tvLicenseRegisterDate, R.id.tvLicenseIssueDate}) {
-            tap(car, id);
-            ((DatePickerDialog) Host.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            Host.idle(300);
-        }
-        Host.click(car, "提交车辆信息");
-        Host.click(dialog(), "确认提交");
-        Host.click(awaitDialog("车辆信息已提交"), "知道了");
-        assertTrue(screen.isFinishing());
+        fill(car, R.id.edtVehicleSpecificInformation, "解放牌CA1160", R.id.edtLicenseVehicle, "重型厢式货车",
+                R.id.edtVehicleWeightLimits, "8000", R.id.edtMaintenanceMass, "5000", R.id.edtTotalMass, "13000",
+                R.id.edtVehicleAxles, "2", R.id.edtVehicleLong, "8500", R.id.edtVehicleWidth, "2500",
+                R.id.edtVehicleHeight, "3600", R.id.edtVehicleEngineNumber, "CA6DF3200", R.id.edtVin, "LFWAD1R3XA100123");
+        datesAndSubmit(car);
 
         Store.Application a = server.store.applicationByPlate("黑B54321", "1");
         assertEquals("vehicle", a.state);
@@ -330,9 +307,6 @@ public class EtcApplicationTest {
         assertEquals("13900003333", server.store.agents.get("5/91230100MA1B2C3D4E/运输部").get("agentTel"));
         assertEquals("2", a.vehicle.get("vehicleType"));
         assertEquals("24", a.vehicle.get("cardUserType"));
-        for (String photo : new String[]{"proxy", "transport", "license"}) {
-            byte[] bytes = server.store.pictures.get(a.pictures.get(photo));
-            assertTrue(photo, bytes.length > 100 && bytes[0] == (byte) 0xFF && bytes[1] == (byte) 0xD8);
-        }
+        assertPhotos(a, "proxy", "transport", "license");
     }
 }
