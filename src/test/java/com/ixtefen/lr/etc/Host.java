@@ -75,7 +75,10 @@ public final class Host {
         }
     }
 
-    /** Starts the backend's stand-in on a free loopback port and points the app's settings (backend, OCR) at it. */
+    /**
+     * Starts the backend's stand-in on a free loopback port and points the app's settings at it
+     * (the backend's and the OCR service's).
+     */
     public static standin.server.EtcServer server() {
         try {
             standin.server.EtcServer server = new standin.server.EtcServer().start();
@@ -105,7 +108,7 @@ public final class Host {
         return next(enter);
     }
 
-    /** The text of the latest toast (a plain one or one with its own view, as ToastUtils.msg), or null. */
+    /** The text of the latest toast (a plain one, or one with its own view as ToastUtils.msg), or null. */
     public static String toast() {
         android.widget.Toast latest = org.robolectric.shadows.ShadowToast.getLatestToast();
         TextView own = latest == null || latest.getView() == null ? null : find(latest.getView(), TextView.class);
