@@ -61,6 +61,7 @@ public class EtcServer {
 
     public EtcServer() {
         AccountRoutes.install(this);
+        ObuDecryptRoutes.install(this);
     }
 
     public void route(String path, Function<Req, Object> handler) {

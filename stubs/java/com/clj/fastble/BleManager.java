@@ -540,6 +540,9 @@ public class BleManager {
                 if (!alive()) {
                     return;
                 }
+                // Callers read the value from the characteristic too; by now later packets may
+                // have replaced it, so it is set back to the one reported.
+                c.setValue(value);
                 BleIndicateCallback indicate = indicateCallbacks.get(c.getUuid());
                 if (indicate != null) {
                     indicate.onCharacteristicChanged(value);

@@ -6,14 +6,20 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.LocationManager;
+import android.nfc.NfcAdapter;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -26,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNfcAdapter;
 
 /** The phone around the app in tests and in the start: what its user grants, the clock, the screen. */
 public final class Host {
@@ -91,7 +98,11 @@ public final class Host {
         return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
-    /** What a phone's user grants: location (with GPS on), camera, storage. */
+    /**
+     * What a phone's user grants: location (with GPS on), camera, storage; Bluetooth and NFC are
+     * on. The phone also runs the app's services: binding one of the manifest's services gets
+     * that service's own binder.
+     */
     public static void grantPhone() {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
@@ -99,6 +110,23 @@ public final class Host {
         LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setLocationEnabled(true);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(NfcAdapter.getDefaultAdapter(app())).setEnabled(true);
+        try {
+            for (ServiceInfo s : app().getPackageManager().getPackageInfo(app().getPackageName(),
+                    PackageManager.GET_SERVICES).services) {
+                Intent intent = new Intent().setClassName(app(), s.name);
+                @SuppressWarnings("unchecked")
+                Service service = Robolectric.buildService((Class<? extends Service>) Class.forName(s.name), intent)
+                        .create().get();
+                shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(),
+                        service.onBind(intent));
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Lets the main looper run for the given time. */
@@ -140,6 +168,13 @@ public final class Host {
         }
     }
 
+    /** The started activity finished; the system hands its result to the one that asked for it. */
+    public static void result(Activity started, Activity caller) {
+        shadowOf(caller).receiveResult(started.getIntent(), shadowOf(started).getResultCode(),
+                shadowOf(started).getResultIntent());
+        idle(100);
+    }
+
     public static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }
@@ -179,12 +214,25 @@ public final class Host {
         return null;
     }
 
+    /**
+     * A tap on the view showing the text: it reaches the view, or the first clickable view around
+     * it; a row of a list view is an item click of the list.
+     */
     public static void click(View root, String text) {
         View v = withText(root, text);
         if (v == null) {
             throw new AssertionError("no view shows \"" + text + "\"\n" + tree(root));
         }
-        v.performClick();
+        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        if (!v.isClickable() && v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else {
+            v.performClick();
+        }
         idle(500);
     }
 

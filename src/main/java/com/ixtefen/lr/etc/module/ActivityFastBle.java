@@ -5,17 +5,23 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.clj.fastble.BleManager;
 import com.clj.fastble.callback.BleGattCallback;
 import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.exception.BleException;
+import com.ixtefen.lr.etc.R;
 import com.ixtefen.lr.etc.base.DyBaseActivityVp;
 import com.ixtefen.lr.etc.base.comm.Observer;
 import com.ixtefen.lr.etc.base.comm.ObserverManager;
 import com.ixtefen.lr.etc.base.transmission.FastBleActivityScan;
+import com.ixtefen.lr.etc.module.ble.ble_box.ActivityObuOld;
 import com.ixtefen.lr.etc.module.ble.ble_box.BoxBlueOperateListFragment;
 import com.ixtefen.lr.etc.module.ble.ble_box.BoxBlueOperateUtil;
+import com.ixtefen.lr.etc.module.obu1hands.ActivityFirstHands;
 import com.ixtefen.lr.etc.module.widget.ObuOperateListener;
 import com.ixtefen.lr.etc.module.widget.TlvTagLengthUtil;
 
@@ -23,7 +29,8 @@ import com.ixtefen.lr.etc.module.widget.TlvTagLengthUtil;
  * OBU设备
  * Test screen for the Bluetooth OBU box: picks a device, connects it with BleManager and sends
  * the commands of BoxBlueOperateListFragment through BoxBlueOperateUtil; every reply is written
- * to the page's log.
+ * to the page's log. The buttons under the page open the device's other consoles
+ * (ActivityFirstHands with its three pages, ActivityObuOld) with the device as "key_data".
  */
 public class ActivityFastBle extends DyBaseActivityVp implements Observer {
     private static final int REQUEST_SCAN = 2002;
@@ -48,7 +55,44 @@ public class ActivityFastBle extends DyBaseActivityVp implements Observer {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The device's other consoles open from a row of buttons under the command page.
+        ViewGroup parent = (ViewGroup) bViewPager.getParent();
+        View screen = getLayoutInflater().inflate(R.layout.fast_ble_activity, parent, false);
+        parent.removeView(bViewPager);
+        ((ViewGroup) screen.findViewById(R.id.fast_ble_pages)).addView(bViewPager);
+        parent.addView(screen);
+        for (int id : new int[]{R.id.fast_ble_handshake, R.id.fast_ble_sign, R.id.fast_ble_card, R.id.fast_ble_old}) {
+            screen.findViewById(id).setOnClickListener(this::openConsole);
+        }
         startActivityForResult(new Intent(this, FastBleActivityScan.class), REQUEST_SCAN);
+    }
+
+    /**
+     * ActivityFirstHands gets the connected device and the page named on the button;
+     * ActivityObuOld gets the device and connects to it itself.
+     */
+    private void openConsole(View button) {
+        if (bleDevice == null) {
+            showToastSweet("设备未连接");
+            return;
+        }
+        Intent intent;
+        if (button.getId() == R.id.fast_ble_old) {
+            intent = new Intent(this, ActivityObuOld.class).putExtra("key_data", bleDevice.getDevice());
+        } else {
+            intent = new Intent(this, ActivityFirstHands.class).putExtra("key_data", bleDevice)
+                    .putExtra("tab", ((TextView) button).getText().toString());
+        }
+        startActivity(intent);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // A console opened from here took over the device's replies; they come back to this page.
+        if (bleDevice != null) {
+            BoxBlueOperateUtil.getInstance().init(bleDevice, boxListener);
+        }
     }
 
     @Override

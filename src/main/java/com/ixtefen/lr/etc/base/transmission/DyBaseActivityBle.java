@@ -151,8 +151,10 @@ public abstract class DyBaseActivityBle extends AppCompatActivity implements Obs
         super.onNewIntent(intent);
         LogUtil.e("onNewIntent()! action is:" + intent.getAction());
         super.onNewIntent(intent);
-        // Replacing the stored intent lets later getIntent() calls see the newest NFC intent.
+        // Replacing the stored intent lets later getIntent() calls see the newest NFC intent; the
+        // service reads the card id ("A8") from it too.
         super.setIntent(intent);
+        if (mBleService != null) mBleService.mNfcIntent = intent;
     }
 
     @Override

@@ -364,10 +364,8 @@ public class FastBleGattReader {
             } else {
                 if (tempLength == 0 && receiveBytes.length >= 4) {
                     // Bytes 2 and 3 of the first notification are read as the total frame length,
-                    // high byte first. Byte 3 is not masked with 0xFF, so a low byte of 0x80 or
-                    // more sign-extends and the OR can yield a negative value, which the range
-                    // check below rejects.
-                    receiveLength = (receiveBytes[2] << 8 | (receiveBytes[3]));
+                    // high byte first.
+                    receiveLength = ((receiveBytes[2] & 0xFF) << 8 | (receiveBytes[3] & 0xFF));
                     tempLength = receiveLength;
                 }
                 int offset = receiveLength - tempLength;

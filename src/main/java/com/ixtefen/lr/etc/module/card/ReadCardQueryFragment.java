@@ -212,9 +212,7 @@ public class ReadCardQueryFragment extends DyBasePager {
 
 
     public void setUiObuCarInfo(HashMap<String, Object> info, String errorInfo) {
-        // info.toString() runs before errorInfo is checked, so info must be non-null even when an
-        // error is passed.
-        LogUtil.d("setUiObuInfo:" + info.toString() + errorInfo, "rendl");
+        LogUtil.d("setUiObuInfo:" + info + errorInfo, "rendl");
         if (errorInfo != null) {
             tvInfoCar.setText(errorInfo);
         } else {

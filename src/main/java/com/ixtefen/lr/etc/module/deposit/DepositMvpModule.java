@@ -672,6 +672,8 @@ public class DepositMvpModule implements DepositMvpPresenter.ControllerModel {
                         cardMap.put("cardVersion", Integer.parseInt(cardInfo15.substring(18, 20), 16));
                         cardMap.put("plate", ConvertUtil.hexStringToString(cardInfo15.substring(56, 80)));
                         cardMap.put("plateColor", Integer.parseInt(cardInfo15.substring(82, 84), 16));
+                        cardMap.put("startTime", cardInfo15.substring(40, 48));
+                        cardMap.put("endTime", cardInfo15.substring(48, 56));
                         repStr = mView.getService().apdu("805C000204");
                         if (!Utils.checkResult(repStr)) {
                             subscriber.onError(new Throwable(repStr));

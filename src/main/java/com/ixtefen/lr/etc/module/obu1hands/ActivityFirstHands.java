@@ -13,7 +13,7 @@ import com.ixtefen.lr.etc.base.DyBaseActivityVp;
 import com.ixtefen.lr.etc.base.comm.Observer;
 import com.ixtefen.lr.etc.base.comm.ObserverManager;
 import com.ixtefen.lr.etc.module.widget.ObuOperateListener;
-import com.ixtefen.lr.etc.module.widget.ObuOperateUtil;
+import com.ixtefen.lr.etc.module.ble.ble_box.BoxBlueOperateUtil;
 import com.ixtefen.lr.etc.module.widget.TlvTagLengthUtil;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class ActivityFirstHands extends DyBaseActivityVp implements Observer, De
 
         // The listener must be registered before any page can trigger a write, or replies would be
         // lost.
-        ObuOperateUtil.getInstance().init(bleDevice, obuResultListener);
+        BoxBlueOperateUtil.getInstance().init(bleDevice, obuResultListener);
 
         super.setSystemStateBar(1);
         // Registered here and removed in onDestroy; disConnected closes this screen when the same
@@ -99,7 +99,7 @@ public class ActivityFirstHands extends DyBaseActivityVp implements Observer, De
             // Each label maps to a channel: A2 handshake, A7 (writeInstructObuA7), A3
             // (writeObuA3Instruct), or a raw A5/A8 frame sent as given.
             if (TextUtils.equals("握手", value)) {
-                ObuOperateUtil.getInstance().writeInstruct(value, "A2");
+                BoxBlueOperateUtil.getInstance().writeInstruct(value, "A2");
             } else if (TextUtils.equals("读取车辆信息", value) || TextUtils.equals("00FF系统秘钥文件", value)
                     || TextUtils.equals("随机数", value) || TextUtils.equals("物理号SN", value)
                     || TextUtils.equals("芯片序列号", value) || TextUtils.equals("读取EF01", value)) {
@@ -116,23 +116,23 @@ public class ActivityFirstHands extends DyBaseActivityVp implements Observer, De
                     || TextUtils.equals("维修检查AB卡标记", value)) {
                 writeObuA3Instruct(value);
             } else if (TextUtils.equals("A5设备编号", value)) {
-                ObuOperateUtil.getInstance().writeInstruct(value, "A501C0");
+                BoxBlueOperateUtil.getInstance().writeInstruct(value, "A501C0");
             } else if (TextUtils.equals("A5版本号", value)) {
-                ObuOperateUtil.getInstance().writeInstruct(value, "A501C1");
+                BoxBlueOperateUtil.getInstance().writeInstruct(value, "A501C1");
             } else if (TextUtils.equals("A5电池电量", value)) {
-                ObuOperateUtil.getInstance().writeInstruct(value, "A501C2");
+                BoxBlueOperateUtil.getInstance().writeInstruct(value, "A501C2");
             } else if (TextUtils.equals("A5计数器清零", value)) {
                 // The title passed here differs from the label the page sent, so the reply is
                 // reported under this title.
-                ObuOperateUtil.getInstance().writeInstruct("蓝牙盒子超时计数器清零", "A501C4");
+                BoxBlueOperateUtil.getInstance().writeInstruct("蓝牙盒子超时计数器清零", "A501C4");
             } else if (TextUtils.equals("ESAM复位", value)) {
-                ObuOperateUtil.getInstance().writeInstruct("设备编号", "A8");
+                BoxBlueOperateUtil.getInstance().writeInstruct("设备编号", "A8");
             } else if (TextUtils.equals("打开s2Indicate", value)) {
-                ObuOperateUtil.getInstance().obuOpenIndicate();
+                BoxBlueOperateUtil.getInstance().obuOpenIndicate();
             } else if (TextUtils.equals("关闭indicate", value)) {
-                ObuOperateUtil.getInstance().stopINDICATE();
+                BoxBlueOperateUtil.getInstance().stopINDICATE();
             } else if (TextUtils.equals("设备Read特性", value)) {
-                ObuOperateUtil.getInstance().obuReadProperty();
+                BoxBlueOperateUtil.getInstance().obuReadProperty();
             } else {
                 // Unknown labels go to A7; if A7 does not know them either, the error dialog
                 // appears.
@@ -230,7 +230,7 @@ public class ActivityFirstHands extends DyBaseActivityVp implements Observer, De
             return;
         }
 
-        ObuOperateUtil.getInstance().writeInstruct(value, data);
+        BoxBlueOperateUtil.getInstance().writeInstruct(value, data);
     }
 
     //obu A7通道指令
@@ -284,7 +284,7 @@ public class ActivityFirstHands extends DyBaseActivityVp implements Observer, De
             return;
         }
 
-        ObuOperateUtil.getInstance().writeInstruct(title, instruct);
+        BoxBlueOperateUtil.getInstance().writeInstruct(title, instruct);
     }
 
 
@@ -324,7 +324,7 @@ public class ActivityFirstHands extends DyBaseActivityVp implements Observer, De
 
         // Stops the util's repeating task; the util is a singleton and would otherwise keep
         // running after this screen closes.
-        ObuOperateUtil.getInstance().stopWhileElectricity();
+        BoxBlueOperateUtil.getInstance().stopWhileElectricity();
 
         /*清除特性回调*/
         BleManager.getInstance().clearCharacterCallback(bleDevice);

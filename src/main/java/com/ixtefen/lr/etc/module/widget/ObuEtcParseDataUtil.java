@@ -74,7 +74,8 @@ public class ObuEtcParseDataUtil {
 
     /**
      * TLV length at pos: {value length in bytes, hex chars used by the length}. Up to 0x80 it is one
-     * byte; 0x81 / 0x82 are followed by one / two length bytes.
+     * byte; 0x81 / 0x82 are followed by one / two length bytes, least significant first (as
+     * BoxCommandUtil writes them).
      */
     private static int[] readLength(String s, int pos) {
         if (pos + 2 > s.length()) {
@@ -88,7 +89,11 @@ public class ObuEtcParseDataUtil {
         if (count > 2 || pos + 2 + count * 2 > s.length()) {
             return null;
         }
-        return new int[]{Integer.parseInt(s.substring(pos + 2, pos + 2 + count * 2), 16), 2 + count * 2};
+        int value = 0;
+        for (int i = count; i >= 1; i--) {
+            value = (value << 8) | Integer.parseInt(s.substring(pos + i * 2, pos + i * 2 + 2), 16);
+        }
+        return new int[]{value, 2 + count * 2};
     }
 
     /**
