@@ -13,10 +13,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import standin.devices.SimBox;
+import standin.devices.SimCard;
+import standin.devices.SimObu;
+
 /**
  * The start (README): mvn -q test -Dtest=AppStart
  * Plays the phone's part: starts the backend's stand-in (with one seeded user, DEMO_PHONE /
- * DEMO_PASSWORD), grants what the phone's user would, launches the manifest's launcher activity
+ * DEMO_PASSWORD), grants what the phone's user would, offers the device stand-ins (a card box and
+ * an OBU, each with an ETC card) to the phone's Bluetooth scans, launches the manifest's launcher activity
  * with the real DyApplication, agrees to the privacy notice as the user, and prints each screen
  * it reaches (view tree with texts) with a PNG under target/screens/.
  * With -Dstart.login=PHONE:PASSWORD it also types that login into the login screen as the user.
@@ -35,6 +40,11 @@ public class AppStart {
         System.out.println("Backend stand-in: " + server.url() + " (log in with " + DEMO_PHONE + " / "
                 + DEMO_PASSWORD + ", or register first)");
         Host.grantPhone();
+        SimBox box = SimBox.offer(new SimCard("52010123456789012345", "贵A12345", 0, "演示用户", 10000));
+        SimObu obu = new SimObu("5201231809000001", "贵A12345", 0, 1)
+                .insert(new SimCard("52010123456789054321", "贵A12345", 0, "演示用户", 5000)).offer();
+        System.out.println("Devices: card box " + box.name() + " and OBU " + obu.name()
+                + ", each with an ETC card, in the phone's Bluetooth scans");
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(Host.app().getPackageName());
         List<ResolveInfo> launchers = Host.app().getPackageManager().queryIntentActivities(main, 0);

@@ -48,7 +48,7 @@ public final class Host {
      * singletons (getInstance() caches) and static flags are dropped as a process restart would.
      */
     public static void freshProcess() {
-        for (String root : new String[]{"com/ixtefen/lr/etc", "android/dy"}) {
+        for (String root : new String[]{"com/ixtefen/lr/etc", "android/dy", "com/clj/fastble"}) {
             File dir = new File("target/classes", root);
             freshProcess(dir, root.replace('/', '.'));
         }

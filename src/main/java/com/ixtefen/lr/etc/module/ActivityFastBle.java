@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.clj.fastble.BleManager;
 import com.clj.fastble.callback.BleGattCallback;
@@ -68,7 +67,7 @@ public class ActivityFastBle extends DyBaseActivityVp implements Observer {
     }
 
     /**
-     * ActivityFirstHands gets the connected device and the page named on the button;
+     * ActivityFirstHands gets the connected device and the page of the button;
      * ActivityObuOld gets the device and connects to it itself.
      */
     private void openConsole(View button) {
@@ -80,8 +79,9 @@ public class ActivityFastBle extends DyBaseActivityVp implements Observer {
         if (button.getId() == R.id.fast_ble_old) {
             intent = new Intent(this, ActivityObuOld.class).putExtra("key_data", bleDevice.getDevice());
         } else {
-            intent = new Intent(this, ActivityFirstHands.class).putExtra("key_data", bleDevice)
-                    .putExtra("tab", ((TextView) button).getText().toString());
+            String tab = button.getId() == R.id.fast_ble_sign ? "加密握手信息"
+                    : button.getId() == R.id.fast_ble_card ? "OBU开卡" : "设备握手";
+            intent = new Intent(this, ActivityFirstHands.class).putExtra("key_data", bleDevice).putExtra("tab", tab);
         }
         startActivity(intent);
     }
