@@ -75,6 +75,7 @@ public class EtcServer {
         PassRoutes.install(this);
         ApplyRoutes.install(this);
         OcrRoutes.install(this);
+        ObuDecryptRoutes.install(this);
     }
 
     public void route(String path, Function<Req, Object> handler) {
