@@ -61,6 +61,9 @@ public class EtcServer {
 
     public EtcServer() {
         AccountRoutes.install(this);
+        CustomerRoutes.install(this);
+        MarketRoutes.install(this);
+        SellRoutes.install(this);
     }
 
     public void route(String path, Function<Req, Object> handler) {
