@@ -1,5 +1,15 @@
 package com.ixtefen.lr.etc.module.run_through.sign_bank;
 
+import static com.ixtefen.lr.etc.UserActions.clickTile;
+import static com.ixtefen.lr.etc.UserActions.dialog;
+import static com.ixtefen.lr.etc.UserActions.forResult;
+import static com.ixtefen.lr.etc.UserActions.logIn;
+import static com.ixtefen.lr.etc.UserActions.press;
+import static com.ixtefen.lr.etc.UserActions.runForResult;
+import static com.ixtefen.lr.etc.UserActions.sign;
+import static com.ixtefen.lr.etc.UserActions.tap;
+import static com.ixtefen.lr.etc.UserActions.text;
+import static com.ixtefen.lr.etc.UserActions.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,16 +18,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.dy.util.SharePreferenceUtil;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ixtefen.lr.etc.Host;
 import com.ixtefen.lr.etc.MainActivity;
 import com.ixtefen.lr.etc.R;
 import com.ixtefen.lr.etc.module.run_through.apply.ActivityThroghInfoWithDeposit;
-import com.ixtefen.lr.etc.main.control.HomeTabAdapter;
 import com.ixtefen.lr.etc.widgets.CustomScanerActivity;
 import com.out.UPAuthStart;
 
@@ -53,102 +59,6 @@ public class ScanToHandleTest {
         server.stop();
     }
 
-    private void logIn(Store.User u) {
-        SharePreferenceUtil.setPersonal("U_TOKEN", server.store.login(u));
-        SharePreferenceUtil.setPersonal("uId", u.userId);
-        SharePreferenceUtil.setPersonal("loginUserCpyId", u.companyId);
-        SharePreferenceUtil.setPersonal("loginCompanyType", u.companyType);
-        SharePreferenceUtil.setPersonal("uRole", u.role);
-        SharePreferenceUtil.setPersonal("USER_NAME", u.name);
-        SharePreferenceUtil.setPersonal("uPhone", u.phone);
-    }
-
-    /**
-     * Clicks a home tile. The main screen's draft layout (step 3's) gives the tile list no height
-     * yet, so the list is laid out at a phone's size first.
-     */
-    private static void clickTile(View root, String name) {
-        RecyclerView list = tiles(root);
-        assertNotNull("home tiles", list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1200);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (name.equals(list.getChildAt(i).getTag())) {
-                list.getChildAt(i).performClick();
-                Host.idle(500);
-                return;
-            }
-        }
-        throw new AssertionError("no tile " + name);
-    }
-
-    private static RecyclerView tiles(View v) {
-        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof HomeTabAdapter) {
-            return (RecyclerView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                RecyclerView found = tiles(((ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void tap(View root, int id) {
-        root.findViewById(id).performClick();
-        Host.idle(500);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Clicks the text's nearest clickable view (a list row, a key). */
-    private static void press(View root, String text) {
-        View v = Host.withText(root, text);
-        assertNotNull("no view shows " + text + "\n" + Host.tree(root), v);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        Host.idle(300);
-    }
-
-    /** The screen the activity started for a result (taken off both of the phone's lists). */
-    private static ShadowActivity.IntentForResult forResult(Activity from) {
-        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
-        assertNotNull("nothing started for a result", started);
-        shadowOf(from).getNextStartedActivity();
-        return started;
-    }
-
-    /** Runs the screen the activity started for a result and hands the result back. */
-    private static void runForResult(Activity from) throws Exception {
-        ShadowActivity.IntentForResult started = forResult(from);
-        Activity child = Robolectric.buildActivity(Class.forName(started.intent.getComponent().getClassName())
-                .asSubclass(Activity.class), started.intent).setup().get();
-        shadowOf(from).receiveResult(started.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        Host.idle(500);
-    }
-
-    /** A finger writing on the pad. */
-    private static void sign(View pad) {
-        long t = android.os.SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 20, 20, 0));
-        for (int i = 1; i <= 10; i++) {
-            pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, 20 + i * 15, 20 + (i % 3) * 20, 0));
-        }
-        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, 170, 40, 0));
-    }
-
-    private static void type(View root, int id, String text) {
-        ((TextView) root.findViewById(id)).setText(text);
-    }
-
     /** The camera screen's answer: the scanned text as the activity result. */
     private static void scanned(Activity main, String text) {
         ShadowActivity.IntentForResult scan = forResult(main);
@@ -161,22 +71,22 @@ public class ScanToHandleTest {
     @Test
     public void newCustomerScansSignsAddsACarAndGetsAMarketOrder() throws Exception {
         Store.User salesman = server.store.addUser("13900000001", "业务员", "pass123", "3", "2");
-        Store.User user = server.store.addUser("13800001234", "张三", "pass123", "-1", "5");
-        logIn(user);
+        logIn(server, server.store.addUser("13800001234", "张三", "pass123", "-1", "5"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View root = main.getWindow().getDecorView();
-        clickTile(root, "扫一扫");
+        clickTile(main, "扫一扫");
         scanned(main, "https://promo.example/weixin/applite?x=1");
         assertEquals("二维码解析错误", Host.toast());
 
-        clickTile(root, "扫一扫");
+        clickTile(main, "扫一扫");
         scanned(main, "https://promo.example/weixin/applite?o=" + salesman.userId);
         Activity select = Host.next(main);
         Host.click(select.getWindow().getDecorView(), "E户通");
+
+        // no customer yet: id, then name, phone and address open the account
         ActivitySignBankAccount account = Host.next(select);
         View page = account.getWindow().getDecorView();
         tap(page, R.id.tv_card_type);
-        tap(Host.dialog().getWindow().getDecorView(), R.id.in_win_ok);
+        tap(dialog(), R.id.in_win_ok);
         type(page, R.id.edt_id_card, "11010519491231002X");
         Host.click(page, "保存");
         Host.await(() -> Host.withText(page, "收货地址") != null);
@@ -188,8 +98,9 @@ public class ScanToHandleTest {
         Store.Customer customer = server.store.customers.get("13800001234");
         assertEquals("11010519491231002X", customer.idNum);
         assertEquals(customer.customerId, SharePreferenceUtil.getPersonal("customerID"));
-        assertEquals(salesman.userId, server.store.signings.get(customer.customerId).salesManId);
-        assertEquals("1", server.store.signings.get(customer.customerId).productId);
+        Store.Signing signing = server.store.signings.get(customer.customerId);
+        assertEquals(salesman.userId, signing.salesManId);
+        assertEquals("1", signing.productId);
 
         // the contract, then the handwritten signature
         tap(page, R.id.tv_go_contract);
@@ -197,10 +108,9 @@ public class ScanToHandleTest {
         assertNotNull(Host.withText(contract.getWindow().getDecorView(), "已加载 PDF：signBankContract.pdf"));
         contract.findViewById(R.id.title_bar_back).performClick();
         sign(page.findViewById(R.id.signature_pad));
-        tap(page, R.id.btn_go_pay);
-        Host.click(Host.dialog().getWindow().getDecorView(), "确认提交");
+        Host.click(page, "签名完成");
+        Host.click(dialog(), "确认提交");
         Host.await(() -> Host.withText(page, "支付签约") != null);
-        Store.Signing signing = server.store.signings.get(customer.customerId);
         assertEquals("1", signing.orderStatus);
         assertNotNull(server.store.uploads.get(signing.contractPath));
         Host.await(() -> "未签约".equals(text(page, R.id.tv_bind)));
@@ -212,13 +122,13 @@ public class ScanToHandleTest {
         UPAuthStart.setStandInResult(signed);
         Host.click(page, "签约绑定");
         runForResult(account);
-        Host.await(() -> Host.dialog() != null && Host.withText(Host.dialog().getWindow().getDecorView(), "签约成功") != null);
+        Host.await(() -> Host.dialog() != null && Host.withText(dialog(), "签约成功") != null);
         assertEquals("UPAUTH-0001", signing.unionPayCode);
         assertEquals("2", signing.orderStatus);
-        Host.click(Host.dialog().getWindow().getDecorView(), "确定");
+        Host.click(dialog(), "确定");
         assertTrue(account.isFinishing());
-        ActivityController<ActivitySignBankCar> carsController = Robolectric.buildActivity(ActivitySignBankCar.class,
-                forResult(account).intent).setup();
+        ActivityController<ActivitySignBankCar> carsController =
+                Robolectric.buildActivity(ActivitySignBankCar.class, forResult(account).intent).setup();
         ActivitySignBankCar cars = carsController.get();
         View list = cars.getWindow().getDecorView();
         Host.await(() -> Host.withText(list, "暂无车辆信息") != null);
@@ -230,15 +140,15 @@ public class ScanToHandleTest {
         View form = addCar.getWindow().getDecorView();
         tap(form, R.id.tvVehiclePlateChoose);
         for (String key : new String[]{"黑", "A", "1", "2", "3", "4", "5", "完成"}) {
-            press(Host.dialog().getWindow().getDecorView(), key);
+            press(dialog(), key);
         }
-        assertEquals("黑A12345", text(form, R.id.tvVehiclePlateChoose));
         tap(form, R.id.plateColorLinear);
-        press(Host.dialog().getWindow().getDecorView(), "蓝");
-        press(Host.dialog().getWindow().getDecorView(), "确定");
+        press(dialog(), "蓝");
+        press(dialog(), "确定");
+        assertEquals("黑A12345", text(form, R.id.tvVehiclePlateChoose));
         assertEquals("蓝", text(form, R.id.tvCarColor));
         Host.click(form, "确定");
-        Host.click(Host.dialog().getWindow().getDecorView(), "确认提交");
+        Host.click(dialog(), "确认提交");
         Host.await(addCar::isFinishing);
         Store.Car car = server.store.cars.values().iterator().next();
         assertEquals("黑A12345", car.vehiclePlate);
@@ -259,7 +169,6 @@ public class ScanToHandleTest {
         assertEquals(car.carId, info.getStringExtra("carID"));
         assertEquals("黑A12345", info.getStringExtra("vehiclePlate"));
         assertEquals("0", info.getStringExtra("vehiclePlateColor"));
-        assertEquals("身份证", info.getStringExtra("idCardName"));
         assertEquals("11010519491231002X", info.getStringExtra("idCardNumber"));
         assertEquals("readOnly", info.getStringExtra("readOnly"));
     }

@@ -1,0 +1,130 @@
+package com.ixtefen.lr.etc;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.dy.util.SharePreferenceUtil;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixtefen.lr.etc.main.control.HomeTabAdapter;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import standin.server.EtcServer;
+import standin.server.Store;
+
+/** What a user does on the screens, beyond Host's clicks: log in, tiles, rows, keys, results. */
+public final class UserActions {
+    private UserActions() {
+    }
+
+    /** Stores what the login screen stores for this user. */
+    public static void logIn(EtcServer server, Store.User u) {
+        SharePreferenceUtil.setPersonal("U_TOKEN", server.store.login(u));
+        SharePreferenceUtil.setPersonal("uId", u.userId);
+        SharePreferenceUtil.setPersonal("loginUserCpyId", u.companyId);
+        SharePreferenceUtil.setPersonal("loginCompanyType", u.companyType);
+        SharePreferenceUtil.setPersonal("uRole", u.role);
+        SharePreferenceUtil.setPersonal("USER_NAME", u.name);
+        SharePreferenceUtil.setPersonal("uPhone", u.phone);
+    }
+
+    /**
+     * Clicks a home tile. The main screen's draft layout gives the tile list no height yet, so the
+     * list is laid out at a phone's size first.
+     */
+    public static void clickTile(Activity main, String name) {
+        RecyclerView list = tiles(main.getWindow().getDecorView());
+        assertNotNull("home tiles", list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1200);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (name.equals(list.getChildAt(i).getTag())) {
+                list.getChildAt(i).performClick();
+                Host.idle(500);
+                return;
+            }
+        }
+        throw new AssertionError("no tile " + name);
+    }
+
+    private static RecyclerView tiles(View v) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof HomeTabAdapter) {
+            return (RecyclerView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView found = tiles(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the nearest clickable view around the text (a list row, a key). */
+    public static void press(View root, String text) {
+        View v = Host.withText(root, text);
+        assertNotNull("no view shows " + text + "\n" + Host.tree(root), v);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        Host.idle(300);
+    }
+
+    public static void tap(View root, int id) {
+        root.findViewById(id).performClick();
+        Host.idle(500);
+    }
+
+    public static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The top dialog's window. */
+    public static View dialog() {
+        assertNotNull("no dialog", Host.dialog());
+        return Host.dialog().getWindow().getDecorView();
+    }
+
+    /** A finger writing on a view. */
+    public static void sign(View pad) {
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        for (int i = 1; i <= 10; i++) {
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 20 + i * 15, 20 + (i % 3) * 20, 0));
+        }
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 170, 40, 0));
+    }
+
+    /** The screen the activity started for a result (taken off both of the phone's lists). */
+    public static ShadowActivity.IntentForResult forResult(Activity from) {
+        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        assertNotNull("nothing started for a result", started);
+        shadowOf(from).getNextStartedActivity();
+        return started;
+    }
+
+    /** Runs the screen the activity started for a result and hands its result back. */
+    public static void runForResult(Activity from) throws Exception {
+        ShadowActivity.IntentForResult started = forResult(from);
+        Activity child = Robolectric.buildActivity(Class.forName(started.intent.getComponent().getClassName())
+                .asSubclass(Activity.class), started.intent).setup().get();
+        shadowOf(from).receiveResult(started.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        Host.idle(500);
+    }
+}

@@ -1,0 +1,117 @@
+package com.ixtefen.lr.etc.module.delivery;
+
+import static com.ixtefen.lr.etc.UserActions.clickTile;
+import static com.ixtefen.lr.etc.UserActions.dialog;
+import static com.ixtefen.lr.etc.UserActions.forResult;
+import static com.ixtefen.lr.etc.UserActions.logIn;
+import static com.ixtefen.lr.etc.UserActions.press;
+import static com.ixtefen.lr.etc.UserActions.tap;
+import static com.ixtefen.lr.etc.UserActions.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.ixtefen.lr.etc.Host;
+import com.ixtefen.lr.etc.MainActivity;
+import com.ixtefen.lr.etc.R;
+import com.ixtefen.lr.etc.widgets.CustomBarScanerActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import standin.server.EtcServer;
+import standin.server.Store;
+
+/** 订单管理: a salesman's market orders, one's detail, a delivery by waybill, publishing devices. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderManagementTest {
+    private EtcServer server;
+
+    @Before
+    public void phone() {
+        Host.freshProcess();
+        Host.grantPhone();
+        server = Host.server();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void listsOrdersShowsOneRecordsADeliveryAndOpensPublishing() throws Exception {
+        Store.User staff = server.store.addUser("13900000001", "营业员", "pass123", "3", "2");
+        Store.Customer c = server.store.addCustomer("13800001234", "张三", "0", "11010519491231002X", "哈尔滨市南岗区学府路1号", "2");
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        Store.MarketOrder mailed = server.store.addMarketOrder(server.store.addCar(c, "黑A11111", "0"), staff.userId, 0x27, now);
+        Store.Delivery d = new Store.Delivery();
+        d.marketOrderId = mailed.marketOrderId;
+        d.deliveryName = "远程邮寄";
+        d.deliverySerial = "SF0000000001";
+        d.deliveryInfo = "{\"name\":\"李四\",\"tel\":\"13700000000\",\"addr\":\"哈尔滨市道里区\"}";
+        server.store.deliveries.put(d.marketOrderId, d);
+        Store.MarketOrder published = server.store.addMarketOrder(server.store.addCar(c, "黑A22222", "1"), staff.userId, 0x17, now);
+        server.store.addMarketOrder(server.store.addCar(c, "黑A33333", "0"), staff.userId, 0x07, now);
+        logIn(server, staff);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        clickTile(main, "订单管理");
+        ActivityMarketOrderList orders = Host.next(main);
+        View root = orders.getWindow().getDecorView();
+        Host.await(() -> Host.withText(root, "黑A33333") != null);
+
+        // an order with a waybill: the car's detail
+        press(root, "黑A11111");
+        View detail = orders.getListPages().get(1).getView();
+        Host.await(() -> "SF0000000001".equals(text(detail, R.id.tvDeliverySerial)));
+        assertEquals("黑A11111", text(detail, R.id.tvCarPlate));
+        assertEquals("李四", text(detail, R.id.tvName));
+        assertNotNull(Host.withText(detail, "车辆详情"));
+        orders.onBackPressed();
+
+        // an order with its OBU published: mail the devices with a scanned waybill
+        press(root, "黑A22222");
+        press(dialog(), "远程邮寄");
+        Host.await(() -> Host.withText(root, "新建快递单") != null);
+        View form = orders.getListPages().get(2).getView();
+        assertEquals("张三", text(form, R.id.tvName));
+        assertEquals("哈尔滨市南岗区学府路1号", text(form, R.id.tvAddr));
+        Host.click(form, "扫描");
+        ShadowActivity.IntentForResult scan = forResult(orders);
+        assertEquals(CustomBarScanerActivity.class.getName(), scan.intent.getComponent().getClassName());
+        shadowOf(orders).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "SF1234567890"));
+        Host.idle(300);
+        assertEquals("SF1234567890", text(form, R.id.tvDeliverySerial));
+        tap(form, R.id.btn_new_delivery);
+        Host.click(dialog(), "确认提交");
+        Host.await(() -> Host.withText(dialog(), "新建快递单成功") != null);
+        Store.Delivery mail = server.store.deliveries.get(published.marketOrderId);
+        assertEquals("SF1234567890", mail.deliverySerial);
+        assertEquals("远程邮寄", mail.deliveryName);
+        assertEquals(0x37, published.appProgress);
+        Host.click(dialog(), "确定");
+        assertEquals(0, ((ViewPager) orders.findViewById(R.id.dy_base_vp)).getCurrentItem());
+
+        // a paid order with user and car info: publish the card and OBU
+        press(root, "黑A33333");
+        Host.await(() -> shadowOf(orders).peekNextStartedActivity() != null);
+        Intent publish = shadowOf(orders).getNextStartedActivity();
+        assertEquals(ActivityPublishCardAndObu.class.getName(), publish.getComponent().getClassName());
+        assertEquals("11010519491231002X", publish.getStringExtra("idNum"));
+        assertEquals("黑A33333", publish.getStringExtra("vehiclePlate"));
+        assertEquals(0x07, publish.getLongExtra("status", 0));
+    }
+}
