@@ -11,11 +11,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixtefen.lr.etc.main.control.HomeTabAdapter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.server.EtcServer;
 import standin.server.Store;
@@ -93,6 +95,16 @@ public final class UserActions {
 
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the latest toast, a plain one or one with its own view (ToastUtils.msg). */
+    public static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t != null && t.getView() != null) {
+            TextView v = Host.find(t.getView(), TextView.class);
+            return v == null ? null : v.getText().toString();
+        }
+        return Host.toast();
     }
 
     /** The top dialog's window. */

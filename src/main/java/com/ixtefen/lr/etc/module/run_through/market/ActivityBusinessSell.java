@@ -1,5 +1,6 @@
 package com.ixtefen.lr.etc.module.run_through.market;
 
+import android.dy.util.SharePreferenceUtil;
 import android.dy.view.DyTitleClick;
 import android.dy.view.DyTitleWhite;
 import android.dy.view.ViewPageLock;
@@ -234,6 +235,8 @@ public class ActivityBusinessSell extends DyBaseActivityVp implements DyPagerDat
             return fragmentSign.dataCustomer.getCustomerId();
         } else if (TextUtils.equals(key, "ChannelID")) {
             return fragmentSign.dataCustomer.getChannelId();
+        } else if (TextUtils.equals(key, "QRPhone")) {
+            return SharePreferenceUtil.getPersonal("uPhone");
         }
         return null;
     }
