@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 
 import com.ixtefen.lr.etc.R;
 import com.ixtefen.lr.etc.base.DyBaseActivityVp;
+import com.ixtefen.lr.etc.base.DyPagerDataProvider;
 import com.ixtefen.lr.etc.base.api.LoaderApiSignBank;
 import com.ixtefen.lr.etc.bean.common.ResultSussDataObj;
 import com.ixtefen.lr.etc.bean.sign_bank.CustomerIdStateBean;
@@ -31,7 +32,7 @@ import rx.functions.Action1;
 /**
  * 银行卡签约
  */
-public class ActivitySignBankGroup extends DyBaseActivityVp {
+public class ActivitySignBankGroup extends DyBaseActivityVp implements DyPagerDataProvider {
 
     DyTitleWhite titleBar;//标题
 
@@ -105,9 +106,11 @@ public class ActivitySignBankGroup extends DyBaseActivityVp {
         listPages.add(fragmentSign0);
         fragmentVehicle = new SignBankVehicleFragment();
         fragmentVehicle.setPageClickListener(this);
+        fragmentVehicle.setPagerDataProvider(this);
         listPages.add(fragmentVehicle);
         fragmentSign1 = new SignBankContractFragment();
         fragmentSign1.setPageClickListener(this);
+        fragmentSign1.setPagerDataProvider(this);
         listPages.add(fragmentSign1);
         fragmentSign2 = new SignBankPayFragment();
         fragmentSign2.setPageClickListener(this);
@@ -293,6 +296,20 @@ public class ActivitySignBankGroup extends DyBaseActivityVp {
                 titleBar.setTxtTitleName("基本信息");
             }
         }
+    }
+
+    /**
+     * The vehicle page adds the car for, and the contract page signs for, the customer the check
+     * page found.
+     */
+    @Override
+    public Object getDataFromActivity(int operate, String tag, Object object) {
+        if (TextUtils.equals(tag, "CustomerID") || TextUtils.equals(tag, "customerID")) {
+            return mCustomerId;
+        } else if (TextUtils.equals(tag, "ChannelID")) {
+            return mChannelId;
+        }
+        return null;
     }
 
     @Override
