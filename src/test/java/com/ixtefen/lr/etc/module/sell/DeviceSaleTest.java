@@ -1,0 +1,112 @@
+package com.ixtefen.lr.etc.module.sell;
+
+import static com.ixtefen.lr.etc.UserActions.clickTile;
+import static com.ixtefen.lr.etc.UserActions.dialog;
+import static com.ixtefen.lr.etc.UserActions.forResult;
+import static com.ixtefen.lr.etc.UserActions.logIn;
+import static com.ixtefen.lr.etc.UserActions.press;
+import static com.ixtefen.lr.etc.UserActions.tap;
+import static com.ixtefen.lr.etc.UserActions.text;
+import static com.ixtefen.lr.etc.UserActions.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+
+import com.ixtefen.lr.etc.Host;
+import com.ixtefen.lr.etc.MainActivity;
+import com.ixtefen.lr.etc.R;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import standin.server.EtcServer;
+import standin.server.Store;
+
+/** 推销办卡: pick the goods, show the pay code, photograph the payment and record the sale. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceSaleTest {
+    private EtcServer server;
+
+    @Before
+    public void phone() {
+        Host.freshProcess();
+        Host.grantPhone();
+        server = Host.server();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** What the camera writes for the shot of the paid screen. */
+    private static byte[] photo() {
+        Bitmap b = Bitmap.createBitmap(80, 120, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.GREEN);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
+    @Test
+    public void sellsTheGoodsWithAPhotoOfThePayment() throws Exception {
+        Store.User staff = server.store.addUser("13900000001", "营业员", "pass123", "3", "2");
+        logIn(server, staff);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        clickTile(main, "推销办卡");
+        SaleDeviceActivity goods = Host.next(main);
+        View list = goods.getWindow().getDecorView();
+        Host.await(() -> Host.withText(list, "ETC双片式OBU+龙通卡") != null);
+        ((View) Host.withText(list, "ETC双片式OBU+龙通卡").getParent().getParent()).findViewById(R.id.goods_item_buy).performClick();
+        press(dialog(), "微信支付");
+
+        // the WeChat receiving code for the goods' price
+        SaleDeviceActivity pay = Host.next(goods);
+        View root = pay.getWindow().getDecorView();
+        assertNotNull(Host.withText(root, "微信支付"));
+        assertEquals("¥268", text(root, R.id.tvPayMoney));
+        Host.await(() -> server.calls.contains("phone/user/mGetPayCode") && !com.ixtefen.lr.etc.DyApplication.loadingDialogIsShow);
+        Host.click(root, "完成支付");
+
+        // the photo of the payment, then who bought
+        Host.await(() -> Host.withText(root, "客户姓名") != null);
+        type(root, R.id.edtRealName, "王五");
+        type(root, R.id.edtMobile, "13700001111");
+        type(root, R.id.edtAddress, "哈尔滨市香坊区");
+        Host.click(root, "提交");
+        assertNotNull(Host.withText(dialog(), "请上传支付图片"));
+        Host.click(dialog(), "知道了");
+        tap(root, R.id.ivPayPic);
+        ShadowActivity.IntentForResult camera = forResult(pay);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        byte[] jpeg = photo();
+        shadowOf(Host.app().getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(jpeg));
+        shadowOf(pay).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        Host.click(root, "提交");
+        Host.await(() -> Host.dialog() != null && Host.withText(dialog(), "提交成功") != null);
+        Store.Promotion sale = server.store.promotions.get(0);
+        assertEquals(staff.phone, sale.userPhone);
+        assertEquals("ETC双片式OBU+龙通卡", sale.fields.get("combinationName"));
+        assertEquals("268", sale.fields.get("money"));
+        assertEquals("2", sale.fields.get("payState"));
+        assertEquals("王五", sale.fields.get("customerName"));
+        assertNotNull(server.store.uploads.get(sale.fields.get("paymentPicPath")));
+    }
+}
