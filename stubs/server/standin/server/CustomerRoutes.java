@@ -1,6 +1,7 @@
 /*
  * Stand-in backend (see EtcServer): customers and their signing (contract, UnionPay no-password
- * contract, payment, bank card), the banks, and the customers' cars.
+ * contract, payment, bank card), the banks a card can be of (a configured list), and the customers'
+ * cars.
  */
 package standin.server;
 

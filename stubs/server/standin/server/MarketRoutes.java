@@ -1,6 +1,6 @@
 /*
- * Stand-in backend (see EtcServer): market orders of the customers' cars, their toll deposits and
- * payment, deliveries of the devices, and the check of a car for ETC issued before.
+ * Stand-in backend (see EtcServer): market orders of the customers' cars, the toll packages (a
+ * configured list), the orders' deposits and payment, deliveries of the devices, and the check of a car for ETC issued before.
  */
 package standin.server;
 
@@ -29,6 +29,10 @@ final class MarketRoutes {
 
     static void install(EtcServer s) {
         Store db = s.store;
+        if (db.depositPackages.isEmpty()) {
+            db.addDepositPackage("500", "预收通行费500元，用于高速通行扣费", 1);
+            db.addDepositPackage("1000", "预收通行费1000元，用于高速通行扣费", 1);
+        }
         s.route("phone/card/open/cardCheck", r -> {
             if (db.byToken(r.get("token")) == null) {
                 return EtcServer.sussFail("登录已失效");

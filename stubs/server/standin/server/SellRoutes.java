@@ -1,6 +1,6 @@
 /*
- * Stand-in backend (see EtcServer): picture upload, the goods a staff member sells, the receiving
- * codes, and the sale (promotion) records.
+ * Stand-in backend (see EtcServer): picture upload, the goods a staff member sells and the receiving
+ * codes (configured lists), and the sale (promotion) records.
  */
 package standin.server;
 
@@ -29,10 +29,6 @@ final class SellRoutes {
         if (db.payCodes.isEmpty()) {
             db.payCodes.put("1", "paycode/alipay.png");
             db.payCodes.put("2", "paycode/wechat.png");
-        }
-        if (db.depositPackages.isEmpty()) {
-            db.addDepositPackage("500", "预收通行费500元，用于高速通行扣费", 1);
-            db.addDepositPackage("1000", "预收通行费1000元，用于高速通行扣费", 1);
         }
         s.route("upload", r -> {
             Map<String, String> fields = new HashMap<>();
