@@ -1,6 +1,7 @@
 /*
  * Stand-in backend (see EtcServer): market orders of the customers' cars, the toll packages (a
- * configured list), the orders' deposits and payment, deliveries of the devices, and the check of a car for ETC issued before.
+ * configured list), the orders' deposits and payment, deliveries of the devices, and the check of
+ * a car for ETC issued before.
  */
 package standin.server;
 
