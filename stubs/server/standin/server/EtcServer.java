@@ -76,6 +76,9 @@ public class EtcServer {
         ApplyRoutes.install(this);
         OcrRoutes.install(this);
         ObuDecryptRoutes.install(this);
+        CustomerRoutes.install(this);
+        MarketRoutes.install(this);
+        SellRoutes.install(this);
     }
 
     public void route(String path, Function<Req, Object> handler) {
