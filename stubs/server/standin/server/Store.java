@@ -451,6 +451,12 @@ public class Store {
     public Customer customerById(String idType, String idNum) {
         for (Customer c : customers.values()) {
             if (idNum.equals(c.idNum) && idType.equals(c.idType)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
     // ---- signing, cars, market orders, deliveries, deposits, sales (CustomerRoutes, MarketRoutes, SellRoutes) ----
 
     /** A customer's signing: orderStatus 0 contract to sign, 1 to pay, 2 bank card to bind (or UnionPay signed), 3 done. */
