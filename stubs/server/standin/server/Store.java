@@ -456,4 +456,39 @@ public class Store {
         }
         return null;
     }
+
+    // ---- card loads (圈存, LoadRoutes): checks and load orders ----
+
+    /** A passed load check (cardCheck): the card and amount its reqId was given for. */
+    public static class LoadCheck {
+        public String reqId;
+        public String phyCardNum;
+        public long amount;
+        public boolean used;
+    }
+
+    /**
+     * A load onto a card (fen) from its card account: "applied" once the write command went out,
+     * "confirmed" once the card's new balance was reported (the card account is debited then).
+     */
+    public static class LoadOrder {
+        public String localOrderId;
+        public String phyCardNum;
+        public String etcCardNum;
+        public String vehiclePlate;
+        public String vehiclePlateColor;
+        /** the user who loaded */
+        public String phone;
+        public long amount;
+        /** the card's balance and online trade number when the load was applied */
+        public long beforeBalance;
+        public String tradeNo;
+        public String tac = "";
+        public String state = "applied";
+    }
+
+    /** by reqId */
+    public final Map<String, LoadCheck> loadChecks = new HashMap<>();
+    /** by localOrderId */
+    public final Map<String, LoadOrder> loadOrders = new LinkedHashMap<>();
 }
