@@ -79,6 +79,7 @@ public class EtcServer {
         CustomerRoutes.install(this);
         MarketRoutes.install(this);
         SellRoutes.install(this);
+        LoadRoutes.install(this);
     }
 
     public void route(String path, Function<Req, Object> handler) {
