@@ -456,4 +456,16 @@ public class Store {
         }
         return null;
     }
+
+    // ---- card issuing (IssueRoutes) ----
+
+    /** The card being issued for an order: its number and how far its writing has gone. */
+    public static class CardIssue {
+        public String cardNo;
+        /** "0015" once the issuer-info write was computed, "0016" after the owner write, "issued" after the confirm */
+        public String step;
+    }
+
+    /** by orderId */
+    public final Map<String, CardIssue> cardIssues = new HashMap<>();
 }

@@ -237,8 +237,8 @@ public class StepSecondCardModel implements StepSecondCardPresenter.ControllerMo
 
     /**
      * A fresh card read is followed by cardRequest. The returned write command is then written,
-     * which also reads file 16 data, and that leads to userRequest and a second write. Each step
-     * starts only after the previous one succeeded.
+     * which also reads file 16 data, and that leads to userRequest, a second write and the confirm.
+     * Each step starts only after the previous one succeeded.
      */
     @Override
     public void deviceWriteCardInfo() {
@@ -376,8 +376,7 @@ public class StepSecondCardModel implements StepSecondCardPresenter.ControllerMo
                                         @Override
                                         public void onNext(HashMap<String, Object> mapData1) {
                                             mView.loadingDialog(false);
-                                            //开卡成功
-                                            mView.responseOpenCardData("开卡成功", resultParam.getMsg());
+                                            deviceWriteCardInfoConfirm();
                                         }
                                     });
                             mSubscriptions.add(subscription2);
