@@ -80,6 +80,7 @@ public class EtcServer {
         MarketRoutes.install(this);
         SellRoutes.install(this);
         LoadRoutes.install(this);
+        IssueRoutes.install(this);
     }
 
     public void route(String path, Function<Req, Object> handler) {
