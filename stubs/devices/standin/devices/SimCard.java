@@ -6,6 +6,9 @@
  *     17h debit), version, card network number (2, BCD) and internal number (8, BCD) - together the
  *     20-digit card number -, start and end date (BCD yyyymmdd), plate (GBK, 12), user type, plate
  *     colour, vehicle type;
+ *   - 3F00/1001/000E (SFI 0Eh, 80 bytes) the card's extra info: bank card number (8), the
+ *     affiliate (the company the card is issued under, GBK, 40), ..., packet type, two packet
+ *     parameters and the test card tag at bytes 54, 55, 59 and 66;
  *   - the electronic purse: balance in fen, online (load) and offline (purchase) counters, PIN.
  * It executes the commands the app sends: select, read/update binary, get challenge, verify PIN
  * (0020), get balance (805C), initialize for load (8050 00 02) / credit for load (8052),
@@ -24,6 +27,7 @@ public class SimCard extends SimChip {
     public final String uid;
     public final byte[] file0015;
     public final byte[] file0016;
+    public final byte[] file000E;
     public String pin = "123456";
     public int onlineCounter;
     public int offlineCounter;
@@ -43,6 +47,7 @@ public class SimCard extends SimChip {
         Df adf = df(mf, "1001");
         file0016 = ef(mf, "0016", 0x16, 55);
         file0015 = ef(adf, "0015", 0x15, 50);
+        file000E = ef(adf, "000E", 0x0E, 80);
         System.arraycopy(Hex.bytes("B9F3D6DD52010001"), 0, file0015, 0, 8);
         file0015[8] = 0x16;
         file0015[9] = 0x40;
@@ -90,6 +95,16 @@ public class SimCard extends SimChip {
 
     public String owner() {
         return Hex.gbkText(file0016, 2, 20);
+    }
+
+    /** The owner's ID number (0016). */
+    public String idNum() {
+        return Hex.gbkText(file0016, 22, 32);
+    }
+
+    /** The affiliate written to 000E. */
+    public String affiliate() {
+        return Hex.gbkText(file000E, 8, 40);
     }
 
     @Override

@@ -456,4 +456,96 @@ public class Store {
         }
         return null;
     }
+
+    // ---- 黔通卡 card opening by staff (OpenCardRoutes) and card loads (RechargeRoutes) ----
+
+    /** A company (落地公司) an agent issues cards under, and its channels (开户人 accounts). */
+    public static class OpenGroup {
+        public String groupId;
+        public String groupName;
+        /** the agent (staff username) it belongs to */
+        public String staff;
+        public final List<OpenChannel> channels = new ArrayList<>();
+    }
+
+    public static class OpenChannel {
+        public String channelId;
+        public String channelName;
+        /** 1 身份证, 2 other document of the account holder */
+        public int documentType;
+        public String accountNumber;
+    }
+
+    /** A card holder of the staff card opening: the fields of the app's UserInfo, and the name. */
+    public static class OpenUser {
+        public String userId;
+        public String name;
+        public final Map<String, Object> info = new LinkedHashMap<>();
+    }
+
+    /**
+     * A card opening (activeOrderId), from the plate check on: state "checked" → "user" (holder
+     * known, orderId given) → "vehicle" (vehicle in, ready to write) → "written" (0015, 0016, 000E
+     * commands issued) → "confirmed" (debit card: its amount still to load) → "charged" → "done".
+     */
+    public static class OpenOrder {
+        public String activeOrderId;
+        public String orderId = "";
+        public String applicationListId = "";
+        public String staff;
+        public String plate;
+        public int plateColor;
+        public int costType;
+        public String state = "checked";
+        public String userId;
+        public final Map<String, Object> car = new LinkedHashMap<>();
+        public String groupId = "";
+        public String channelId = "";
+        /** 0x16 stored-value, 0x17 debit, as chosen with the vehicle */
+        public int chargeCardType;
+        public int serviceCycle;
+        /** the debit card's limit in fen, as typed when writing */
+        public long chargeLimit;
+        /** the card written, and the files whose write commands were issued */
+        public String cardNo = "";
+        public final List<String> written = new ArrayList<>();
+        /** the debit card's amount load: balance before it */
+        public long beforeBalance = -1;
+    }
+
+    public final Map<String, OpenGroup> openGroups = new LinkedHashMap<>();
+    /** by userId */
+    public final Map<String, OpenUser> openUsers = new LinkedHashMap<>();
+    /** by activeOrderId */
+    public final Map<String, OpenOrder> openOrders = new LinkedHashMap<>();
+
+    public OpenGroup addOpenGroup(String staffName, String groupName) {
+        OpenGroup g = new OpenGroup();
+        g.groupId = newId("G");
+        g.groupName = groupName;
+        g.staff = staffName;
+        openGroups.put(g.groupId, g);
+        return g;
+    }
+
+    /**
+     * A load of a card (圈存), in fen: ordered, paid (UnionPay order tn), then its credit command
+     * applied ("applied", with the card's online counter and balance then) and confirmed ("loaded").
+     */
+    public static class LoadOrder {
+        public String localOrderId;
+        public String orderId;
+        public String cardNo;
+        public long amount;
+        public long serverCharge;
+        public String createTime;
+        public String tn = "";
+        public boolean paid;
+        public String state = "ordered";
+        public int counter = -1;
+        public long beforeBalance;
+    }
+
+    /** by localOrderId */
+    public final Map<String, LoadOrder> loadOrders = new LinkedHashMap<>();
 }

@@ -17,7 +17,6 @@ import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -60,11 +59,7 @@ public class VehicleInformationActivity extends BaseActivity implements VehicleI
     public static final int PICTURE_BACK_REQUEST_CODE = 2012;
     public static final int PICTURE_HEAD_REQUEST_CODE = 2013;
 
-    private static final String[] PLATE_COLORS = {"蓝色", "黄色", "黑色", "白色"};
-    private static final String[] COST_TYPES = {"一型客车", "二型客车", "三型客车", "四型客车",
-            "一型货车", "二型货车", "三型货车", "四型货车", "五型货车", "六型货车"};
-    private static final String[] CARD_TYPES = {"储值卡", "记账卡"};
-    private static final String[] SERVICE_CYCLES = {"1个月", "3个月", "6个月", "12个月"};
+    // the spinners' choices are string arrays of the layout; the billing cycles in months
     private static final int[] SERVICE_CYCLE_MONTHS = {1, 3, 6, 12};
 
     private static String[] PERMISSIONS_CAMERA_AND_STORAGE = {
@@ -139,10 +134,6 @@ public class VehicleInformationActivity extends BaseActivity implements VehicleI
             if (headPicPath != null) Glide.with(this).load(headPicPath).into(headPicImageView);
         }
         titleTextView.setText("车辆资料");
-        colorSpinner.setAdapter(spinnerAdapter(PLATE_COLORS));
-        costTypeSpinner.setAdapter(spinnerAdapter(COST_TYPES));
-        cardTypeSpinner.setAdapter(spinnerAdapter(CARD_TYPES));
-        monthTypeSpinner.setAdapter(spinnerAdapter(SERVICE_CYCLES));
         // The billing cycle only applies to debit cards.
         cardTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -161,12 +152,6 @@ public class VehicleInformationActivity extends BaseActivity implements VehicleI
         headPicLayout.setVisibility(isAgent() ? View.VISIBLE : View.GONE);
         monthTypeLayout.setVisibility(View.GONE);
         vehicleInformationPresenter = new VehicleInformationPresenter(this);
-    }
-
-    private ArrayAdapter<String> spinnerAdapter(String[] items) {
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, items);
-        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        return adapter;
     }
 
     @Override
@@ -235,7 +220,7 @@ public class VehicleInformationActivity extends BaseActivity implements VehicleI
     }
 
     /**
-     * Positions 0-3 are the bus classes 1-4, later positions the truck classes 11-16.
+     * Positions 0-3 are the bus classes 1-4, later positions the truck classes 11-15.
      */
     private int costType(int position) {
         return position <= 3 ? position + 1 : position + 7;

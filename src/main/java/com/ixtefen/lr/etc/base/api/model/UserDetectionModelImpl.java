@@ -57,10 +57,11 @@ public class UserDetectionModelImpl implements IUserDetectionModel {
                         // A null body is reported like a network failure, with an empty code, so
                         // callers never get onSuccess with null.
                         if (resultSussDataObj != null) {
-                            // Only the exact code "1000000" counts as success. Any other code,
-                            // including null, is passed to onFailed together with the server
-                            // message.
-                            if ("1000000".equals(resultSussDataObj.getSuccess()))
+                            // "1000000" (a known user) and "1030035" (no such user yet) count
+                            // as success. Any other code, including null, is passed to onFailed
+                            // together with the server message.
+                            if ("1000000".equals(resultSussDataObj.getSuccess())
+                                    || "1030035".equals(resultSussDataObj.getSuccess()))
                                 callBack.onSuccess(resultSussDataObj);
                             else
                                 callBack.onFailed(resultSussDataObj.getSuccess(), resultSussDataObj.getMsg());
@@ -133,7 +134,7 @@ public class UserDetectionModelImpl implements IUserDetectionModel {
                 .client(httpClientBuilder.build())
                 .build();
 
-        // The response is handled exactly like detecteUser: only "1000000" succeeds.
+        // Only "1000000" succeeds here.
         return retrofit.create(RetrofitService.class)
                 .postPersonalInformation(token, request.toJson(), sourcePaths)
                 .subscribeOn(Schedulers.io())
