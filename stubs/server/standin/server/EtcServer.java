@@ -77,6 +77,7 @@ public class EtcServer {
         OcrRoutes.install(this);
         ObuDecryptRoutes.install(this);
         OpenCardRoutes.install(this);
+        RechargeRoutes.install(this);
     }
 
     public void route(String path, Function<Req, Object> handler) {
