@@ -182,4 +182,24 @@ public class CardOpeningTest {
         assertEquals(company.channels.get(0).channelId, order.channelId);
         assertEquals("张三", server.store.openUsers.get(order.userId).name);
     }
+
+    @Test
+    public void aPlateWithAnOpenedCardIsRefused() {
+        Store.OpenOrder opened = new Store.OpenOrder();
+        opened.activeOrderId = "A1";
+        opened.staff = "ag01";
+        opened.plate = "贵B54321";
+        opened.plateColor = 1;
+        opened.state = "done";
+        server.store.openOrders.put(opened.activeOrderId, opened);
+
+        VehicleDetectionActivity check = Robolectric.buildActivity(VehicleDetectionActivity.class).setup().get();
+        type(check, R.id.vehicle_detection_number, "贵B54321");
+        ((Spinner) check.findViewById(R.id.vehicle_detection_color)).setSelection(1);
+        Host.idle(100);
+        Host.click(root(check), "开卡检测");
+        Host.await(() -> Host.dialog() != null && Host.withText(Host.dialog().getWindow().getDecorView(), "该车牌已开户") != null);
+        assertEquals(null, shadowOf(check).peekNextStartedActivity());
+        assertEquals(1, server.store.openOrders.size());
+    }
 }
