@@ -294,7 +294,7 @@ final class OpenCardRoutes {
             String body = requester + String.format("%02X", o.chargeCardType) + String.format("%02X", d.getIntValue("getVersion"))
                     + cardNo + day.format(new Date()) + day.format(end.getTime()) + gbk(o.plate, 12)
                     + "00" + String.format("%02X", o.plateColor) + String.format("%02X", o.costType)
-                    + "000000000000000000000000000000".substring(0, 14);
+                    + "00000000000000"; // bytes 43-49 reserved
             cmd = "04D69500" + update(body);
         } else if ("0016".equals(file)) {
             OpenUser u = db.openUsers.get(o.userId);
