@@ -81,6 +81,8 @@ public class EtcServer {
         SellRoutes.install(this);
         LoadRoutes.install(this);
         IssueRoutes.install(this);
+        OpenCardRoutes.install(this);
+        RechargeRoutes.install(this);
     }
 
     public void route(String path, Function<Req, Object> handler) {
