@@ -456,4 +456,27 @@ public class Store {
         }
         return null;
     }
+    // ---- OBUs issued and activated for a vehicle's application (ObuIssueRoutes) ----
+
+    /**
+     * An OBU issued to the vehicle of an application: state "vehicle" (vehicle file given),
+     * "system" (system file given), "confirmed" (a rewrite confirmed), "activated".
+     */
+    public static class ObuIssue {
+        public String orderId;
+        public String serialNumber;
+        public String obuId;
+        public String contractType;
+        public String contractVersion;
+        public Application application;
+        public String state;
+        /** yyyymmdd as written to the system file */
+        public String signDate;
+        public String expireDate;
+        /** the vehicle photo's path in pictures */
+        public String picture;
+    }
+
+    /** by orderId */
+    public final Map<String, ObuIssue> obuIssues = new LinkedHashMap<>();
 }
