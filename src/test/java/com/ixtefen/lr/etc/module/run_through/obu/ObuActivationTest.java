@@ -63,7 +63,7 @@ public class ObuActivationTest {
     }
 
     /** A completed ETC application (办理ETC) for a five-seat car. */
-    static Store.Application application(Store store, String plate) {
+    public static Store.Application application(Store store, String plate) {
         Store.Application a = new Store.Application();
         a.activeOrderId = store.newId("AO");
         a.orderId = store.newId("EO");
@@ -94,7 +94,7 @@ public class ObuActivationTest {
     }
 
     /** The view of the screen's page of this type. */
-    static View page(android.support.v4.app.FragmentActivity screen, Class<?> type) {
+    public static View page(android.support.v4.app.FragmentActivity screen, Class<?> type) {
         for (android.support.v4.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return f.getView();
@@ -104,7 +104,7 @@ public class ObuActivationTest {
     }
 
     /** The step the screen shows. */
-    static int step(Activity screen) {
+    public static int step(Activity screen) {
         return ((android.support.v4.view.ViewPager) screen.findViewById(R.id.viewPagerLock)).getCurrentItem();
     }
 
@@ -117,7 +117,7 @@ public class ObuActivationTest {
     }
 
     /** The plate typed on the plate keyboard and the colour picked. */
-    static void vehicle(View page, String plate, String colour) {
+    public static void vehicle(View page, String plate, String colour) {
         page.findViewById(R.id.tvVehiclePlateChoose).performClick();
         Host.idle(300);
         for (char key : plate.toCharArray()) {
@@ -131,7 +131,7 @@ public class ObuActivationTest {
     }
 
     /** Scans from the page and picks the OBU, as the user does. */
-    static void connect(Activity screen, View page, SimObu obu) {
+    public static void connect(Activity screen, View page, SimObu obu) {
         Host.click(page, "扫描设备");
         FastBleActivityScan scan = Host.next(screen);
         Host.idle(200);
