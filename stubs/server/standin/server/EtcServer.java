@@ -76,6 +76,7 @@ public class EtcServer {
         ApplyRoutes.install(this);
         OcrRoutes.install(this);
         ObuDecryptRoutes.install(this);
+        PublishCardRoutes.install(this);
         ObuIssueRoutes.install(this);
     }
 

@@ -59,7 +59,7 @@ public class ResetVehicleTest {
     private void open(String what) {
         screen = Robolectric.buildActivity(ActivityResetVehiclePlate.class).setup().get();
         View plate = page(VehiclePlateFragment.class);
-        ObuActivationTest.vehicle(plate, "黑A12345", "蓝");
+        ObuActivationTest.vehicle(plate, R.id.tvVehiclePlateChoose, "黑A12345", "蓝");
         Host.click(plate, what);
         Host.click(dialog(), "确认提交");
     }
@@ -83,6 +83,7 @@ public class ResetVehicleTest {
         View obuPage = page(VehicleResetObuFragment.class);
         ObuActivationTest.connect(screen, obuPage, obu);
         Host.click(obuPage, "读取信息");
+        Host.await(() -> Host.withText(obuPage, "确认发行").isEnabled());
         Host.click(obuPage, "确认发行");
         Host.await(() -> Host.withText(dialog(), "设备重写成功") != null);
         assertEquals(0, obu.vehicleFile[13]);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.ixtefen.lr.etc.Host;
 import com.ixtefen.lr.etc.R;
 import com.ixtefen.lr.etc.base.transmission.FastBleActivityScan;
+import com.ixtefen.lr.etc.module.run_through.info.ActivityThroughInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -74,6 +75,7 @@ public class ObuActivationTest {
         a.state = "vehicle";
         a.owner = new Store.Customer();
         a.owner.name = "张三";
+        a.owner.tel = "13900001111";
         a.owner.idType = "0";
         a.owner.idNum = a.idNum;
         String[] car = {"vehicleType", "1", "vehicleWeightLimits", "5", "vehicleLong", "4500", "vehicleWidth", "1800",
@@ -117,8 +119,8 @@ public class ObuActivationTest {
     }
 
     /** The plate typed on the plate keyboard and the colour picked. */
-    public static void vehicle(View page, String plate, String colour) {
-        page.findViewById(R.id.tvVehiclePlateChoose).performClick();
+    public static void vehicle(View page, int plateField, String plate, String colour) {
+        page.findViewById(plateField).performClick();
         Host.idle(300);
         for (char key : plate.toCharArray()) {
             Host.click(Host.dialog().getWindow().getDecorView(), String.valueOf(key));
@@ -161,7 +163,7 @@ public class ObuActivationTest {
     public void issuesAndActivatesTheObuForTheApplication() throws Exception {
         Store.Application a = application(server.store, "黑A12345");
         screen = Robolectric.buildActivity(ActivityStepFirstOBU.class).setup().get();
-        vehicle(page(0), "黑A12345", "蓝");
+        vehicle(page(0), R.id.tvVehiclePlateChoose, "黑A12345", "蓝");
         Host.click(page(0), "下一步");
         Host.click(dialog(), "确认提交");
         Host.await(() -> Host.withText(dialog(), "请把OBU粘贴到车窗右上角") != null);
@@ -203,5 +205,18 @@ public class ObuActivationTest {
         assertEquals("activated", issued.state);
         assertEquals(a, issued.application);
         assertTrue(server.store.pictures.containsKey(issued.picture));
+    }
+
+    @Test
+    public void aVehicleWithoutAnApplicationIsSentToTheApplicationForm() {
+        screen = Robolectric.buildActivity(ActivityStepFirstOBU.class).setup().get();
+        vehicle(page(0), R.id.tvVehiclePlateChoose, "黑A54321", "蓝");
+        Host.click(page(0), "下一步");
+        Host.click(dialog(), "确认提交");
+        Host.await(() -> Host.withText(dialog(), "信息不足无法进行激活流程,是否确定前往完善信息?") != null);
+        Host.click(dialog(), "确定");
+        assertEquals(ActivityThroughInfo.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, step(screen));
+        assertTrue(server.store.obuIssues.isEmpty());
     }
 }
