@@ -76,8 +76,8 @@ public class EtcServer {
         ApplyRoutes.install(this);
         OcrRoutes.install(this);
         ObuDecryptRoutes.install(this);
-        PublishCardRoutes.install(this);
         ObuIssueRoutes.install(this);
+        IssueRoutes.install(this);
     }
 
     public void route(String path, Function<Req, Object> handler) {

@@ -456,6 +456,7 @@ public class Store {
         }
         return null;
     }
+
     // ---- OBUs issued and activated for a vehicle's application (ObuIssueRoutes) ----
 
     /**
@@ -479,4 +480,16 @@ public class Store {
 
     /** by orderId */
     public final Map<String, ObuIssue> obuIssues = new LinkedHashMap<>();
+
+    // ---- card issuing (IssueRoutes) ----
+
+    /** The card being issued for an order: its number and how far its writing has gone. */
+    public static class CardIssue {
+        public String cardNo;
+        /** "0015" once the issuer-info write was computed, "0016" after the owner write, "issued" after the confirm */
+        public String step;
+    }
+
+    /** by orderId */
+    public final Map<String, CardIssue> cardIssues = new HashMap<>();
 }

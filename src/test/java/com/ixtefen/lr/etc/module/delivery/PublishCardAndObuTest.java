@@ -94,6 +94,9 @@ public class PublishCardAndObuTest {
         assertEquals("黑A12345", card.plate());
         assertEquals(0, card.colour());
         assertEquals("张三", card.owner());
+        // the server holds the issued OBU and the opened card
         assertEquals("system", server.store.obuIssues.values().iterator().next().state);
+        assertEquals("issued", server.store.applicationByPlate("黑A12345", "0").state);
+        assertEquals("23010123456789012345", server.store.cardOpens.get("13811112222").get(0).etcCardNum);
     }
 }

@@ -81,7 +81,7 @@ public class ObuActivationTest {
         String[] car = {"vehicleType", "1", "vehicleWeightLimits", "5", "vehicleLong", "4500", "vehicleWidth", "1800",
                 "vehicleHeight", "1450", "vehicleWheels", "4", "vehicleAxles", "2", "vehicleWheelBases", "2700",
                 "vin", "FV2A21K8A3012345", "vehicleEngineNumber", "CSS123456", "licenseVehicleType", "小型轿车",
-                "cardUserType", "0", "totalMass", "1500"};
+                "cardUserType", "0", "totalMass", "1500", "cardBusiness", "1"};
         for (int i = 0; i < car.length; i += 2) {
             a.vehicle.put(car[i], car[i + 1]);
         }
