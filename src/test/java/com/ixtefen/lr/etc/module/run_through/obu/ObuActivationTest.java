@@ -95,14 +95,19 @@ public class ObuActivationTest {
         return page(screen, pages[index]);
     }
 
-    /** The view of the screen's page of this type. */
-    public static View page(android.support.v4.app.FragmentActivity screen, Class<?> type) {
+    /** The screen's page of this type. */
+    static <T> T fragment(android.support.v4.app.FragmentActivity screen, Class<T> type) {
         for (android.support.v4.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
-                return f.getView();
+                return type.cast(f);
             }
         }
         throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    /** The view of the screen's page of this type. */
+    public static View page(android.support.v4.app.FragmentActivity screen, Class<?> type) {
+        return ((android.support.v4.app.Fragment) fragment(screen, type)).getView();
     }
 
     /** The step the screen shows. */
@@ -155,8 +160,8 @@ public class ObuActivationTest {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        Host.await(() -> server.calls.contains("phone/obu/fileUpload"));
-        Host.idle(500);
+        FirstObu3ActivateFragment live = fragment(screen, FirstObu3ActivateFragment.class);
+        Host.await(() -> live.dataFileId != null);
     }
 
     @Test
