@@ -80,6 +80,7 @@ public class EtcServer {
         MarketRoutes.install(this);
         SellRoutes.install(this);
         LoadRoutes.install(this);
+        ObuIssueRoutes.install(this);
         IssueRoutes.install(this);
         OpenCardRoutes.install(this);
         RechargeRoutes.install(this);

@@ -665,6 +665,30 @@ public class Store {
     public final Map<String, LoadCheck> loadChecks = new HashMap<>();
     /** by localOrderId */
     public final Map<String, LoadOrder> loadOrders = new LinkedHashMap<>();
+    // ---- OBUs issued and activated for a vehicle's application (ObuIssueRoutes) ----
+
+    /**
+     * An OBU issued to the vehicle of an application: state "vehicle" (vehicle file given),
+     * "system" (system file given), "confirmed" (a rewrite confirmed), "activated".
+     */
+    public static class ObuIssue {
+        public String orderId;
+        public String serialNumber;
+        public String obuId;
+        public String contractType;
+        public String contractVersion;
+        public Application application;
+        public String state;
+        /** yyyymmdd as written to the system file */
+        public String signDate;
+        public String expireDate;
+        /** the vehicle photo's path in pictures */
+        public String picture;
+    }
+
+    /** by orderId */
+    public final Map<String, ObuIssue> obuIssues = new LinkedHashMap<>();
+
     // ---- card issuing (IssueRoutes) ----
 
     /** The card being issued for an order: its number and how far its writing has gone. */
