@@ -76,6 +76,7 @@ public class EtcServer {
         ApplyRoutes.install(this);
         OcrRoutes.install(this);
         ObuDecryptRoutes.install(this);
+        JourneyRoutes.install(this);
     }
 
     public void route(String path, Function<Req, Object> handler) {
