@@ -77,6 +77,9 @@ public class EtcServer {
         OcrRoutes.install(this);
         ObuDecryptRoutes.install(this);
         JourneyRoutes.install(this);
+        ReplaceRoutes.install(this);
+        ObuWriteRoutes.install(this);
+        CardWriteRoutes.install(this);
     }
 
     public void route(String path, Function<Req, Object> handler) {
