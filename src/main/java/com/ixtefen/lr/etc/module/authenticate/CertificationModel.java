@@ -617,18 +617,18 @@ public class CertificationModel implements CertificationPresenter.ControllerMode
                             map.put("phyCardNum", "8F1D49B2");
                             if (TextUtils.equals("写入15获取16", tagName)) {
                                 // This reads the second file after selecting the root. Only an
-                                // empty reply is rejected, so a short reply would make
-                                // substring(0,4) throw inside this callback rather than reach
-                                // onError.
+                                // empty reply is rejected.
                                 String addressResult2 = mView.getService().apdu(TlvTagLengthUtil.strInstruct2("A3", "00", "00A40000023F00", "00B0960000"));
                                 if (TextUtils.isEmpty(addressResult2)) {
                                     subscriber.onError(new Throwable("写入15获取16" + addressResult2));
                                     return;
                                 }
-                                // Two hex characters each. For example, a reply starting "0102"
-                                // gives identityTag "01" and employeeTag "02".
-                                map.put("identityTag", addressResult2.substring(0, 2));//身份标识
-                                map.put("employeeTag", addressResult2.substring(2, 4));//职工累加标识
+                                // Two hex characters each from the file read, the second response.
+                                // For example, a file starting "0102" gives identityTag "01" and
+                                // employeeTag "02".
+                                String file16 = ObuEtcParseDataUtil.getA7TlvTpDU(addressResult2).get(1);
+                                map.put("identityTag", file16.substring(0, 2));//身份标识
+                                map.put("employeeTag", file16.substring(2, 4));//职工累加标识
                             }
                             if (TextUtils.equals("卡信息确认", tagName)) {
                                 //选择卡主文件

@@ -562,14 +562,15 @@ public class StepSecondCardModel implements StepSecondCardPresenter.ControllerMo
                                     "00",
                                     "00A40000023F00",
                                     "00B0960000"));
-                            // This checks only that the reply is non-empty. substring(2, 4) below
-                            // throws if the reply is shorter than 4 characters.
+                            // This checks only that the reply is non-empty. The tags are the first
+                            // two bytes of file 16, the second response of the batch.
                             if (TextUtils.isEmpty(obuResultStr3)) {
                                 subscriber.onError(new Throwable("写入15获取16" + obuResultStr3));
                                 return;
                             }
-                            mapData.put("identityTag", obuResultStr3.substring(0, 2));
-                            mapData.put("employeeTag", obuResultStr3.substring(2, 4));
+                            String file16 = ObuEtcParseDataUtil.getA7TlvTpDU(obuResultStr3).get(1);
+                            mapData.put("identityTag", file16.substring(0, 2));
+                            mapData.put("employeeTag", file16.substring(2, 4));
                         }
                         if (TextUtils.equals("卡信息确认", tagName)) {
                             String obuResultStr3 = mView.getService().apdu(TlvTagLengthUtil.strInstruct2("A3",
