@@ -4,7 +4,8 @@
  * replacement, ReplaceRoutes): the write command for the issuer file 0015 (cardRequest) and then
  * for the owner file 0016 (userRequest), update binary with secure messaging (CLA 04) by short
  * file id; MACs are random (standin.devices.SimCard does not check them). After the owner file
- * the application's card is written (state "card") and the card opening is recorded.
+ * the application's card is written (state "card") and the card opening is recorded; cardConfirm
+ * then confirms that the card read back is the one written.
  */
 package standin.server;
 
@@ -14,6 +15,8 @@ import java.nio.charset.Charset;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
 
 import standin.server.EtcServer.Req;
 import standin.server.Store.Application;
@@ -27,6 +30,8 @@ final class CardWriteRoutes {
 
     static void install(EtcServer s) {
         Store db = s.store;
+        // activeOrderId -> the number of the card written for it
+        Map<String, String> written = new HashMap<>();
         s.route("phone/card/open/cardRequest", r -> {
             Application a = ready(db, r);
             String error = a == null ? "订单信息不存在" : checkCard(r);
@@ -55,9 +60,17 @@ final class CardWriteRoutes {
             String tags = (r.get("identityTag") + r.get("employeeTag")).toUpperCase();
             String file = (tags.matches("[0-9A-F]{4}") ? tags : "0000") + gbk(a.owner.name, 20) + gbk(a.idNum, 32) + String.format("%02X", number(a.idType));
             a.state = "card";
+            written.put(a.activeOrderId, r.get("cardNum"));
             User u = db.byToken(r.get("token"));
             db.cardOpened(u, a.plate, r.get("cardNum"), r.getInt("cardType", 0) == 23 ? "2" : "1", Store.now());
             return EtcServer.suss("1000000", "写卡指令已生成", command("04D69600", file));
+        });
+        s.route("phone/card/open/cardConfirm", r -> {
+            Application a = ready(db, r);
+            if (a == null || !"card".equals(a.state) || !r.get("cardNum").equals(written.get(a.activeOrderId))) {
+                return EtcServer.sussFail("卡片未写入,请重新写卡");
+            }
+            return EtcServer.suss("1000000", "开卡成功", null);
         });
     }
 

@@ -117,7 +117,7 @@ public final class ObuPages {
         c.name = owner;
         c.tel = "13600001111";
         c.idType = "0";
-        c.idNum = "520102199001011234";
+        c.idNum = "52010219900101123X";
         store.customers.put(c.tel, c);
         Store.Application a = new Store.Application();
         a.activeOrderId = store.newId("AO");
