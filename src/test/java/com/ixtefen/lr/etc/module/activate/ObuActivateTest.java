@@ -84,4 +84,11 @@ public class ObuActivateTest {
         assertEquals("贵A12345", order.vehiclePlate);
         assertEquals("5201231809000001", order.obuNo);
     }
+
+    @Test
+    public void aVehicleWithoutItsEtcApplicationIsSentToCardActivation() {
+        ObuPages.vehicle(screen, "贵B54321", "蓝");
+        ObuPages.awaitDialog(screen, "请前往“卡片激活”注册车辆信息");
+        assertEquals(0, ((android.support.v4.view.ViewPager) screen.findViewById(R.id.viewPagerLock)).getCurrentItem());
+    }
 }

@@ -119,4 +119,13 @@ public class ChangeJobsTest {
         assertEquals(1, obu.systemFile[26]);
         assertTrue(server.calls.contains("phone/obu/replaceObuInfo"));
     }
+
+    @Test
+    public void aVehicleWithoutEtcHasNoObuToReplace() {
+        Host.click(menu.getWindow().getDecorView(), "更换OBU");
+        ChangeObuActivity screen = Host.next(menu);
+        ObuPages.vehicle(screen, "贵B54321", "蓝");
+        awaitDialog(screen, "该车牌未发行ETC");
+        assertEquals("5201231809000001", etc.serialNumber);
+    }
 }
