@@ -130,7 +130,7 @@ public final class ObuPages {
         a.state = "card";
         String[] vehicle = {"vehicleType", "1", "cardUserType", "0", "vehicleLong", "4500", "vehicleWidth", "1800",
             "vehicleHeight", "1450", "vehicleWheels", "4", "vehicleAxles", "2", "vehicleWheelBases", "2700",
-            "vehicleWeightLimits", "5", "vehicleSpecificInformation", "大众牌FV7152", "vehicleEngineNumber", "CSS123456"};
+            "vehicleWeightLimits", "5", "cardBusiness", "1", "vehicleSpecificInformation", "大众牌FV7152", "vehicleEngineNumber", "CSS123456"};
         for (int i = 0; i < vehicle.length; i += 2) {
             a.vehicle.put(vehicle[i], vehicle[i + 1]);
         }

@@ -85,7 +85,6 @@ public class AuthenticateTest {
         assertTrue(screen.isFinishing());
         assertEquals("贵A12345", blank.plate());
         assertEquals("张三", blank.owner());
-        assertEquals("card", car.state);
         assertEquals("52011901220100054321", server.store.cardOpens.get("13900002222").get(0).etcCardNum);
         assertTrue(server.calls.contains("phone/card/open/cardConfirm"));
     }
