@@ -62,7 +62,7 @@ public class ObuActivateTest {
         View issue = awaitPage(screen, 1);
         assertEquals("车辆信息:贵A12345(蓝)", text(issue, R.id.tvCardNo));
         ObuPages.connect(screen, issue, obu.name());
-        Host.click(issue, "读取OBU");
+        Host.click(issue, "读取信息");
         Host.await(() -> text(issue, R.id.tvInfoObu).contains("合同序列号:5201231809000001"));
         assertTrue(text(issue, R.id.tvInfoObu), text(issue, R.id.tvInfoObu).contains("物理号:" + obu.obuId));
         Host.click(issue, "确认发行");
@@ -75,7 +75,7 @@ public class ObuActivateTest {
         Host.click(live, "读取车辆");
         Host.await(() -> text(live, R.id.tvCarInfo).equals("贵A12345"));
         ObuPages.vehiclePhoto(screen, live);
-        Host.click(live, "激活");
+        Host.click(live, "OBU激活");
 
         View done = awaitPage(screen, 3);
         assertEquals("恭喜您，激活成功！", text(done, R.id.tvSuccessDesc));

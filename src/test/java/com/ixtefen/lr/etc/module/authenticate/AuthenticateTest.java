@@ -79,7 +79,7 @@ public class AuthenticateTest {
         ObuPages.connect(screen, card, box.name());
         Host.click(card, "读卡");
         Host.await(() -> text(card, R.id.tvInfoCard).contains("卡面编号:52011901220100054321"));
-        Host.click(card, "开卡");
+        Host.click(card, "发行");
         Host.click(awaitDialog(screen, "开卡成功！"), "知道了");
 
         assertTrue(screen.isFinishing());

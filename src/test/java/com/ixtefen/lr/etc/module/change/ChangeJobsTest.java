@@ -102,7 +102,7 @@ public class ChangeJobsTest {
         Arrays.fill(obu.vehicleFile, (byte) 0);
         obu.systemFile[26] = 0;
         ObuPages.connect(screen, issue, obu.name());
-        Host.click(issue, "读取OBU");
+        Host.click(issue, "读取信息");
         Host.await(() -> text(issue, R.id.tvInfoObu).contains("合同序列号:5201231809000777"));
         Host.click(issue, "确认更换");
 
@@ -112,7 +112,7 @@ public class ChangeJobsTest {
         Host.click(live, "读取车辆");
         Host.await(() -> text(live, R.id.tvCarInfo).equals("贵A12345"));
         ObuPages.vehiclePhoto(screen, live);
-        Host.click(live, "激活");
+        Host.click(live, "OBU激活");
 
         View done = awaitPage(screen, 3);
         assertEquals("恭喜您，激活成功！", text(done, R.id.tvSuccessDesc));
