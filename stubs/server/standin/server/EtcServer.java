@@ -84,6 +84,8 @@ public class EtcServer {
         IssueRoutes.install(this);
         OpenCardRoutes.install(this);
         RechargeRoutes.install(this);
+        JourneyRoutes.install(this);
+        ReplaceRoutes.install(this);
     }
 
     public void route(String path, Function<Req, Object> handler) {
