@@ -4,7 +4,7 @@
  * record to the new card's number and opens an order for writing the new card with the old card's
  * data: a copy of the vehicle's ETC application (owner, vehicle), ready for the card
  * (cardRequest / userRequest). Replacing the OBU moves the card record to the new OBU's contract
- * serial number; the new OBU is then issued and activated (ObuWriteRoutes).
+ * serial number; the new OBU is then issued and activated (ObuIssueRoutes).
  */
 package standin.server;
 
