@@ -13,6 +13,7 @@ import java.util.Map;
 
 import standin.server.EtcServer.Req;
 import standin.server.Store.Application;
+import standin.server.Store.Car;
 import standin.server.Store.Customer;
 import standin.server.Store.User;
 
@@ -45,6 +46,10 @@ final class ApplyRoutes {
             }
             if (error != null) {
                 return EtcServer.sussFail(error);
+            }
+            Car car = MarketRoutes.carByPlate(db, r);
+            if (car != null && !car.etcCardNum.isEmpty()) {
+                return EtcServer.suss("1031007", "此车辆已在本省发行有卡", null);
             }
             Application a = db.applicationByPlate(r.get("vehiclePlate"), r.get("vehiclePlateColor"));
             if (a != null && withOwner && !a.idNum.equals(r.get("idNum"))) {
@@ -137,16 +142,16 @@ final class ApplyRoutes {
                 return EtcServer.sussFail("车辆识别代号或发动机号过长");
             }
             byte[] license = r.files.get("picData");
-            if (license == null && !db.pictures.containsKey(r.get("picUrl"))) {
+            if (license == null && !db.uploads.containsKey(r.get("picUrl"))) {
                 return EtcServer.sussFail("请上传行驶证照片");
             }
             String transport = r.get("transportPicUrl");
-            if (!"0".equals(r.get("cardUserType")) && !db.pictures.containsKey(transport)) {
+            if (!"0".equals(r.get("cardUserType")) && !db.uploads.containsKey(transport)) {
                 return EtcServer.sussFail("请上传道路运输证");
             }
             a.vehicle.clear();
             a.vehicle.putAll(data(r));
-            a.pictures.put("license", license != null ? savePicture(db, license) : r.get("picUrl"));
+            a.pictures.put("license", license != null ? savePicture(db, r, license) : r.get("picUrl"));
             if (!transport.isEmpty()) {
                 a.pictures.put("transport", transport);
             }
@@ -170,35 +175,6 @@ final class ApplyRoutes {
             JSONObject data = new JSONObject();
             data.put("carInfo", car);
             return EtcServer.sussOk(data);
-        });
-        s.route("phone/market/queryCustomerDetailByCar", r -> {
-            if (db.byToken(r.get("token")) == null) {
-                return EtcServer.sussFail("登录已失效");
-            }
-            Application a = db.applicationByPlate(r.get("vehiclePlate"), r.get("vehiclePlateColor"));
-            if (a == null || a.owner == null) {
-                return EtcServer.sussFail("暂无车辆信息");
-            }
-            JSONObject data = new JSONObject(true);
-            data.put("idType", a.owner.idType);
-            data.put("idNum", a.owner.idNum);
-            data.put("name", a.owner.name);
-            return EtcServer.sussOk(data);
-        });
-        s.route("upload", r -> {
-            JSONObject o = new JSONObject(true);
-            byte[] file = r.files.get("files");
-            if (db.byToken(r.get("token")) == null || file == null) {
-                o.put("success", "fail");
-                o.put("msg", file == null ? "未收到图片" : "登录已失效");
-                return o;
-            }
-            JSONObject data = new JSONObject();
-            data.put("relativePath", savePicture(db, file));
-            o.put("success", "ok");
-            o.put("msg", "上传成功");
-            o.put("data", data);
-            return o;
         });
     }
 
@@ -236,20 +212,18 @@ final class ApplyRoutes {
         }
         Customer c = db.customerById(a.idType, a.idNum);
         if (c == null) {
-            c = new Customer();
-            c.customerId = db.newId("CU");
-            c.idType = a.idType;
-            c.idNum = a.idNum;
+            c = db.addCustomer(r.get("tel"), r.get("name"), a.idType, a.idNum, r.get("address"), "0");
+        } else {
+            db.customers.values().remove(c);
+            c.name = r.get("name");
+            c.tel = r.get("tel");
+            c.addr = r.get("address");
+            db.customers.put(c.tel, c);
         }
-        db.customers.values().remove(c);
-        c.name = r.get("name");
-        c.tel = r.get("tel");
-        c.addr = r.get("address");
-        db.customers.put(c.tel, c);
         a.ownerInfo.clear();
         a.ownerInfo.putAll(data(r));
         for (String photo : photos) {
-            a.pictures.put(photo, savePicture(db, r.files.get(photo)));
+            a.pictures.put(photo, savePicture(db, r, r.files.get(photo)));
         }
         owner(db, a, c);
         JSONObject o = EtcServer.suss("1000000", company ? "单位信息上传成功" : "用户信息上传成功", ids(a));
@@ -290,10 +264,8 @@ final class ApplyRoutes {
         return data;
     }
 
-    private static String savePicture(Store db, byte[] bytes) {
-        String path = "upload/pic/" + db.newId("P") + ".jpg";
-        db.pictures.put(path, bytes);
-        return path;
+    private static String savePicture(Store db, Req r, byte[] bytes) {
+        return db.addUpload(db.byToken(r.get("token")), bytes).path;
     }
 
     private static boolean organisation(String idType) {

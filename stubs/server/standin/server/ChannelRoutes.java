@@ -18,7 +18,7 @@ final class ChannelRoutes {
             if (db.byToken(r.get("token")) == null) {
                 return EtcServer.codeFail("登录已失效");
             }
-            Customer c = db.customer(r.get("companyId"));
+            Customer c = db.customerById(r.get("companyId"));
             JSONArray list = new JSONArray();
             if (c != null) {
                 JSONObject channel = new JSONObject(true);

@@ -1,6 +1,6 @@
 /*
- * Stand-in backend (see EtcServer): the company tree, the cars of a company, a car's detail and
- * the delivery of its devices.
+ * Stand-in backend (see EtcServer): the company tree and the cars of a company (a car's detail and
+ * the delivery of its devices are MarketRoutes').
  */
 package standin.server;
 
@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import standin.server.EtcServer.Req;
 import standin.server.Store.Company;
-import standin.server.Store.CompanyCar;
+import standin.server.Store.Car;
 import standin.server.Store.User;
 
 final class CompanyRoutes {
@@ -37,12 +37,12 @@ final class CompanyRoutes {
                 return EtcServer.sussFail(error);
             }
             JSONArray list = new JSONArray();
-            for (CompanyCar c : db.companyCars.values()) {
+            for (Car c : db.cars.values()) {
                 if (c.companyId.equals(r.get("companyId"))) {
                     JSONObject o = new JSONObject(true);
                     o.put("carId", c.carId);
-                    o.put("plate", c.plate);
-                    o.put("plateColor", c.plateColor);
+                    o.put("plate", c.vehiclePlate);
+                    o.put("plateColor", Integer.parseInt(c.vehiclePlateColor));
                     o.put("carTypeDesc", c.carTypeDesc);
                     list.add(o);
                 }
@@ -59,52 +59,13 @@ final class CompanyRoutes {
             if (plate.length() < 7 || plate.length() > 8 || color < 0 || color > 6) {
                 return EtcServer.codeFail("车牌信息有误");
             }
-            for (CompanyCar c : db.companyCars.values()) {
-                if (c.plate.equals(plate) && c.plateColor == color) {
+            for (Car c : db.cars.values()) {
+                if (c.vehiclePlate.equals(plate) && c.vehiclePlateColor.equals(String.valueOf(color))) {
                     return EtcServer.codeFail("该车辆已添加");
                 }
             }
-            CompanyCar car = new CompanyCar();
-            car.carId = db.newId("CAR");
-            car.companyId = r.get("companyId");
-            car.plate = plate;
-            car.plateColor = color;
-            db.companyCars.put(car.carId, car);
+            Car car = db.addCompanyCar(r.get("companyId"), plate, String.valueOf(color));
             return EtcServer.code(200, "添加成功", car.carId);
-        });
-        s.route("phone/market/queryCarDetail", r -> {
-            if (db.byToken(r.get("token")) == null) {
-                return EtcServer.sussFail("登录已失效");
-            }
-            CompanyCar c = db.companyCars.get(r.get("carID"));
-            if (c == null) {
-                return EtcServer.sussFail("车辆不存在");
-            }
-            JSONObject o = new JSONObject(true);
-            o.put("carID", c.carId);
-            o.put("vehiclePlate", c.plate);
-            o.put("vehiclePlateColor", c.plateColor);
-            o.put("marketOrderID", c.marketOrderID);
-            o.put("appProgress", c.appProgress);
-            return EtcServer.sussOk(o);
-        });
-        s.route("phone/market/queryDeliveryDetail", r -> {
-            if (db.byToken(r.get("token")) == null) {
-                return EtcServer.sussFail("登录已失效");
-            }
-            for (CompanyCar c : db.companyCars.values()) {
-                if (!c.marketOrderID.isEmpty() && c.marketOrderID.equals(r.get("marketOrderID"))) {
-                    if (c.deliverySerial.isEmpty()) {
-                        return EtcServer.sussFail("暂未发货");
-                    }
-                    JSONObject o = new JSONObject(true);
-                    o.put("deliveryName", c.deliveryName);
-                    o.put("deliverySerial", c.deliverySerial);
-                    o.put("deliveryInfo", c.deliveryInfo);
-                    return EtcServer.sussOk(o);
-                }
-            }
-            return EtcServer.sussFail("订单不存在");
         });
     }
 

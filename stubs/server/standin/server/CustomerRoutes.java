@@ -1,7 +1,7 @@
 /*
- * Stand-in backend (see EtcServer): customers and their signing (contract, UnionPay no-password
- * contract, payment, bank card), the banks a card can be of (a configured list), and the customers'
- * cars.
+ * Stand-in backend (see EtcServer): customers and their signing (contract, payment, bank card; the
+ * UnionPay no-password contract is PayRoutes'), the banks a card can be of (a configured list), and
+ * the customers' cars.
  */
 package standin.server;
 
@@ -12,7 +12,6 @@ import standin.server.EtcServer.Req;
 import standin.server.Store.Car;
 import standin.server.Store.Customer;
 import standin.server.Store.Signing;
-import standin.server.Store.User;
 
 final class CustomerRoutes {
     private CustomerRoutes() {
@@ -141,43 +140,6 @@ final class CustomerRoutes {
             sign.orderStatus = "3";
             return EtcServer.suss("1000000", "绑卡成功", state(sign));
         });
-        s.route("gateway/unionpay/queryContractInfo", r -> {
-            Customer c = loginCustomer(db, r);
-            JSONObject out = new JSONObject(true);
-            if (c == null) {
-                out.put("resp", 1);
-                out.put("msg", "客户不存在");
-                return out;
-            }
-            JSONObject params = new JSONObject(true);
-            params.put("contractStatus", db.signings.get(c.customerId).unionPayCode != null ? 1 : 0);
-            out.put("resp", 0);
-            out.put("params", params);
-            return out;
-        });
-        s.route("gateway/unionpay/contractApply", r -> {
-            Customer c = loginCustomer(db, r);
-            JSONObject out = new JSONObject(true);
-            Signing sign = c == null ? null : db.signings.get(c.customerId);
-            if (sign == null) {
-                out.put("resp", "01");
-                out.put("msg", "客户不存在");
-            } else if ("0".equals(sign.orderStatus)) {
-                out.put("resp", "01");
-                out.put("msg", "请先签署电子协议");
-            } else if (r.get("code").isEmpty()) {
-                out.put("resp", "01");
-                out.put("msg", "授权码为空");
-            } else {
-                sign.unionPayCode = r.get("code");
-                if ("1".equals(sign.orderStatus)) {
-                    sign.orderStatus = "2";
-                }
-                out.put("resp", "00");
-                out.put("msg", "签约成功");
-            }
-            return out;
-        });
         s.route("phone/customer/queryCustomerCar", r -> {
             if (db.byToken(r.get("token")) == null) {
                 return EtcServer.sussFail("登录已失效");
@@ -245,11 +207,5 @@ final class CustomerRoutes {
             return null;
         }
         return db.signings.get(r.get("customerId"));
-    }
-
-    /** The customer record of the token's user. */
-    private static Customer loginCustomer(Store db, Req r) {
-        User u = db.byToken(r.get("token"));
-        return u == null ? null : db.customers.get(u.phone);
     }
 }

@@ -1,7 +1,7 @@
 /*
- * Stand-in backend (see EtcServer): market orders of the customers' cars, the toll packages (a
- * configured list), the orders' deposits and payment, deliveries of the devices, and the check of
- * a car for ETC issued before.
+ * Stand-in backend (see EtcServer): market orders of the cars, the toll packages (a
+ * configured list), the orders' deposits and payment, a car's detail and customer, deliveries of the
+ * devices.
  */
 package standin.server;
 
@@ -34,16 +34,6 @@ final class MarketRoutes {
             db.addDepositPackage("500", "预收通行费500元，用于高速通行扣费", 1);
             db.addDepositPackage("1000", "预收通行费1000元，用于高速通行扣费", 1);
         }
-        s.route("phone/card/open/cardCheck", r -> {
-            if (db.byToken(r.get("token")) == null) {
-                return EtcServer.sussFail("登录已失效");
-            }
-            Car car = carByPlate(db, r);
-            if (car != null && !car.etcCardNum.isEmpty()) {
-                return EtcServer.suss("1031007", "此车辆已在本省发行有卡", null);
-            }
-            return EtcServer.suss("1000000", "校验通过", new JSONObject());
-        });
         s.route("phone/market/queryCarDetail", r -> {
             if (db.byToken(r.get("token")) == null) {
                 return EtcServer.sussFail("登录已失效");
@@ -128,14 +118,14 @@ final class MarketRoutes {
         s.route("gateway/unionpay/applyCfpTransaction", r -> {
             MarketOrder o = order(db, r, r.get("marketOrderId"));
             JSONObject out = new JSONObject(true);
-            Store.Signing sign = o == null ? null : db.signings.get(o.customerId);
+            Customer c = o == null ? null : db.customerById(o.customerId);
             if (o == null || o.depositId == null) {
                 out.put("resp", "01");
                 out.put("msg", "订单不存在");
             } else if (o.depositStatus == 3) {
                 out.put("resp", "01");
                 out.put("msg", "订单已支付");
-            } else if (sign == null || sign.unionPayCode == null) {
+            } else if (c == null || !db.contracts.containsKey(c.tel)) {
                 out.put("resp", "01");
                 out.put("msg", "客户未签约银联免密支付");
             } else {
@@ -250,8 +240,10 @@ final class MarketRoutes {
             if (db.byToken(r.get("token")) == null) {
                 return EtcServer.sussFail("登录已失效");
             }
+            // the owner of the car's ETC application, else the customer the car was added for
+            Store.Application a = db.applicationByPlate(r.get("vehiclePlate"), r.get("vehiclePlateColor"));
             Car car = carByPlate(db, r);
-            Customer c = car == null ? null : db.customerById(car.customerId);
+            Customer c = a != null && a.owner != null ? a.owner : car == null ? null : db.customerById(car.customerId);
             if (c == null) {
                 return EtcServer.sussFail("客户不存在");
             }
@@ -285,7 +277,7 @@ final class MarketRoutes {
     }
 
     /** The car with the request's vehiclePlate and vehiclePlateColor, or null. */
-    private static Car carByPlate(Store db, Req r) {
+    static Car carByPlate(Store db, Req r) {
         for (Car car : db.cars.values()) {
             if (car.vehiclePlate.equals(r.get("vehiclePlate")) && car.vehiclePlateColor.equals(r.get("vehiclePlateColor"))) {
                 return car;

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-import standin.server.Store.CompanyCar;
+import standin.server.Store.Car;
 import standin.server.Store.InvoiceRequest;
 import standin.server.Store.InvoiceTitle;
 import standin.server.Store.PassRecord;
@@ -36,7 +36,7 @@ final class PassRoutes {
             String plate = r.get("vehiclePlate");
             List<PassRecord> found = new ArrayList<>();
             for (PassRecord p : db.passRecords) {
-                CompanyCar car = carOf(db, p);
+                Car car = carOf(db, p);
                 if (car != null && car.companyId.equals(r.get("companyId")) && p.exTime.startsWith(r.get("queryMonth"))
                         && (plate.isEmpty() || plate.equals(p.vehPlate))) {
                     found.add(p);
@@ -82,7 +82,7 @@ final class PassRoutes {
                     p = each;
                 }
             }
-            CompanyCar car = p == null ? null : carOf(db, p);
+            Car car = p == null ? null : carOf(db, p);
             if (car == null || !CompanyRoutes.mayUse(db, u, car.companyId)) {
                 return EtcServer.codeFail("通行流水不存在");
             }
@@ -112,9 +112,9 @@ final class PassRoutes {
     }
 
     /** The company car that made the pass, or null. */
-    private static CompanyCar carOf(Store db, PassRecord p) {
-        for (CompanyCar c : db.companyCars.values()) {
-            if (c.plate.equals(p.vehPlate)) {
+    private static Car carOf(Store db, PassRecord p) {
+        for (Car c : db.cars.values()) {
+            if (!c.companyId.isEmpty() && c.vehiclePlate.equals(p.vehPlate)) {
                 return c;
             }
         }

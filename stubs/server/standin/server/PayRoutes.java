@@ -1,7 +1,7 @@
 /*
  * Stand-in backend (see EtcServer): payment settings of the logged-in user: the UnionPay
- * no-password payment contract (its state and applying with the signing's auth code) and the bank
- * accounts bound for transfers.
+ * no-password payment contract (its state and applying with the signing's auth code; a customer's
+ * signing goes on with it) and the bank accounts bound for transfers.
  */
 package standin.server;
 
@@ -12,6 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.server.Store.BankAccount;
+import standin.server.Store.Customer;
+import standin.server.Store.Signing;
 import standin.server.Store.User;
 
 final class PayRoutes {
@@ -45,10 +47,19 @@ final class PayRoutes {
             if (u == null) {
                 return gateway("01", "登录已失效", null);
             }
+            // a customer signing with the bank (CustomerRoutes) signs this after the electronic agreement
+            Customer c = db.customers.get(u.phone);
+            Signing sign = c == null ? null : db.signings.get(c.customerId);
+            if (sign != null && "0".equals(sign.orderStatus)) {
+                return gateway("01", "请先签署电子协议", null);
+            }
             if (r.get("code").isEmpty()) {
                 return gateway("02", "授权码为空", null);
             }
             db.contracts.put(u.phone, r.get("code"));
+            if (sign != null && "1".equals(sign.orderStatus)) {
+                sign.orderStatus = "2";
+            }
             return gateway("00", "签约成功", null);
         });
         s.route("phone/customer/getBindBankList", r -> {

@@ -7,7 +7,6 @@ package standin.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -31,35 +30,16 @@ final class SellRoutes {
             db.payCodes.put("2", "paycode/wechat.png");
         }
         s.route("upload", r -> {
-            Map<String, String> fields = new HashMap<>();
-            Map<String, String> files = new LinkedHashMap<>();
-            parseMultipart(r.body, fields, files);
             JSONObject out = new JSONObject(true);
-            User u = db.byToken(fields.get("token"));
-            if (u == null) {
+            User u = db.byToken(r.get("token"));
+            byte[] file = r.files.get("files");
+            if (u == null || file == null || file.length == 0) {
                 out.put("success", "fail");
-                out.put("msg", "登录已失效");
+                out.put("msg", u == null ? "登录已失效" : file == null ? "未收到图片" : "图片为空");
                 return out;
             }
-            if (files.isEmpty()) {
-                out.put("success", "fail");
-                out.put("msg", "未收到图片");
-                return out;
-            }
-            Map.Entry<String, String> file = files.entrySet().iterator().next();
-            if (file.getValue().isEmpty()) {
-                out.put("success", "fail");
-                out.put("msg", "图片为空");
-                return out;
-            }
-            Upload up = new Upload();
-            up.fileName = file.getKey();
-            up.size = file.getValue().length();
-            up.userPhone = u.phone;
-            up.path = "upload/" + db.newId("P") + "_" + file.getKey();
-            db.uploads.put(up.path, up);
             JSONObject data = new JSONObject(true);
-            data.put("relativePath", up.path);
+            data.put("relativePath", db.addUpload(u, file).path);
             out.put("success", "ok");
             out.put("msg", "上传成功");
             out.put("data", data);
@@ -105,7 +85,7 @@ final class SellRoutes {
                 return EtcServer.codeFail("支付方式错误");
             }
             Upload pic = db.uploads.get(r.get("paymentPicPath"));
-            if (pic == null || !pic.userPhone.equals(u.phone)) {
+            if (pic == null || !u.phone.equals(pic.userPhone)) {
                 return EtcServer.codeFail("支付截图不存在");
             }
             if (r.get("customerName").isEmpty() || r.get("customerTel").isEmpty() || r.get("customerAddress").isEmpty()
@@ -119,40 +99,5 @@ final class SellRoutes {
             db.promotions.add(p);
             return EtcServer.code(200, "提交成功", null);
         });
-    }
-
-    /**
-     * Splits a multipart/form-data body: plain fields by name, files by file name (their content
-     * as read).
-     */
-    private static void parseMultipart(String body, Map<String, String> fields, Map<String, String> files) {
-        int eol = body.indexOf("\r\n");
-        if (!body.startsWith("--") || eol < 0) {
-            return;
-        }
-        String boundary = body.substring(0, eol);
-        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
-            int head = part.indexOf("\r\n\r\n");
-            if (head < 0) {
-                continue;
-            }
-            String headers = part.substring(0, head);
-            String content = part.substring(head + 4);
-            if (content.endsWith("\r\n")) {
-                content = content.substring(0, content.length() - 2);
-            }
-            String name = attribute(headers, "name");
-            String fileName = attribute(headers, "filename");
-            if (fileName != null) {
-                files.put(fileName, content);
-            } else if (name != null) {
-                fields.put(name, content);
-            }
-        }
-    }
-
-    private static String attribute(String headers, String key) {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(headers);
-        return m.find() ? m.group(1) : null;
     }
 }

@@ -3,7 +3,6 @@
  */
 package standin.server;
 
-import java.util.ArrayList;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -63,7 +62,7 @@ public class Store {
         public final Map<String, String> ownerInfo = new LinkedHashMap<>();
         /** what the vehicle form sent (vehicleType, vin, vehicleEngineNumber ...) */
         public final Map<String, String> vehicle = new LinkedHashMap<>();
-        /** picture role (idFront, idBack, proxy, license, transport) → path in pictures */
+        /** picture role (idFront, idBack, proxy, license, transport) → path in uploads */
         public final Map<String, String> pictures = new LinkedHashMap<>();
     }
 
@@ -74,8 +73,6 @@ public class Store {
     public final Map<String, Customer> customers = new HashMap<>();
     /** ETC applications by activeOrderId */
     public final Map<String, Application> applications = new LinkedHashMap<>();
-    /** uploaded pictures by relative path */
-    public final Map<String, byte[]> pictures = new LinkedHashMap<>();
     /** agents of an organisation's department, by "idType/idNum/department": agent field → value */
     public final Map<String, Map<String, String>> agents = new HashMap<>();
     private final Random random = new Random();
@@ -108,16 +105,6 @@ public class Store {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, u.phone);
         return token;
-    }
-
-    /** The customer with this id, or null. */
-    public Customer customer(String customerId) {
-        for (Customer c : customers.values()) {
-            if (c.customerId.equals(customerId)) {
-                return c;
-            }
-        }
-        return null;
     }
 
     /** The user a token belongs to, or null. */
@@ -235,7 +222,7 @@ public class Store {
     }
 
     public final Map<String, List<BankAccount>> bankAccounts = new HashMap<>();
-    /** UnionPay no-password payment contracts: the auth code the user's signing gave. */
+    /** UnionPay no-password payment contracts by user phone (a customer's tel): the auth code the user's signing gave. */
     public final Map<String, String> contracts = new HashMap<>();
     // ---- accounts (总账户), card accounts (卡账), bindings and UnionPay app orders ----
 
@@ -345,7 +332,7 @@ public class Store {
         posts.put(p.id, p);
         return p;
     }
-    // ---- ETC cards (AnnulRoutes), companies and their cars (CompanyRoutes), pass records and invoices (PassRoutes) ----
+    // ---- ETC cards (AnnulRoutes), companies (CompanyRoutes; their cars are in cars), pass records and invoices (PassRoutes) ----
 
     public static class EtcCard {
         public String faceCardNum;
@@ -371,22 +358,6 @@ public class Store {
         public String companyAddress = "";
         public String depositAmount = "0";
         public long seriousWarning;
-    }
-
-    public static class CompanyCar {
-        public String carId;
-        public String companyId;
-        public String plate;
-        public int plateColor;
-        public String carTypeDesc = "客车";
-        /** "" when no ETC was applied for */
-        public String marketOrderID = "";
-        /** -1 to sign the bank account, 0 to enter the ETC info, 1 to pay the deposit, later steps above */
-        public int appProgress = -1;
-        public String deliveryName = "";
-        public String deliverySerial = "";
-        /** who receives the devices: JSON with addr, name, tel, or "" */
-        public String deliveryInfo = "";
     }
 
     public static class PassRecord {
@@ -420,8 +391,6 @@ public class Store {
     public final java.util.List<EtcCard> etcCards = new java.util.ArrayList<>();
     /** by companyId */
     public final Map<String, Company> companies = new LinkedHashMap<>();
-    /** by carId */
-    public final Map<String, CompanyCar> companyCars = new LinkedHashMap<>();
     public final java.util.List<PassRecord> passRecords = new java.util.ArrayList<>();
     public final java.util.List<InvoiceTitle> invoiceTitles = new java.util.ArrayList<>();
     /** by the record's listNo */
@@ -468,8 +437,6 @@ public class Store {
         public String salesManId;
         /** the uploaded picture of the signed contract */
         public String contractPath;
-        /** the UnionPay no-password contract's auth code, null while not signed */
-        public String unionPayCode;
         public String paidAmount;
         public String paymentMethod;
         public String bankId;
@@ -477,16 +444,23 @@ public class Store {
         public String bankPic;
     }
 
+    /** A car: a customer's (customerId, channelId) or a company's (companyId). */
     public static class Car {
         public String carId;
         public String customerId;
         public String channelId;
+        public String companyId = "";
         public String vehiclePlate;
         public String vehiclePlateColor;
+        public String carTypeDesc = "客车";
         public String etcCardNum = "";
     }
 
-    /** appProgress bits as the app's Constant.MarketOrderStatus*: 1 user info, 2 car info, 4 paid, 8 card, 0x10 OBU, 0x20 delivery, 0x40 active. */
+    /**
+     * appProgress bits as the app's Constant.MarketOrderStatus*: 1 user info, 2 car info, 4 paid, 8 card, 0x10 OBU,
+     * 0x20 delivery, 0x40 active; the company's car list (CarManageActivity) reads -1 as the bank account to sign,
+     * 0 as the ETC info to enter, 1 as the deposit to pay.
+     */
     public static class MarketOrder {
         public String marketOrderId;
         public String customerId;
@@ -530,11 +504,11 @@ public class Store {
         public Map<String, String> fields;
     }
 
+    /** An uploaded picture: its relative path, who uploaded it and its bytes. */
     public static class Upload {
         public String path;
-        public String fileName;
-        public int size;
         public String userPhone;
+        public byte[] data;
     }
 
     /** by customerId */
@@ -585,6 +559,27 @@ public class Store {
         car.vehiclePlateColor = color;
         cars.put(car.carId, car);
         return car;
+    }
+
+    /** A car of a company. */
+    public Car addCompanyCar(String companyId, String plate, String color) {
+        Car car = new Car();
+        car.carId = newId("CAR");
+        car.companyId = companyId;
+        car.vehiclePlate = plate;
+        car.vehiclePlateColor = color;
+        cars.put(car.carId, car);
+        return car;
+    }
+
+    /** A picture uploaded by the user (null when not known). */
+    public Upload addUpload(User u, byte[] data) {
+        Upload up = new Upload();
+        up.path = "upload/pic/" + newId("P") + ".jpg";
+        up.userPhone = u == null ? null : u.phone;
+        up.data = data;
+        uploads.put(up.path, up);
+        return up;
     }
 
     public MarketOrder addMarketOrder(Car car, String salesmanId, long appProgress, String createTime) {

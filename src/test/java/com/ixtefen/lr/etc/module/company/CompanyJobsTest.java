@@ -77,15 +77,10 @@ public class CompanyJobsTest {
         return c;
     }
 
-    private Store.CompanyCar car(Store.Company owner, String plate, int progress, String order) {
-        Store.CompanyCar c = new Store.CompanyCar();
-        c.carId = server.store.newId("CAR");
-        c.companyId = owner.companyId;
-        c.plate = plate;
-        c.appProgress = progress;
-        c.marketOrderID = order;
-        server.store.companyCars.put(c.carId, c);
-        return c;
+    /** A car of the company with its market order at this progress. */
+    private Store.MarketOrder order(Store.Company owner, String plate, long progress) {
+        Store.Car c = server.store.addCompanyCar(owner.companyId, plate, "0");
+        return server.store.addMarketOrder(c, "", progress, Store.now());
     }
 
     private static <T extends DyBaseActivityVp> T start(Class<T> type) {
@@ -161,8 +156,8 @@ public class CompanyJobsTest {
     @Test
     public void listsCarsByCompanyAndAddsOneToThePickedCompany() {
         logIn("2");
-        car(top, "黑A10001", -1, "");
-        car(fleet, "黑E11111", -1, "");
+        server.store.addCompanyCar(top.companyId, "黑A10001", "0");
+        server.store.addCompanyCar(fleet.companyId, "黑E11111", "0");
         CarManageActivity cars = start(CarManageActivity.class);
         View list = page(cars, 0);
         awaitText(list, "黑A10001");
@@ -193,21 +188,24 @@ public class CompanyJobsTest {
         tap(Host.dialog().getWindow().getDecorView(), "确认提交");
         awaitText(list, "黑E22222");
         assertEquals(0, current(cars));
-        Store.CompanyCar added = server.store.companyCars.values().stream()
-                .filter(c -> c.plate.equals("黑E22222")).findFirst().get();
+        Store.Car added = server.store.cars.values().stream()
+                .filter(c -> c.vehiclePlate.equals("黑E22222")).findFirst().get();
         assertEquals(fleet.companyId, added.companyId);
-        assertEquals(1, added.plateColor);
+        assertEquals("1", added.vehiclePlateColor);
     }
 
     @Test
     public void aCarGoesOnToItsDepositOrItsEtcInfoOrShowsItsDetail() {
         logIn("6");
-        Store.CompanyCar paying = car(top, "黑B00001", 1, "M-1");
-        Store.CompanyCar applying = car(top, "黑B00003", 0, "M-3");
-        Store.CompanyCar sent = car(top, "黑B00002", 3, "M-2");
-        sent.deliveryName = "顺丰速运";
-        sent.deliverySerial = "SF1234567890";
-        sent.deliveryInfo = "{\"addr\":\"哈尔滨市南岗区\",\"name\":\"赵六\",\"tel\":\"13700007777\"}";
+        Store.MarketOrder paying = order(top, "黑B00001", 1);
+        Store.MarketOrder applying = order(top, "黑B00003", 0);
+        Store.MarketOrder sent = order(top, "黑B00002", 3);
+        Store.Delivery d = new Store.Delivery();
+        d.marketOrderId = sent.marketOrderId;
+        d.deliveryName = "顺丰速运";
+        d.deliverySerial = "SF1234567890";
+        d.deliveryInfo = "{\"addr\":\"哈尔滨市南岗区\",\"name\":\"赵六\",\"tel\":\"13700007777\"}";
+        server.store.deliveries.put(d.marketOrderId, d);
         CarManageActivity cars = start(CarManageActivity.class);
         View list = page(cars, 0);
         awaitText(list, "黑B00001");
@@ -216,7 +214,7 @@ public class CompanyJobsTest {
         Host.await(() -> shadowOf(cars).peekNextStartedActivity() != null);
         Intent deposit = shadowOf(cars).getNextStartedActivity();
         assertEquals(ActivityDepositStatus.class.getName(), deposit.getComponent().getClassName());
-        assertEquals("M-1", deposit.getStringExtra("marketID"));
+        assertEquals(paying.marketOrderId, deposit.getStringExtra("marketID"));
         assertEquals(paying.carId, deposit.getStringExtra("carID"));
         assertEquals("黑B00001", deposit.getStringExtra("vehiclePlate"));
         assertEquals("蓝色", deposit.getStringExtra("vehiclePlateColor"));
@@ -227,7 +225,7 @@ public class CompanyJobsTest {
         Intent info = shadowOf(cars).getNextStartedActivity();
         assertEquals(ActivityThroghInfoWithDeposit.class.getName(), info.getComponent().getClassName());
         assertEquals("黑B00003", info.getStringExtra("vehiclePlate"));
-        assertEquals("M-3", info.getStringExtra("marketID"));
+        assertEquals(applying.marketOrderId, info.getStringExtra("marketID"));
         assertEquals(applying.carId, info.getStringExtra("carID"));
         assertEquals("0", info.getStringExtra("marketOrderUserStatus"));
 

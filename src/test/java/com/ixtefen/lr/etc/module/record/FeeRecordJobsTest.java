@@ -53,11 +53,7 @@ public class FeeRecordJobsTest {
         fleet.companyType = 4;
         server.store.companies.put(fleet.companyId, fleet);
         for (String plate : new String[]{"黑E11111", "黑E22222"}) {
-            Store.CompanyCar car = new Store.CompanyCar();
-            car.carId = server.store.newId("CAR");
-            car.companyId = fleet.companyId;
-            car.plate = plate;
-            server.store.companyCars.put(car.carId, car);
+            server.store.addCompanyCar(fleet.companyId, plate, "0");
         }
         Store.InvoiceTitle title = new Store.InvoiceTitle();
         title.id = "T1";

@@ -189,7 +189,7 @@ public class EtcApplicationTest {
     /** The server keeps each photo of the application as the JPEG the phone sent. */
     private void assertPhotos(Store.Application a, String... roles) {
         for (String role : roles) {
-            byte[] bytes = server.store.pictures.get(a.pictures.get(role));
+            byte[] bytes = server.store.uploads.get(a.pictures.get(role)).data;
             assertTrue(role, bytes.length > 100 && bytes[0] == (byte) 0xFF && bytes[1] == (byte) 0xD8);
         }
     }

@@ -123,7 +123,7 @@ public class ScanToHandleTest {
         Host.click(page, "签约绑定");
         runForResult(account);
         Host.await(() -> Host.dialog() != null && Host.withText(dialog(), "签约成功") != null);
-        assertEquals("UPAUTH-0001", signing.unionPayCode);
+        assertEquals("UPAUTH-0001", server.store.contracts.get(customer.tel));
         assertEquals("2", signing.orderStatus);
         Host.click(dialog(), "确定");
         assertTrue(account.isFinishing());

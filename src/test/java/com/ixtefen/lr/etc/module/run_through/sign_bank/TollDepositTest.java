@@ -61,7 +61,7 @@ public class TollDepositTest {
         assertEquals(0, order.depositStatus);
         Host.click(dialog(), "知道了");
 
-        server.store.signings.get(c.customerId).unionPayCode = "UPAUTH-0001";
+        server.store.contracts.put(c.tel, "UPAUTH-0001");
         Host.click(root, "确认支付");
         Host.await(() -> Host.withText(dialog(), "支付成功") != null);
         assertEquals(3, order.depositStatus);
