@@ -437,7 +437,7 @@ final class OpenCardRoutes {
 
     private static String picture(Store db, byte[] bytes) {
         String path = "upload/open/" + db.newId("P") + ".jpg";
-        db.pictures.put(path, bytes);
+        db.addUpload(null, bytes, path);
         return path;
     }
 

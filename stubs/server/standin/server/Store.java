@@ -574,8 +574,12 @@ public class Store {
 
     /** A picture uploaded by the user (null when not known). */
     public Upload addUpload(User u, byte[] data) {
+        return addUpload(u, data, "upload/pic/" + newId("P") + ".jpg");
+    }
+
+    public Upload addUpload(User u, byte[] data, String path) {
         Upload up = new Upload();
-        up.path = "upload/pic/" + newId("P") + ".jpg";
+        up.path = path;
         up.userPhone = u == null ? null : u.phone;
         up.data = data;
         uploads.put(up.path, up);

@@ -209,7 +209,7 @@ public class ObuActivationTest {
         Store.ObuIssue issued = server.store.obuIssues.values().iterator().next();
         assertEquals("activated", issued.state);
         assertEquals(a, issued.application);
-        assertTrue(server.store.pictures.containsKey(issued.picture));
+        assertTrue(server.store.uploads.containsKey(issued.picture));
     }
 
     @Test
