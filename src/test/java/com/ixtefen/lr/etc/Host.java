@@ -56,14 +56,21 @@ public final class Host {
         DyApplication.loadingDialogIsShow = false;
         // ButterKnife's click debounce is process-wide: a test that ends before the looper lets
         // it re-enable would swallow the next test's first click
+        setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        // so is the support library's LocalBroadcastManager: the earlier tests' activities (never
+        // destroyed) would still receive this test's broadcasts
+        setStatic(android.support.v4.content.LocalBroadcastManager.class, "mInstance", null);
+        DyApplication.user = null;
+    }
+
+    private static void setStatic(Class<?> c, String name, Object value) {
         try {
-            java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            java.lang.reflect.Field f = c.getDeclaredField(name);
             f.setAccessible(true);
-            f.set(null, true);
+            f.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        DyApplication.user = null;
     }
 
     private static void freshProcess(File dir, String pkg) {
@@ -211,6 +218,28 @@ public final class Host {
 
     public static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * The window of the shown dialog that says this, once one does: a dialog opened on a server's
+     * answer comes later than the tap, after the loading dialog or none.
+     */
+    public static View awaitDialog(String text) {
+        View[] found = new View[1];
+        try {
+            await(() -> {
+                for (Dialog d : ShadowDialog.getShownDialogs()) {
+                    if (d.isShowing() && withText(d.getWindow().getDecorView(), text) != null) {
+                        found[0] = d.getWindow().getDecorView();
+                        return true;
+                    }
+                }
+                return false;
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("no dialog shows \"" + text + "\"");
+        }
+        return found[0];
     }
 
     /** The view with this text (first found, depth first), or null. */

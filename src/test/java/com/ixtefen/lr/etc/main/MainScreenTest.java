@@ -115,9 +115,7 @@ public class MainScreenTest {
         server.store.addUser("13811110003", "集团客户", "pass03", "4", "5");
         customer("13811110003", -5.5, "1");
         MainActivity main = Host.login(server, "13811110003", "pass03");
-        Host.await(() -> Host.dialog() != null && Host.dialog().isShowing());
-        View alert = Host.dialog().getWindow().getDecorView();
-        assertNotNull(Host.withText(alert, "欠费提醒"));
+        View alert = Host.awaitDialog("欠费提醒");
         assertNotNull(Host.withText(alert, "您已欠费,车辆可能会被拉黑请及时充值"));
         Host.click(alert, "我知道了");
         View mine = minePage(main);

@@ -96,7 +96,9 @@ public class CircleAccountTest {
         Host.await(() -> Host.withText(root, "卡片编号:" + card.cardNo) != null);
         assertNotNull(Host.withText(root, "卡账余额:0.00"));
         Host.click(root, "去圈存");
-        Host.await(() -> Host.withText(root, "总账余额:500.00") != null && Host.withText(root, "卡片编号:" + card.cardNo) != null);
+        // the card's page asks for its account's total (the list page behind it shows one as well)
+        TextView total = activity.findViewById(R.id.tvAccountBalance);
+        Host.await(() -> "总账余额:500.00".contentEquals(total.getText()) && Host.withText(root, "卡片编号:" + card.cardNo) != null);
         ((TextView) activity.findViewById(R.id.edtSubAccount)).setText("1.50");
         Host.click(root, "分账");
         Host.click(shown(activity, "确认").getRootView(), "确认");

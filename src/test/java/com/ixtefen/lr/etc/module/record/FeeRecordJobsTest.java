@@ -101,6 +101,17 @@ public class FeeRecordJobsTest {
         return records.getListPages().get(index).getView();
     }
 
+    /** The company's vehicles, asked for beside the first records, have come. */
+    private boolean hasVehicles() {
+        try {
+            java.lang.reflect.Field f = FeeListFragment.class.getDeclaredField("hasQueryVehicleList");
+            f.setAccessible(true);
+            return f.getBoolean(records.getListPages().get(0));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private int current() {
         return ((ViewPager) records.findViewById(R.id.dy_base_vp)).getCurrentItem();
     }
@@ -141,7 +152,8 @@ public class FeeRecordJobsTest {
         assertNotNull(Host.withText(list, "20.00元"));
         assertNull(Host.withText(list, "41.00元"));
 
-        // only 黑E22222
+        // only 黑E22222 (the plate picker lists the vehicles the screen had when first opened)
+        Host.await(this::hasVehicles);
         list.findViewById(R.id.list_header_palte).performClick();
         Host.idle(300);
         pick(R.id.common_wheel_view, 2, R.id.common_wheel_ok);
@@ -164,8 +176,7 @@ public class FeeRecordJobsTest {
         assertNotNull(Host.withText(detail, "齐齐哈尔收费站"));
         assertNotNull(Host.withText(detail, "41.00（元）"));
         tap(detail, "申请发票");
-        View titles = Host.dialog().getWindow().getDecorView();
-        awaitText(titles, "大庆物流有限公司");
+        View titles = Host.awaitDialog("大庆物流有限公司");
         tap(titles, "大庆物流有限公司");
         tap(titles, "确定");
         View request = page(2);
@@ -186,8 +197,10 @@ public class FeeRecordJobsTest {
         int loads = server.calls.size();
         controller.pause().resume();
         Host.await(() -> server.calls.subList(loads, server.calls.size()).contains("phone/user/mQueryCompanyCarPassRecord"));
-        Host.idle(300);
-        tap(list, "41.00元");
-        assertEquals("查看发票", invoice.getText().toString());
+        // the answer comes after the call: the row, tapped once the new list is in, shows the invoice
+        Host.await(() -> {
+            tap(list, "41.00元");
+            return "查看发票".equals(invoice.getText().toString());
+        });
     }
 }

@@ -14,9 +14,11 @@ import android.content.Intent;
 import android.dy.util.SharePreferenceUtil;
 import android.dy.widget.wheel.WheelView;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixtefen.lr.etc.Host;
@@ -72,6 +74,14 @@ public class EtcApplicationTest {
 
     private View page(int index) {
         return screen.listPages.get(index).getView();
+    }
+
+    /**
+     * Waits until the form turns to the page on the server's answer (the pages beside it are laid
+     * out and shown all along; results of the camera and album reach only the current one).
+     */
+    private void awaitPage(int index) {
+        Host.await(() -> screen.mViewPage.getCurrentItem() == index);
     }
 
     private View dialog() {
@@ -136,21 +146,6 @@ public class EtcApplicationTest {
         Host.await(() -> text.equals(Host.toast()));
     }
 
-    /** The window of the shown dialog that says this. */
-    private View awaitDialog(String text) {
-        View[] found = new View[1];
-        Host.await(() -> {
-            for (View window : Host.windows(screen)) {
-                if (window != screen.getWindow().getDecorView() && Host.withText(window, text) != null) {
-                    found[0] = window;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
     /** Opens the form as the 办理ETC tile does and fills its first page: plate, colour, id document. */
     private View vehicleAndId(String plate, String colour, int idType, String idNum) {
         screen = Robolectric.buildActivity(ActivityThroughInfo.class,
@@ -182,7 +177,7 @@ public class EtcApplicationTest {
         }
         Host.click(car, "提交车辆信息");
         Host.click(dialog(), "确认提交");
-        Host.click(awaitDialog("车辆信息已提交"), "知道了");
+        Host.click(Host.awaitDialog("车辆信息已提交"), "知道了");
         assertTrue(screen.isFinishing());
     }
 
@@ -201,12 +196,12 @@ public class EtcApplicationTest {
         assertEquals("身份证", ((TextView) check.findViewById(R.id.tvCardType)).getText().toString());
         // a mistyped id card number is caught on the phone
         Host.click(check, "下一步");
-        Host.click(awaitDialog("身份证验证错误，请核对"), "知道了");
+        Host.click(Host.awaitDialog("身份证验证错误，请核对"), "知道了");
         assertFalse(server.calls.contains("phone/card/open/cardCheck"));
         fill(check, R.id.edtCardNo, "230102199001011230");
         Host.click(check, "下一步");
         Host.click(dialog(), "确认提交");
-        Host.await(() -> page(1).isShown());
+        awaitPage(1);
 
         // the owner and the id card photos (camera, album); OCR recognises nothing, so the user types
         View owner = page(1);
@@ -216,8 +211,8 @@ public class EtcApplicationTest {
         pickFromAlbum(owner, R.id.ivIdBack, 0xFF33CC66);
         Host.click(owner, "下一步");
         Host.click(dialog(), "确认提交");
-        Host.await(() -> page(2).isShown());
-        Host.click(awaitDialog("用户信息上传功能，请完善车辆信息"), "知道了");
+        awaitPage(2);
+        Host.click(Host.awaitDialog("用户信息上传功能，请完善车辆信息"), "知道了");
 
         // the car, with both pages of its licence
         View car = page(2);
@@ -251,7 +246,7 @@ public class EtcApplicationTest {
         fill(check, R.id.edtDepartment, "运输部");
         Host.click(check, "下一步");
         Host.click(dialog(), "确认提交");
-        Host.await(() -> page(1).isShown());
+        awaitPage(1);
 
         // the organisation: its details and its business licence
         View owner = page(1);
@@ -264,7 +259,7 @@ public class EtcApplicationTest {
         Host.click(dialog(), "确认提交");
 
         // the department has no agent yet: the agent page opens; a wrong mobile number is caught on the phone
-        Host.click(awaitDialog("您申请的单位部门/机构暂无经办人信息,是否前往添加经办人信息"), "添加");
+        Host.click(Host.awaitDialog("您申请的单位部门/机构暂无经办人信息,是否前往添加经办人信息"), "添加");
         ShadowActivity.IntentForResult forAgent = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(2031, forAgent.requestCode);
         ActivityAgentGroupInfo agent = Robolectric.buildActivity(ActivityAgentGroupInfo.class, forAgent.intent).setup().get();
@@ -284,13 +279,17 @@ public class EtcApplicationTest {
         shadowOf(screen).receiveResult(forAgent.intent, shadowOf(agent).getResultCode(), null);
 
         // the truck, with its road transport permit (uploaded at once) and both licence pages
+        awaitPage(2);
         View car = page(2);
         Host.click(car, "货车(有道路运输证)");
         tap(car, R.id.scope_bussiness);
         Host.click(dialog(), "专用集装箱运输");
         Host.click(dialog(), "确定");
+        ImageView permit = car.findViewById(R.id.ivTransportPicData);
+        Drawable empty = permit.getDrawable();
         pickFromAlbum(car, R.id.ivTransportPicData, 0xFF999999);
-        Host.await(() -> server.calls.contains("upload"));
+        // the permit shows once the server has taken it
+        Host.await(() -> permit.getDrawable() != empty);
         pickFromAlbum(car, R.id.ivPicData, 0xFFCC3333);
         pickFromAlbum(car, R.id.ivPicBackData, 0xFFCCCC33);
         fill(car, R.id.edtVehicleSpecificInformation, "解放牌CA1160", R.id.edtLicenseVehicle, "重型厢式货车",
