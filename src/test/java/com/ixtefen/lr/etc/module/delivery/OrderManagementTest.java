@@ -90,10 +90,10 @@ public class OrderManagementTest {
         assertEquals("张三", text(form, R.id.tvName));
         assertEquals("哈尔滨市南岗区学府路1号", text(form, R.id.tvAddr));
         Host.click(form, "扫描");
-        ShadowActivity.IntentForResult scan = forResult(orders);
-        assertEquals(CustomBarScanerActivity.class.getName(), scan.intent.getComponent().getClassName());
-        shadowOf(orders).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "SF1234567890"));
-        Host.idle(300);
+        Host.await(() -> shadowOf(orders).peekNextStartedActivityForResult() != null);
+        assertEquals(CustomBarScanerActivity.class.getName(),
+                shadowOf(orders).peekNextStartedActivityForResult().intent.getComponent().getClassName());
+        Host.scan(orders, "SF1234567890");
         assertEquals("SF1234567890", text(form, R.id.tvDeliverySerial));
         tap(form, R.id.btn_new_delivery);
         Host.click(dialog(), "确认提交");

@@ -59,13 +59,12 @@ public class ScanToHandleTest {
         server.stop();
     }
 
-    /** The camera screen's answer: the scanned text as the activity result. */
+    /** The camera screen reads the code with this text. */
     private static void scanned(Activity main, String text) {
-        ShadowActivity.IntentForResult scan = forResult(main);
+        ShadowActivity.IntentForResult scan = shadowOf(main).peekNextStartedActivityForResult();
         assertEquals(CustomScanerActivity.class.getName(), scan.intent.getComponent().getClassName());
         assertEquals(18, scan.requestCode);
-        shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", text));
-        Host.idle(500);
+        Host.scan(main, text);
     }
 
     @Test
