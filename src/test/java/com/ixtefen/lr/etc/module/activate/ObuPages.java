@@ -93,7 +93,7 @@ public final class ObuPages {
         Host.await(() -> text(page, R.id.tvDeviceStatus).equals(device + "连接成功"));
     }
 
-    /** Taps the vehicle photo, chooses 从相册选择 and answers the album with a photo. */
+    /** Taps the vehicle photo, chooses 从相册选择, answers the album with a photo and waits for its upload. */
     public static void vehiclePhoto(Activity screen, View live) throws Exception {
         live.findViewById(R.id.ivPicData).performClick();
         Host.idle(300);
@@ -107,7 +107,9 @@ public final class ObuPages {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        Host.idle(500);
+        ObuActivateLiveFragment page = (ObuActivateLiveFragment) ((FragmentPagerAdapter) ((ViewPager) screen
+                .findViewById(R.id.viewPagerLock)).getAdapter()).getItem(2);
+        Host.await(() -> page.dataFileId != null);
     }
 
     /** A car registered for ETC (its application with owner and vehicle), as the application form leaves it. */
