@@ -159,6 +159,7 @@ public class FeeRecordJobsTest {
         list.findViewById(R.id.list_header_palte).performClick();
         Host.idle(300);
         pick(R.id.common_wheel_view, 0, R.id.common_wheel_ok);
+        awaitText(list, "35.50元");
         list.findViewById(R.id.list_header_time).performClick();
         Host.idle(300);
         pick(R.id.in_win_wheel, 1, R.id.in_win_ok);
