@@ -81,7 +81,23 @@ public class DeviceSaleTest {
         View root = pay.getWindow().getDecorView();
         assertNotNull(Host.withText(root, "微信支付"));
         assertEquals("¥268", text(root, R.id.tvPayMoney));
-        Host.await(() -> server.calls.contains("phone/user/mGetPayCode") && !com.ixtefen.lr.etc.DyApplication.loadingDialogIsShow);
+        // the page has the pay code once the server's answer is handled (nothing on screen tells)
+        SaleDevicePayImgFragment payPage = null;
+        for (android.support.v4.app.Fragment f : pay.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SaleDevicePayImgFragment) {
+                payPage = (SaleDevicePayImgFragment) f;
+            }
+        }
+        java.lang.reflect.Field codePath = SaleDevicePayImgFragment.class.getDeclaredField("mImageCodePath");
+        codePath.setAccessible(true);
+        final SaleDevicePayImgFragment page = payPage;
+        Host.await(() -> {
+            try {
+                return codePath.get(page) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
         Host.click(root, "完成支付");
 
         // the photo of the payment, then who bought
