@@ -132,35 +132,6 @@ public final class Host {
         return next(enter);
     }
 
-    /**
-     * Runs the scan screen the app started for a result and shows its camera a code with this
-     * text (the camera and the decoding of its frames are the phone's part), then hands the
-     * screen's result back to the activity that asked for it.
-     */
-    public static void scan(Activity from, String text) {
-        org.robolectric.shadows.ShadowActivity.IntentForResult asked = UserActions.forResult(from);
-        // the phone plays the scanner's beep: any sound is a short one
-        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
-                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(200, 0));
-        try {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(asked.intent.getComponent().getClassName());
-            Activity scanner = Robolectric.buildActivity(cls, asked.intent).setup().get();
-            com.journeyapps.barcodescanner.DecoratedBarcodeView view = find(scanner.getWindow().getDecorView(),
-                    com.journeyapps.barcodescanner.DecoratedBarcodeView.class);
-            java.lang.reflect.Field f = com.journeyapps.barcodescanner.BarcodeView.class.getDeclaredField("callback");
-            f.setAccessible(true);
-            ((com.journeyapps.barcodescanner.BarcodeCallback) f.get(view.getBarcodeView())).barcodeResult(
-                    new com.journeyapps.barcodescanner.BarcodeResult(new com.google.zxing.Result(text, null, null,
-                            com.google.zxing.BarcodeFormat.QR_CODE), null));
-            idle(500);
-            shadowOf(from).receiveResult(asked.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-            idle(500);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** The text of the latest toast (a plain one, or one with its own view as ToastUtils.msg), or null. */
     public static String toast() {
         android.widget.Toast latest = org.robolectric.shadows.ShadowToast.getLatestToast();

@@ -17,6 +17,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.ixtefen.lr.etc.Host;
+import com.ixtefen.lr.etc.UserActions;
 import com.ixtefen.lr.etc.MainActivity;
 import com.ixtefen.lr.etc.R;
 import com.ixtefen.lr.etc.widgets.CustomBarScanerActivity;
@@ -93,7 +94,7 @@ public class OrderManagementTest {
         Host.await(() -> shadowOf(orders).peekNextStartedActivityForResult() != null);
         assertEquals(CustomBarScanerActivity.class.getName(),
                 shadowOf(orders).peekNextStartedActivityForResult().intent.getComponent().getClassName());
-        Host.scan(orders, "SF1234567890");
+        UserActions.scan(orders, "SF1234567890");
         assertEquals("SF1234567890", text(form, R.id.tvDeliverySerial));
         tap(form, R.id.btn_new_delivery);
         Host.click(dialog(), "确认提交");

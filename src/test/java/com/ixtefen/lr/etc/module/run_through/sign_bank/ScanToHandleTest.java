@@ -21,6 +21,7 @@ import android.dy.util.SharePreferenceUtil;
 import android.view.View;
 
 import com.ixtefen.lr.etc.Host;
+import com.ixtefen.lr.etc.UserActions;
 import com.ixtefen.lr.etc.MainActivity;
 import com.ixtefen.lr.etc.R;
 import com.ixtefen.lr.etc.module.run_through.apply.ActivityThroghInfoWithDeposit;
@@ -64,7 +65,7 @@ public class ScanToHandleTest {
         ShadowActivity.IntentForResult scan = shadowOf(main).peekNextStartedActivityForResult();
         assertEquals(CustomScanerActivity.class.getName(), scan.intent.getComponent().getClassName());
         assertEquals(18, scan.requestCode);
-        Host.scan(main, text);
+        UserActions.scan(main, text);
     }
 
     @Test
