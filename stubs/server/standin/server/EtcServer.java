@@ -131,7 +131,18 @@ public class EtcServer {
         Function<Req, Object> handler = routes.get(path);
         int status = 200;
         String out;
-        if (handler == null) {
+        byte[] file;
+        synchronized (store) {
+            file = store.file(path);
+        }
+        if (handler == null && file != null) {
+            ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            ex.sendResponseHeaders(200, file.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(file);
+            }
+            return;
+        } else if (handler == null) {
             status = 404;
             out = "{\"msg\":\"no such path: " + path + "\"}";
         } else {

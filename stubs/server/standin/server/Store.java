@@ -586,6 +586,27 @@ public class Store {
         return up;
     }
 
+    /** The bytes served under this path (an uploaded picture, the latest APK), or null. */
+    public byte[] file(String path) {
+        if (latestVersion != null && path.equals(latestVersion.apkPath)) {
+            return latestVersion.apk;
+        }
+        Upload up = uploads.get(path);
+        return up == null ? null : up.data;
+    }
+
+    /** The app's latest version that index/version tells of (null: none published). */
+    public static class AppVersion {
+        public int code;
+        public String name;
+        public String description;
+        public boolean forced;
+        public String apkPath;
+        public byte[] apk;
+    }
+
+    public AppVersion latestVersion;
+
     public MarketOrder addMarketOrder(Car car, String salesmanId, long appProgress, String createTime) {
         MarketOrder o = new MarketOrder();
         o.marketOrderId = newId("MO");
