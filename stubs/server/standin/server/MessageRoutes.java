@@ -1,7 +1,8 @@
 /*
  * Stand-in backend (see EtcServer): published content (Store.posts) for LoaderApiMessage: the
  * activity, information and news lists (the three loaders share the path "sting"), information,
- * article (公告), news and message lists and details. Answers carry {status:"9999", info} on success.
+ * article (公告), news and message lists and details, and the app's latest version (index/version;
+ * its APK is served by path, see Store.file). Answers carry {status:"9999", info} on success.
  */
 package standin.server;
 
@@ -38,6 +39,18 @@ final class MessageRoutes {
                 : detail(db, "information", r.get("informationId")));
         s.route("news/info", r -> detail(db, "news", r.get("newsId")));
         s.route("message/info", r -> detail(db, "message", r.get("messageId")));
+        s.route("index/version", r -> {
+            if (db.latestVersion == null) {
+                return ok(null);
+            }
+            JSONObject info = new JSONObject(true);
+            info.put("versionCode", db.latestVersion.code);
+            info.put("versionName", db.latestVersion.name);
+            info.put("content", db.latestVersion.description);
+            info.put("isForce", db.latestVersion.forced ? 1 : 0);
+            info.put("downUrl", s.url() + db.latestVersion.apkPath);
+            return ok(info);
+        });
     }
 
     /** The posts of these kinds, newest first. */

@@ -1,5 +1,6 @@
 package com.ixtefen.lr.etc.main;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -166,5 +167,37 @@ public class MainScreenTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void versionInfoOffersANewerVersionThenDownloadsAndInstallsIt() throws Exception {
+        server.store.addUser("13811110007", "用户七", "pass07", "-1", "5");
+        MainActivity main = Host.login(server, "13811110007", "pass07");
+        View mine = minePage(main);
+        Host.click(mine, "版本信息");
+        Host.await(() -> "当前已是最新版本".equals(Host.toast()));
+
+        Store.AppVersion v = new Store.AppVersion();
+        v.code = 91;
+        v.name = "7.1";
+        v.description = "修复圈存问题";
+        v.apkPath = "apk/etc-91.apk";
+        v.apk = new byte[20000];
+        new java.util.Random(7).nextBytes(v.apk);
+        server.store.latestVersion = v;
+        Host.click(mine, "版本信息");
+        Host.click(Host.awaitDialog("修复圈存问题"), "更新");
+        // the phone does not yet allow installs from this app: its setting opens first
+        assertEquals("android.settings.MANAGE_UNKNOWN_APP_SOURCES",
+                com.ixtefen.lr.etc.UserActions.forResult(main).intent.getAction());
+        shadowOf(main.getPackageManager()).setCanRequestPackageInstalls(true);
+        Host.click(mine, "版本信息");
+        Host.click(Host.awaitDialog("修复圈存问题"), "更新");
+        Host.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent install = shadowOf(main).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        try (java.io.InputStream in = main.getContentResolver().openInputStream(install.getData())) {
+            assertArrayEquals(v.apk, in.readAllBytes());
+        }
     }
 }
