@@ -2,7 +2,8 @@
  * Stand-in backend (see EtcServer): issuing the ETC card of a finished application (卡片激活) - the
  * vehicle check of the issuing screen, the card's write commands computed from the owner and the
  * vehicle the server holds (0015 issuer info, 0016 owner), and the confirm that marks the
- * application issued and records the opened card. MACs are not real: the card stand-in does not
+ * application issued, records the opened card and holds it as the vehicle's ETC card (Store.etcCards,
+ * read by AnnulRoutes, ObuIssueRoutes and ReplaceRoutes). MACs are not real: the card stand-in does not
  * check them.
  */
 package standin.server;
@@ -19,6 +20,7 @@ import java.util.Map;
 import standin.server.EtcServer.Req;
 import standin.server.Store.Application;
 import standin.server.Store.CardIssue;
+import standin.server.Store.EtcCard;
 
 final class IssueRoutes {
     private IssueRoutes() {
@@ -92,6 +94,7 @@ final class IssueRoutes {
             issue.step = "issued";
             a.state = "issued";
             db.cardOpened(u, a.plate, issue.cardNo, a.vehicle.get("cardBusiness"), Store.now());
+            etcCard(db, a, issue.cardNo);
             return EtcServer.suss("1000000", "开卡成功", new JSONObject());
         });
     }
@@ -100,6 +103,25 @@ final class IssueRoutes {
     private static Application order(Store db, Req r) {
         Application a = db.applications.get(r.get("activeOrderId"));
         return a != null && a.orderId != null && a.orderId.equals(r.get("orderId")) ? a : null;
+    }
+
+    /**
+     * The issued card becomes the vehicle's ETC card, as 0015/0016 hold it, unless the vehicle has
+     * one in use already (a replaced card: ReplaceRoutes moved that record to the new card).
+     */
+    private static void etcCard(Store db, Application a, String cardNo) {
+        for (EtcCard c : db.etcCards) {
+            if (!c.cancelled && c.vehiclePlate.equals(a.plate) && c.vehiclePlateColor.equals(a.plateColor)) {
+                return;
+            }
+        }
+        EtcCard card = new EtcCard();
+        card.faceCardNum = cardNo;
+        card.name = a.owner.name;
+        card.tel = a.owner.tel;
+        card.vehiclePlate = a.plate;
+        card.vehiclePlateColor = a.plateColor;
+        db.etcCards.add(card);
     }
 
     /** Why this card cannot be written for the application now, or null. */

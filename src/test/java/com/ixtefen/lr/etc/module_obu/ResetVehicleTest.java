@@ -1,6 +1,7 @@
 package com.ixtefen.lr.etc.module_obu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.dy.util.SharePreferenceUtil;
@@ -55,13 +56,27 @@ public class ResetVehicleTest {
         return Host.dialog().getWindow().getDecorView();
     }
 
-    /** Opens the screen as the tile does, enters the vehicle and picks what to rewrite. */
-    private void open(String what) {
-        screen = Robolectric.buildActivity(ActivityResetVehiclePlate.class).setup().get();
-        View plate = page(VehiclePlateFragment.class);
+    /** Opens the screen as the tile does, enters the vehicle (黑A12345, blue) and picks what to rewrite. */
+    private static ActivityResetVehiclePlate open(String what) {
+        ActivityResetVehiclePlate screen = Robolectric.buildActivity(ActivityResetVehiclePlate.class).setup().get();
+        View plate = ObuActivationTest.page(screen, VehiclePlateFragment.class);
         ObuActivationTest.vehicle(plate, R.id.tvVehiclePlateChoose, "黑A12345", "蓝");
         Host.click(plate, what);
-        Host.click(dialog(), "确认提交");
+        Host.click(Host.dialog().getWindow().getDecorView(), "确认提交");
+        return screen;
+    }
+
+    /** 重写卡片 of 黑A12345 with the card in this OBU, to 卡片重写成功; the card page. */
+    public static View rewriteCard(SimObu obu) {
+        ActivityResetVehiclePlate screen = open("重写卡片");
+        Host.await(() -> ObuActivationTest.step(screen) == 4);
+        View cardPage = ObuActivationTest.page(screen, VehicleResetCardFragment.class);
+        ObuActivationTest.connect(screen, cardPage, obu);
+        Host.click(cardPage, "读取信息");
+        Host.await(() -> Host.withText(cardPage, "确认写卡").isEnabled());
+        Host.click(cardPage, "确认写卡");
+        Host.awaitDialog("卡片重写成功");
+        return cardPage;
     }
 
     @Test
@@ -78,7 +93,7 @@ public class ResetVehicleTest {
         SimCard card = new SimCard("23010123456789012345", "黑A12345", 1, "李四", 500);
         SimObu obu = new SimObu("5201231809000001", "黑A12345", 1, 2).insert(card).offer();
 
-        open("重写OBU");
+        screen = open("重写OBU");
         Host.await(() -> ObuActivationTest.step(screen) == 1);
         View obuPage = page(VehicleResetObuFragment.class);
         ObuActivationTest.connect(screen, obuPage, obu);
@@ -93,14 +108,8 @@ public class ResetVehicleTest {
         Host.click(dialog(), "知道了");
         assertTrue(screen.isFinishing());
 
-        open("重写卡片");
-        Host.await(() -> ObuActivationTest.step(screen) == 4);
-        View cardPage = page(VehicleResetCardFragment.class);
-        ObuActivationTest.connect(screen, cardPage, obu);
-        Host.click(cardPage, "读取信息");
-        Host.await(() -> Host.withText(cardPage, "卡号：0123456789012345\n卡片有效期：20230101至20330101\n") != null);
-        Host.click(cardPage, "确认写卡");
-        Host.await(() -> Host.withText(dialog(), "卡片重写成功") != null);
+        View cardPage = rewriteCard(obu);
+        assertNotNull(Host.withText(cardPage, "卡号：0123456789012345\n卡片有效期：20230101至20330101\n"));
         assertEquals("黑A12345", card.plate());
         assertEquals(0, card.colour());
         assertEquals(1, card.file0015[42]);

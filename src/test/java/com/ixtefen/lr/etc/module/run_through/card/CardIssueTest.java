@@ -10,9 +10,11 @@ import android.widget.TextView;
 import com.ixtefen.lr.etc.Host;
 import com.ixtefen.lr.etc.R;
 import com.ixtefen.lr.etc.base.transmission.FastBleActivityScan;
+import com.ixtefen.lr.etc.module_obu.ResetVehicleTest;
 
 import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 import org.junit.After;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.devices.SimBox;
 import standin.devices.SimCard;
 import standin.devices.SimNfc;
+import standin.devices.SimObu;
 import standin.server.EtcServer;
 import standin.server.Store;
 
@@ -180,6 +183,22 @@ public class CardIssueTest {
         assertEquals("230102198506120040", idNumOn(card));
         assertEquals("issued", a.state);
         assertTrue(server.calls.contains("phone/card/open/cardConfirm"));
+    }
+
+    @Test
+    public void theIssuedCardIsTheVehiclesEtcCardAndCanBeRewritten() {
+        application("黑A12345", "0", "张三", "230102199001011230", "1");
+        SimCard card = new SimCard("23010123456789012345", "", 0, "", 0);
+        SimBox box = SimBox.offer(card);
+        vehicle("黑A12345", "蓝");
+        connect(box);
+        readAndIssue("23010123456789012345");
+        Host.click(dialog(), "知道了");
+        // the card loses its plate; 重写车辆 finds the card the server issued and writes it again
+        Arrays.fill(card.file0015, 28, 40, (byte) 0);
+        ResetVehicleTest.rewriteCard(new SimObu("5201231809000001", "黑A12345", 0, 1).insert(card).offer());
+        assertEquals("黑A12345", card.plate());
+        assertEquals("张三", card.owner());
     }
 
     @Test
