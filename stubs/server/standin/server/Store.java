@@ -525,7 +525,7 @@ public class Store {
     public final Map<String, String> banks = new LinkedHashMap<>();
     /** by id */
     public final Map<String, Goods> goods = new LinkedHashMap<>();
-    /** the receiving code pictures by pay type (1 Alipay, 2 WeChat) */
+    /** the paths of the receiving code pictures (uploads a test stores) by pay type (1 Alipay, 2 WeChat) */
     public final Map<String, String> payCodes = new LinkedHashMap<>();
     public final List<Promotion> promotions = new ArrayList<>();
     /** by relative path */

@@ -20,6 +20,11 @@ public class Config {
      */
     public static String BAIDU_OCR_URL = "https://aip.baidubce.com/";
 
+    /**
+     * Base URL of the picture server's uploaded files (the receiving-code pictures a sale shows).
+     */
+    public static String PIC_URL = "https://pay-images.example/hlj/upload/";
+
     // 百度OCR鉴权
     public static final String Baidu_grant_type = "client_credentials";
     public static final String Baidu_client_id = "YOUR_BAIDU_OCR_CLIENT_ID";

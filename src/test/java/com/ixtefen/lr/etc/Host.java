@@ -101,13 +101,14 @@ public final class Host {
 
     /**
      * Starts the backend's stand-in on a free loopback port and points the app's settings at it
-     * (the backend's and the OCR service's).
+     * (the backend's, the OCR service's and the picture server's).
      */
     public static standin.server.EtcServer server() {
         try {
             standin.server.EtcServer server = new standin.server.EtcServer().start();
             android.dy.Config.BASE_URL = server.url();
             android.dy.Config.BAIDU_OCR_URL = server.url();
+            android.dy.Config.PIC_URL = server.url();
             return server;
         } catch (java.io.IOException e) {
             throw new AssertionError(e);

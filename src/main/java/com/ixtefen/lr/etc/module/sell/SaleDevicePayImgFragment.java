@@ -1,5 +1,6 @@
 package com.ixtefen.lr.etc.module.sell;
 
+import android.dy.Config;
 import android.dy.util.SharePreferenceUtil;
 import android.dy.view.DyTitleClick;
 import android.dy.view.DyTitleWhite;
@@ -127,7 +128,7 @@ public class SaleDevicePayImgFragment extends DyBasePager {
                                     // When several entries share the pay type, the last one wins;
                                     // when none match, the path keeps its earlier value.
                                     if(TextUtils.equals(mPayType,results.getData().get(i).getCodeType())){
-                                        mImageCodePath = "https://pay-images.example/hlj/upload/"+results.getData().get(i).getCodeUrl();
+                                        mImageCodePath = Config.PIC_URL+results.getData().get(i).getCodeUrl();
                                     }
                                 }
                             }

@@ -15,10 +15,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
+import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
+
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import com.ixtefen.lr.etc.Host;
 import com.ixtefen.lr.etc.MainActivity;
@@ -55,29 +58,53 @@ public class DeviceSaleTest {
         server.stop();
     }
 
-    /** What the camera writes for the shot of the paid screen. */
-    private static byte[] photo() {
-        Bitmap b = Bitmap.createBitmap(80, 120, Bitmap.Config.ARGB_8888);
-        b.eraseColor(Color.GREEN);
+    /** The staff member's list of goods to sell (推销办卡). */
+    private SaleDeviceActivity goods(Store.User staff) {
+        logIn(server, staff);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        clickTile(main, "推销办卡");
+        return Host.next(main);
+    }
+
+    /** Buys the two-piece OBU with the card and pays the given way: the page with the pay code. */
+    private static SaleDeviceActivity buy(SaleDeviceActivity goods, String payWay) {
+        View list = goods.getWindow().getDecorView();
+        Host.await(() -> Host.withText(list, "ETC双片式OBU+龙通卡") != null);
+        ((View) Host.withText(list, "ETC双片式OBU+龙通卡").getParent().getParent()).findViewById(R.id.goods_item_buy).performClick();
+        press(dialog(), payWay);
+        return Host.next(goods);
+    }
+
+    /** A picture of this size (a receiving code, the camera's shot of the paid screen). */
+    private static byte[] picture(int width, int height) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         return out.toByteArray();
+    }
+
+    /** The width to height of the pay code the page shows (fitted to the view), once it has come. */
+    private static float shownCode(SaleDeviceActivity pay) {
+        ImageView code = pay.findViewById(R.id.ivPayCode);
+        Host.await(() -> code.getDrawable() instanceof TransitionDrawable);
+        Bitmap b = ((GlideBitmapDrawable) ((TransitionDrawable) code.getDrawable()).getDrawable(1)).getBitmap();
+        return (float) b.getWidth() / b.getHeight();
+    }
+
+    @Test
+    public void thePayCodeIsTheReceivingCodeOfTheChosenPayType() {
+        server.store.addUpload(null, picture(90, 60), server.store.payCodes.get("1"));
+        server.store.addUpload(null, picture(60, 90), server.store.payCodes.get("2"));
+        SaleDeviceActivity goods = goods(server.store.addUser("13900000002", "营业员", "pass123", "3", "2"));
+        assertEquals(90f / 60, shownCode(buy(goods, "支付宝支付")), 0.01f);
+        assertEquals(60f / 90, shownCode(buy(goods, "微信支付")), 0.01f);
     }
 
     @Test
     public void sellsTheGoodsWithAPhotoOfThePayment() throws Exception {
         Store.User staff = server.store.addUser("13900000001", "营业员", "pass123", "3", "2");
-        logIn(server, staff);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        clickTile(main, "推销办卡");
-        SaleDeviceActivity goods = Host.next(main);
-        View list = goods.getWindow().getDecorView();
-        Host.await(() -> Host.withText(list, "ETC双片式OBU+龙通卡") != null);
-        ((View) Host.withText(list, "ETC双片式OBU+龙通卡").getParent().getParent()).findViewById(R.id.goods_item_buy).performClick();
-        press(dialog(), "微信支付");
+        SaleDeviceActivity pay = buy(goods(staff), "微信支付");
 
         // the WeChat receiving code for the goods' price
-        SaleDeviceActivity pay = Host.next(goods);
         View root = pay.getWindow().getDecorView();
         assertNotNull(Host.withText(root, "微信支付"));
         assertEquals("¥268", text(root, R.id.tvPayMoney));
@@ -112,7 +139,7 @@ public class DeviceSaleTest {
         ShadowActivity.IntentForResult camera = forResult(pay);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        byte[] jpeg = photo();
+        byte[] jpeg = picture(80, 120);
         shadowOf(Host.app().getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(jpeg));
         shadowOf(pay).receiveResult(camera.intent, Activity.RESULT_OK, null);
         Host.click(root, "提交");
