@@ -11,7 +11,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixtefen.lr.etc.Host;
+import com.ixtefen.lr.etc.MainActivity;
 import com.ixtefen.lr.etc.R;
+import com.ixtefen.lr.etc.UserActions;
 import com.ixtefen.lr.etc.base.transmission.ActivityScanDevice;
 import com.unionpay.UPPayAssistEx;
 
@@ -91,10 +93,8 @@ public class UnionPayRechargeTest {
         Host.idle(300);
     }
 
-    @Test
-    public void paidOrderIsLoadedOverTheBoxAndTheNewBalanceShown() {
-        SimBox box = SimBox.offer(card);
-        RechargeActivity screen = open(1);
+    /** 扫描设备, the box picked in the list and connected, then 读卡. */
+    private static void readOverTheBox(RechargeActivity screen, SimBox box) {
         Host.click(root(screen), "扫描设备");
         ActivityScanDevice scan = Host.next(screen);
         Host.idle(200);
@@ -105,6 +105,22 @@ public class UnionPayRechargeTest {
         Host.await(() -> screen.findViewById(R.id.read_card_next_button).isEnabled());
         assertEquals("10.00元", text(screen, R.id.read_card_balance));
         assertEquals("贵A12345", text(screen, R.id.read_card_licence_plate));
+    }
+
+    @Test
+    public void theTileWithTheReadWayAsThePageOpenedReadsTheCardInTheBox() {
+        SimBox box = SimBox.offer(card);
+        UserActions.logIn(server, server.store.addUser("13800001111", "李四", "123456", "-1", "5"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        UserActions.clickTile(main, "卡片圈存2");
+        readOverTheBox(Host.next(main), box);
+    }
+
+    @Test
+    public void paidOrderIsLoadedOverTheBoxAndTheNewBalanceShown() {
+        SimBox box = SimBox.offer(card);
+        RechargeActivity screen = open(1);
+        readOverTheBox(screen, box);
 
         order(screen, "200");
         assertEquals("200.00元", text(screen, R.id.recharge_pay_amount));
