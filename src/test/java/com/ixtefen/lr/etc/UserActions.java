@@ -29,8 +29,9 @@ public final class UserActions {
 
     /** Stores what the login screen stores for this user. */
     public static void logIn(EtcServer server, Store.User u) {
-        SharePreferenceUtil.setPersonal("U_TOKEN", server.store.login(u));
-        SharePreferenceUtil.setPersonal("uId", u.userId);
+        String token = server.store.login(u);
+        SharePreferenceUtil.setPersonal("U_TOKEN", token);
+        SharePreferenceUtil.setPersonal("uId", token);
         SharePreferenceUtil.setPersonal("loginUserCpyId", u.companyId);
         SharePreferenceUtil.setPersonal("loginCompanyType", u.companyType);
         SharePreferenceUtil.setPersonal("uRole", u.role);
