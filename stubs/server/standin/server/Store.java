@@ -591,7 +591,8 @@ public class Store {
         if (latestVersion != null && path.equals(latestVersion.apkPath)) {
             return latestVersion.apk;
         }
-        Upload up = uploads.get(path);
+        // the picture server keeps the uploads under hlj/upload/
+        Upload up = uploads.get(path.replaceFirst("^hlj/upload/", ""));
         return up == null ? null : up.data;
     }
 

@@ -21,9 +21,9 @@ public class Config {
     public static String BAIDU_OCR_URL = "https://aip.baidubce.com/";
 
     /**
-     * Base URL of the picture server's uploaded files (the receiving-code pictures a sale shows).
+     * Base URL of the picture server (the receiving-code pictures a sale shows are under hlj/upload/).
      */
-    public static String PIC_URL = "https://pay-images.example/hlj/upload/";
+    public static String PIC_URL = "https://pay-images.example/";
 
     // 百度OCR鉴权
     public static final String Baidu_grant_type = "client_credentials";

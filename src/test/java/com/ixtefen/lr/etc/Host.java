@@ -60,6 +60,8 @@ public final class Host {
         // so is the support library's LocalBroadcastManager: the earlier tests' activities (never
         // destroyed) would still receive this test's broadcasts
         setStatic(android.support.v4.content.LocalBroadcastManager.class, "mInstance", null);
+        // and so are FileProvider's shared folders, which would still be an earlier test's
+        setStatic(android.support.v4.content.FileProvider.class, "sCache", new java.util.HashMap<>());
         DyApplication.user = null;
     }
 
@@ -129,6 +131,10 @@ public final class Host {
         await(() -> shadowOf(enter).peekNextStartedActivity() != null);
         await(() -> !android.dy.util.SharePreferenceUtil.getPersonal("userId").isEmpty());
         await(() -> server.calls.contains("phone/customer/queryCustomerInfo"));
+        if (server.store.customers.containsKey(phone)) {
+            // a known customer is stored before the main screen asks for its channel
+            await(() -> !android.dy.util.SharePreferenceUtil.getPersonal("customerID").isEmpty());
+        }
         idle(500);
         return next(enter);
     }

@@ -128,7 +128,7 @@ public class SaleDevicePayImgFragment extends DyBasePager {
                                     // When several entries share the pay type, the last one wins;
                                     // when none match, the path keeps its earlier value.
                                     if(TextUtils.equals(mPayType,results.getData().get(i).getCodeType())){
-                                        mImageCodePath = Config.PIC_URL+results.getData().get(i).getCodeUrl();
+                                        mImageCodePath = Config.PIC_URL+"hlj/upload/"+results.getData().get(i).getCodeUrl();
                                     }
                                 }
                             }
