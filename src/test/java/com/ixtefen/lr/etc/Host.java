@@ -60,6 +60,8 @@ public final class Host {
         // so is the support library's LocalBroadcastManager: the earlier tests' activities (never
         // destroyed) would still receive this test's broadcasts
         setStatic(android.support.v4.content.LocalBroadcastManager.class, "mInstance", null);
+        // and the file provider's roots: an earlier test's storage directories would refuse this one's files
+        setStatic(android.support.v4.content.FileProvider.class, "sCache", new java.util.HashMap<>());
         DyApplication.user = null;
     }
 

@@ -44,6 +44,7 @@ import com.ixtefen.lr.etc.bean.bussiness.NewsData;
 import com.ixtefen.lr.etc.bean.common.ResultSussDataObj;
 import com.ixtefen.lr.etc.bean.sign_bank.CustomerIdStateBean;
 import com.ixtefen.lr.etc.business.card1qt.VehicleDetectionActivity;
+import com.ixtefen.lr.etc.business.login.LoginActivity;
 import com.ixtefen.lr.etc.business.recharge.ReadCardActivity;
 import com.ixtefen.lr.etc.business.recharge2.RechargeActivity;
 import com.ixtefen.lr.etc.main.control.HomeNewsAdapter;
@@ -70,6 +71,7 @@ import com.ixtefen.lr.etc.module.run_through.sign_bank.ActivitySignBankCar;
 import com.ixtefen.lr.etc.module.sell.SaleDeviceActivity;
 import com.ixtefen.lr.etc.module_obu.ActivityResetVehiclePlate;
 import com.ixtefen.lr.etc.utils.LogUtil;
+import com.ixtefen.lr.etc.utils.SharedPreferencesUtil;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
@@ -217,12 +219,12 @@ public class HomeFragment extends DyBasePager {
                 } else if (TextUtils.equals("读卡查询", view.getTag().toString())) {
                     OpenStartUtil.start(HomeFragment.this.getActivity(), ActivityReadCard.class);
                 } else if (TextUtils.equals("黔通ETC卡", view.getTag().toString())) {
-                    OpenStartUtil.start(HomeFragment.this.getActivity(), VehicleDetectionActivity.class);
+                    startWithStaffLogin(VehicleDetectionActivity.class);
                 } else if (TextUtils.equals("卡片圈存", view.getTag().toString())) {
                     if (TextUtils.isEmpty(dataUid)) {
                         showToastSweetDialog("温馨提示", "没有操作权限");
                     } else {
-                        OpenStartUtil.start(HomeFragment.this.getActivity(), ReadCardActivity.class);
+                        startWithStaffLogin(ReadCardActivity.class);
                     }
                 } else if (TextUtils.equals("卡片圈存2", view.getTag().toString())) {
                     if (TextUtils.isEmpty(dataUid)) {
@@ -367,6 +369,17 @@ public class HomeFragment extends DyBasePager {
                 listData.add(2, new MineBean("订单管理"));
             }
         }
+    }
+
+    /**
+     * Opens a business/ screen, or, while the staff token those screens read is empty, the staff
+     * login on top of this page (as business.main.MainActivity does); it closes back to here.
+     */
+    private void startWithStaffLogin(Class<?> cls) {
+        if (TextUtils.isEmpty((String) SharedPreferencesUtil.getParam(getActivity(), "token", ""))) {
+            cls = LoginActivity.class;
+        }
+        OpenStartUtil.start(HomeFragment.this.getActivity(), cls);
     }
 
     /**

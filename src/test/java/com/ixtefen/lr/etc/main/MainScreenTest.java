@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.dy.util.SharePreferenceUtil;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,7 +18,12 @@ import android.widget.TextView;
 import com.ixtefen.lr.etc.Host;
 import com.ixtefen.lr.etc.MainActivity;
 import com.ixtefen.lr.etc.R;
+import com.ixtefen.lr.etc.UserActions;
 import com.ixtefen.lr.etc.business.about.AboutActivity;
+import com.ixtefen.lr.etc.business.card1qt.CardOpeningTest;
+import com.ixtefen.lr.etc.business.login.LoginActivity;
+import com.ixtefen.lr.etc.business.main.StaffMenuTest;
+import com.ixtefen.lr.etc.business.recharge.WeChatRechargeTest;
 import com.ixtefen.lr.etc.start.ActivityEnter;
 
 import java.util.ArrayList;
@@ -29,11 +35,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import standin.devices.SimBox;
+import standin.devices.SimCard;
 import standin.server.EtcServer;
 import standin.server.Store;
 
-/** The main screen after login: tabs, tiles by role, balance and arrears, Mine list, About, logout. */
+/** The main screen after login: tabs, tiles by role, the staff tiles' login, balance and arrears, Mine list, About, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private EtcServer server;
@@ -108,6 +117,30 @@ public class MainScreenTest {
         Host.idle(300);
         Host.click(main.getWindow().getDecorView(), "车队管理");
         assertNotNull(Host.withText(Host.dialog().getWindow().getDecorView(), "开发中，敬请期待..."));
+    }
+
+    @Test
+    public void staffTilesOpenTheStaffLoginFirstThenCardOpeningAndCardLoad() throws Exception {
+        // the phone's storage, where the camera puts its photos
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        server.store.addUser("13811110007", "代理员", "pass07", "3", "2");
+        server.store.addStaff("ag01", "pass02", 1, "openCard", "rechargeRead");
+        MainActivity main = Host.login(server, "13811110007", "pass07");
+        UserActions.clickTile(main, "黔通ETC卡");
+        LoginActivity login = Host.next(main);
+        StaffMenuTest.typeLogin(login, "ag01", "pass99", "代理商");
+        Host.await(() -> "用户名或密码错误".equals(Host.toast()));
+        assertFalse(login.isFinishing());
+        StaffMenuTest.typeLogin(login, "ag01", "pass02", "代理商");
+        Host.await(login::isFinishing);
+        assertNull("back to the home page", shadowOf(login).peekNextStartedActivity());
+
+        UserActions.clickTile(main, "黔通ETC卡");
+        SimBox box = CardOpeningTest.opensADebitCard(server, Host.next(main));
+        // the next card in the box, still connected, to be loaded
+        box.insert(new SimCard("52010123456789012345", "贵A12345", 0, "张三", 1000));
+        UserActions.clickTile(main, "卡片圈存");
+        WeChatRechargeTest.readsAndOrders(server, Host.next(main));
     }
 
     @Test

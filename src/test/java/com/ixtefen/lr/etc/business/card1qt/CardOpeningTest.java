@@ -95,12 +95,16 @@ public class CardOpeningTest {
 
     @Test
     public void agentOpensADebitCardAndTheCardHoldsTheOwnerAndVehicle() throws Exception {
+        // the plate check, as the tile starts it
+        opensADebitCard(server, Robolectric.buildActivity(VehicleDetectionActivity.class).setup().get());
+    }
+
+    /** From the plate check on (agent ag01), a debit card is opened for a new holder: the box it is in. */
+    public static SimBox opensADebitCard(EtcServer server, VehicleDetectionActivity check) throws Exception {
         Store.OpenGroup company = server.store.addOpenGroup("ag01", "贵阳物流有限公司");
         SimCard card = new SimCard("52010123456789012345", "", 0, "", 0).type(0x17).id("", 0);
         SimBox box = SimBox.offer(card);
 
-        // the plate check, as the tile starts it
-        VehicleDetectionActivity check = Robolectric.buildActivity(VehicleDetectionActivity.class).setup().get();
         type(check, R.id.vehicle_detection_number, "贵a12345");
         Host.click(root(check), "开卡检测");
         Host.await(() -> shadowOf(check).peekNextStartedActivity() != null);
@@ -181,6 +185,7 @@ public class CardOpeningTest {
         assertEquals("李四", company.channels.get(0).channelName);
         assertEquals(company.channels.get(0).channelId, order.channelId);
         assertEquals("张三", server.store.openUsers.get(order.userId).name);
+        return box;
     }
 
     @Test

@@ -60,14 +60,19 @@ public class StaffMenuTest {
 
     private static MainActivity logIn(String name, String password, String type) {
         LoginActivity login = loginScreen();
+        typeLogin(login, name, password, type);
+        Host.await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertTrue(login.isFinishing());
+        return Host.next(login);
+    }
+
+    /** Types the name and password, picks the staff type (操作员, 代理商) and taps 登录. */
+    public static void typeLogin(LoginActivity login, String name, String password, String type) {
         View root = login.getWindow().getDecorView();
         ((TextView) login.findViewById(R.id.login_username_edit)).setText(name);
         ((TextView) login.findViewById(R.id.login_password_edit)).setText(password);
         Host.click(root, type);
         Host.click(root, "登录");
-        Host.await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        assertTrue(login.isFinishing());
-        return Host.next(login);
     }
 
     /** Clicks the menu item with this name. */

@@ -59,17 +59,34 @@ public class WeChatRechargeTest {
 
     @Test
     public void readsOrdersAndWithoutWeChatNothingIsPaidOrLoaded() {
-        Store.SumAccount account = server.store.addSumAccount("贵阳物流有限公司", "5", "91520100MA6DK1234X", "13800001111", 80000);
-        server.store.addCardAccount(account.accountNo, "52010123456789012345", "贵A12345", 0);
         SimCard card = new SimCard("52010123456789012345", "贵A12345", 0, "张三", 1000);
         SimBox box = SimBox.offer(card);
-
         ReadCardActivity read = Robolectric.buildActivity(ReadCardActivity.class).setup().get();
         Host.click(root(read), "扫描设备");
         ActivityScanDevice scan = Host.next(read);
         Host.idle(200);
         Host.click(root(scan), box.name());
         Host.result(scan, read);
+        RechargePayActivity pay = readsAndOrders(server, read);
+
+        // paying needs the WeChat app
+        Host.click(root(pay), "确认支付");
+        assertEquals("微信未安装", Host.toast());
+        assertFalse(pay.isFinishing());
+        Store.RechargeOrder ordered = server.store.rechargeOrders.values().iterator().next();
+        assertEquals(10000, ordered.amount);
+        assertFalse(ordered.paid);
+        assertFalse(server.calls.contains("phone/recharge/wxpay"));
+        assertEquals(1000, card.balance);
+    }
+
+    /**
+     * 卡片圈存 (agent ag01), with the box connected: 张三's card 52010123456789012345 (10.00元) is
+     * read with its account, and a load of 100.00元 ordered.
+     */
+    public static RechargePayActivity readsAndOrders(EtcServer server, ReadCardActivity read) {
+        Store.SumAccount account = server.store.addSumAccount("贵阳物流有限公司", "5", "91520100MA6DK1234X", "13800001111", 80000);
+        server.store.addCardAccount(account.accountNo, "52010123456789012345", "贵A12345", 0);
         Host.await(() -> read.findViewById(R.id.read_button).isEnabled());
         Host.click(root(read), "读卡");
         Host.await(() -> read.findViewById(R.id.read_card_next_button).isEnabled());
@@ -91,15 +108,6 @@ public class WeChatRechargeTest {
         Host.await(() -> shadowOf(order).peekNextStartedActivity() != null);
         RechargePayActivity pay = Host.next(order);
         assertEquals("100.00元", text(pay, R.id.recharge_pay_amount));
-
-        // paying needs the WeChat app
-        Host.click(root(pay), "确认支付");
-        assertEquals("微信未安装", Host.toast());
-        assertFalse(pay.isFinishing());
-        Store.RechargeOrder ordered = server.store.rechargeOrders.values().iterator().next();
-        assertEquals(10000, ordered.amount);
-        assertFalse(ordered.paid);
-        assertFalse(server.calls.contains("phone/recharge/wxpay"));
-        assertEquals(1000, card.balance);
+        return pay;
     }
 }
