@@ -174,7 +174,13 @@ final class CustomerRoutes {
             }
             for (Car car : db.cars.values()) {
                 if (car.vehiclePlate.equals(plate) && car.vehiclePlateColor.equals(r.get("vehiclePlateColor"))) {
-                    return EtcServer.sussFail("该车辆已添加");
+                    if (!c.customerId.equals(car.customerId)) {
+                        return EtcServer.sussFail("该车辆已添加");
+                    }
+                    // the customer's own car (added when signing) is the one record
+                    JSONObject data = new JSONObject(true);
+                    data.put("carId", car.carId);
+                    return EtcServer.suss("1000000", "车辆已添加", data);
                 }
             }
             Car car = db.addCar(c, plate, r.get("vehiclePlateColor"));

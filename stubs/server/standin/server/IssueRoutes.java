@@ -33,6 +33,13 @@ final class IssueRoutes {
             if (r.get("vehiclePlate").isEmpty() || !r.get("vehiclePlateColor").matches("[0-6]")) {
                 return EtcServer.sussFail("车辆信息错误");
             }
+            // a signed customer's car from bank signing whose order's deposit is not paid: the salesman completes it
+            Store.Car car = MarketRoutes.carByPlate(db, r);
+            Store.MarketOrder o = car == null ? null : MarketRoutes.orderOfCar(db, car.carId);
+            Store.Signing sign = car == null ? null : db.signings.get(car.customerId);
+            if (o != null && o.depositStatus != 3 && sign != null && !"0".equals(sign.orderStatus)) {
+                return EtcServer.suss("11101", "签约银行车辆", null);
+            }
             return EtcServer.suss("1000000", "车辆检测通过", null);
         });
         s.route("phone/card/open/cardRequest", r -> {

@@ -61,17 +61,20 @@ final class MarketRoutes {
             if (car == null || !car.customerId.equals(r.get("customerId"))) {
                 return EtcServer.sussFail("客户车辆不存在");
             }
-            if (orderOfCar(db, car.carId) != null) {
+            String depositId = r.get("depositId");
+            MarketOrder o = orderOfCar(db, car.carId);
+            // a bank-signed car's order without a package is completed by the salesman's sale
+            if (o != null && (o.depositId != null || depositId.isEmpty() || o.depositStatus == 3)) {
                 return EtcServer.sussFail("该车辆已有订单");
             }
-            String depositId = r.get("depositId");
             if (!depositId.isEmpty() && (!db.depositPackages.containsKey(depositId)
                     || db.depositPackages.get(depositId).isValid != 1)) {
                 return EtcServer.sussFail("通行套餐不存在");
             }
             String salesman = r.get("salesmanId").isEmpty() ? u.userId : r.get("salesmanId");
-            MarketOrder o = db.addMarketOrder(car, salesman, 0,
-                    new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            if (o == null) {
+                o = db.addMarketOrder(car, salesman, 0, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            }
             o.depositId = depositId.isEmpty() ? null : depositId;
             JSONObject data = new JSONObject(true);
             data.put("marketOrderId", o.marketOrderId);
@@ -263,7 +266,7 @@ final class MarketRoutes {
     }
 
     /** The valid order of a car, or null. */
-    private static MarketOrder orderOfCar(Store db, String carId) {
+    static MarketOrder orderOfCar(Store db, String carId) {
         for (MarketOrder o : db.marketOrders.values()) {
             if (o.carId.equals(carId) && o.isValid == 1) {
                 return o;

@@ -36,6 +36,7 @@ public final class UserActions {
         SharePreferenceUtil.setPersonal("uRole", u.role);
         SharePreferenceUtil.setPersonal("USER_NAME", u.name);
         SharePreferenceUtil.setPersonal("uPhone", u.phone);
+        SharePreferenceUtil.setPersonal("userId", u.userId);
     }
 
     /**

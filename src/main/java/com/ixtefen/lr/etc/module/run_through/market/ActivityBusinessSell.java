@@ -103,6 +103,7 @@ public class ActivityBusinessSell extends DyBaseActivityVp implements DyPagerDat
         fragmentSign = new SignBankCheckFragment();
         fragmentSign.setmSelfAdd(false);
         fragmentSign.setPageClickListener(this);
+        fragmentSign.setPagerDataProvider(this);
         listPages.add(fragmentSign);
 
         fragmentPlate = new SignBankVehicleFragment();
@@ -237,6 +238,8 @@ public class ActivityBusinessSell extends DyBaseActivityVp implements DyPagerDat
             return fragmentSign.dataCustomer.getChannelId();
         } else if (TextUtils.equals(key, "QRPhone")) {
             return SharePreferenceUtil.getPersonal("uPhone");
+        } else if (TextUtils.equals(key, "salesManID")) {
+            return SharePreferenceUtil.getPersonal("userId");
         }
         return null;
     }

@@ -49,7 +49,8 @@ public class BusinessSellTest {
         server.stop();
     }
 
-    private static String decode(ImageView view) {
+    /** The text of the QR code the view shows. */
+    public static String decode(ImageView view) {
         Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
         int[] pixels = new int[b.getWidth() * b.getHeight()];
         b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
@@ -61,21 +62,26 @@ public class BusinessSellTest {
         }
     }
 
+    /** 个人用户 on the sign-up choice opens the business sale, whose first page takes the customer's id. */
+    public static View sale(ActivitySignEnter enter, String idNum) {
+        Host.click(enter.getWindow().getDecorView(), "个人用户");
+        Host.click(enter.getWindow().getDecorView(), "下一步");
+        ActivityBusinessSell sell = Robolectric.buildActivity(ActivityBusinessSell.class, forResult(enter).intent).setup().get();
+        View root = sell.getWindow().getDecorView();
+        tap(root, R.id.tv_card_type);
+        tap(dialog(), R.id.in_win_ok);
+        type(root, R.id.edt_id_card, idNum);
+        Host.click(root, "保存");
+        return root;
+    }
+
     @Test
     public void customerCarPackageMakeAnOrderWithItsQr() throws Exception {
         logIn(server, server.store.addUser("13900000001", "业务员", "pass123", "3", "2"));
         Store.Customer c = server.store.addCustomer("13800001234", "张三", "0", "11010519491231002X", "哈尔滨市南岗区学府路1号", "0");
         ActivitySignEnter enter = Robolectric.buildActivity(ActivitySignEnter.class).setup().get();
-        Host.click(enter.getWindow().getDecorView(), "个人用户");
-        Host.click(enter.getWindow().getDecorView(), "下一步");
-        ActivityBusinessSell sell = Robolectric.buildActivity(ActivityBusinessSell.class, forResult(enter).intent).setup().get();
-        View root = sell.getWindow().getDecorView();
-
         // the customer, known by the id
-        tap(root, R.id.tv_card_type);
-        tap(dialog(), R.id.in_win_ok);
-        type(root, R.id.edt_id_card, "11010519491231002X");
-        Host.click(root, "保存");
+        View root = sale(enter, "11010519491231002X");
         Host.await(() -> Host.withText(root, "添加车辆") != null);
 
         // the car

@@ -19,12 +19,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.dy.util.SharePreferenceUtil;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.ixtefen.lr.etc.Host;
 import com.ixtefen.lr.etc.UserActions;
 import com.ixtefen.lr.etc.MainActivity;
 import com.ixtefen.lr.etc.R;
 import com.ixtefen.lr.etc.module.run_through.apply.ActivityThroghInfoWithDeposit;
+import com.ixtefen.lr.etc.module.run_through.card.ActivityStepSecondCard;
+import com.ixtefen.lr.etc.module.run_through.market.BusinessSellTest;
 import com.ixtefen.lr.etc.widgets.CustomScanerActivity;
 import com.out.UPAuthStart;
 
@@ -68,8 +71,23 @@ public class ScanToHandleTest {
         UserActions.scan(main, text);
     }
 
+    /** Types 黑A12345 on the plate keyboard of the field and picks 蓝 from the colour list. */
+    private static void blueA12345(View form, int plateField) {
+        tap(form, plateField);
+        for (String key : new String[]{"黑", "A", "1", "2", "3", "4", "5", "完成"}) {
+            press(dialog(), key);
+        }
+        tap(form, R.id.plateColorLinear);
+        press(dialog(), "蓝");
+        press(dialog(), "确定");
+    }
+
     @Test
     public void newCustomerScansSignsAddsACarAndGetsAMarketOrder() throws Exception {
+        scanSignAndAddACar();
+    }
+
+    private void scanSignAndAddACar() throws Exception {
         Store.User salesman = server.store.addUser("13900000001", "业务员", "pass123", "3", "2");
         logIn(server, server.store.addUser("13800001234", "张三", "pass123", "-1", "5"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -138,13 +156,7 @@ public class ScanToHandleTest {
         ShadowActivity.IntentForResult add = forResult(cars);
         ActivityAddCarPlate addCar = Robolectric.buildActivity(ActivityAddCarPlate.class, add.intent).setup().get();
         View form = addCar.getWindow().getDecorView();
-        tap(form, R.id.tvVehiclePlateChoose);
-        for (String key : new String[]{"黑", "A", "1", "2", "3", "4", "5", "完成"}) {
-            press(dialog(), key);
-        }
-        tap(form, R.id.plateColorLinear);
-        press(dialog(), "蓝");
-        press(dialog(), "确定");
+        blueA12345(form, R.id.tvVehiclePlateChoose);
         assertEquals("黑A12345", text(form, R.id.tvVehiclePlateChoose));
         assertEquals("蓝", text(form, R.id.tvCarColor));
         Host.click(form, "确定");
@@ -171,5 +183,73 @@ public class ScanToHandleTest {
         assertEquals("0", info.getStringExtra("vehiclePlateColor"));
         assertEquals("11010519491231002X", info.getStringExtra("idCardNumber"));
         assertEquals("readOnly", info.getStringExtra("readOnly"));
+    }
+
+    /**
+     * The car signed through 扫一扫 has an order without a toll package: the staff's 卡片激活 sends
+     * it to the sign-up choice, whose business sale gives the order its package and QR code.
+     */
+    @Test
+    public void aBankSignedCarIsCompletedByTheSalesmansBusinessSale() throws Exception {
+        scanSignAndAddACar();
+        Store.User salesman = server.store.users.get("13900000001");
+        Store.MarketOrder order = server.store.marketOrders.values().iterator().next();
+        logIn(server, salesman);
+        ActivityStepSecondCard card = Robolectric.buildActivity(ActivityStepSecondCard.class).setup().get();
+        View check = card.getWindow().getDecorView();
+        blueA12345(check, R.id.tvCarPlate);
+        Host.await(() -> "11010519491231002X".equals(text(check, R.id.edtCardNo)));
+        Host.click(check, "下一步");
+        Host.click(dialog(), "确认提交");
+        Host.click(Host.awaitDialog("信息不完整,是否确定前往信息录入?"), "确定");
+        ActivitySignEnter enter = Host.next(card);
+
+        // 个人: the business sale finds the customer and the car, and the order gets its package
+        View root = BusinessSellTest.sale(enter, "11010519491231002X");
+        Host.await(() -> Host.withText(root, "添加车辆") != null);
+        blueA12345(root, R.id.tvCarPlate);
+        tap(root, R.id.btn_vehicle_save);
+        Host.click(dialog(), "确认提交");
+        Host.await(() -> Host.withText(root, "预收通行套餐：1000") != null);
+        press(root, "预收通行套餐：1000");
+        Host.click(root, "创建订单");
+        ImageView qr = root.findViewById(R.id.qr_share_view);
+        Host.await(() -> qr.getDrawable() != null && BusinessSellTest.decode(qr).endsWith("?o=" + order.marketOrderId));
+        assertEquals(1, server.store.marketOrders.size());
+        assertEquals("1000", server.store.depositPackages.get(order.depositId).amount);
+
+        // the customer scans it: the car goes on with that order, whose deposit page shows the package
+        logIn(server, server.store.users.get("13800001234"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        clickTile(main, "扫一扫");
+        scanned(main, BusinessSellTest.decode(qr));
+        Host.await(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        ActivitySignBankCar cars = Robolectric.buildActivity(ActivitySignBankCar.class, forResult(main).intent).setup().get();
+        View list = cars.getWindow().getDecorView();
+        Host.await(() -> Host.withText(list, "黑A12345") != null);
+        shadowOf(cars).clearNextStartedActivities();
+        press(list, "黑A12345");
+        Host.await(() -> shadowOf(cars).peekNextStartedActivity() != null);
+        Intent info = shadowOf(cars).getNextStartedActivity();
+        assertEquals(ActivityThroghInfoWithDeposit.class.getName(), info.getComponent().getClassName());
+        assertEquals(order.marketOrderId, info.getStringExtra("marketID"));
+        Intent deposit = new Intent(Host.app(), ActivityDepositStatus.class).putExtra("marketID", order.marketOrderId)
+                .putExtra("carID", order.carId).putExtra("vehiclePlate", "黑A12345").putExtra("vehiclePlateColor", "蓝色");
+        View pay = Robolectric.buildActivity(ActivityDepositStatus.class, deposit).setup().get().getWindow().getDecorView();
+        Host.await(() -> "通行套餐：1000元".equals(text(pay, R.id.itemTvName)));
+
+        // a customer the server does not know yet: the sale opens the account under its salesman
+        logIn(server, salesman);
+        View other = BusinessSellTest.sale(enter, "230102199001011230");
+        Host.await(() -> Host.withText(other, "收货地址") != null);
+        type(other, R.id.edt_user_name, "李四");
+        type(other, R.id.edt_user_phone, "13700001111");
+        Host.click(other, "保存");
+        assertEquals("请输入收获地址", UserActions.toast());
+        type(other, R.id.edt_address, "哈尔滨市道里区2号");
+        Host.click(other, "保存");
+        Host.await(() -> Host.withText(other, "添加车辆") != null);
+        Store.Customer added = server.store.customers.get("13700001111");
+        assertEquals(salesman.userId, server.store.signings.get(added.customerId).salesManId);
     }
 }
