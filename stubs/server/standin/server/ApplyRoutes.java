@@ -156,6 +156,7 @@ final class ApplyRoutes {
                 a.pictures.put("transport", transport);
             }
             a.state = "vehicle";
+            MarketRoutes.progress(db, a.plate, a.plateColor, 0x02);
             return EtcServer.suss("1000000", "车辆信息提交成功", ids(a));
         });
         s.route("phone/customer/getCarInfo", r -> {
@@ -243,6 +244,7 @@ final class ApplyRoutes {
     /** The owner is known: the application gets its order. */
     private static void owner(Store db, Application a, Customer c) {
         a.owner = c;
+        MarketRoutes.progress(db, a.plate, a.plateColor, 0x01);
         if (a.orderId == null) {
             a.orderId = db.newId("EO");
         }

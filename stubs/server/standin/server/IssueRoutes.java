@@ -98,6 +98,7 @@ final class IssueRoutes {
             }
             issue.step = "issued";
             a.state = "issued";
+            MarketRoutes.progress(db, a.plate, a.plateColor, 0x08);
             db.cardOpened(u, a.plate, issue.cardNo, a.vehicle.get("cardBusiness"), Store.now());
             return EtcServer.suss("1000000", "开卡成功", new JSONObject());
         });

@@ -265,6 +265,18 @@ final class MarketRoutes {
         return db.byToken(r.get("token")) == null ? null : db.marketOrders.get(id);
     }
 
+    /**
+     * The step (an appProgress bit, as the app's Constant.MarketOrderStatus*) the app did for the
+     * vehicle goes on the vehicle's valid market order, if it has one.
+     */
+    static void progress(Store db, String plate, String colour, long step) {
+        for (MarketOrder o : db.marketOrders.values()) {
+            if (o.isValid == 1 && o.vehiclePlate.equals(plate) && o.vehiclePlateColor.equals(colour)) {
+                o.appProgress |= step;
+            }
+        }
+    }
+
     /** The valid order of a car, or null. */
     static MarketOrder orderOfCar(Store db, String carId) {
         for (MarketOrder o : db.marketOrders.values()) {

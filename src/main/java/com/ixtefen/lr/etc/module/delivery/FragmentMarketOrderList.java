@@ -227,6 +227,9 @@ public class FragmentMarketOrderList extends DyBasePagerRecycler {
      */
     @Override
     protected void fromNetGetData() {
+        mPageNo = 1;
+        mList.clear();
+        mAdapter.notifyDataSetChanged();
         initNetData();
     }
 

@@ -14,12 +14,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.dy.util.SharePreferenceUtil;
 import android.view.View;
 
 import com.ixtefen.lr.etc.Host;
 import com.ixtefen.lr.etc.UserActions;
 import com.ixtefen.lr.etc.MainActivity;
 import com.ixtefen.lr.etc.R;
+import com.ixtefen.lr.etc.module.activate.ObuPages;
+import com.ixtefen.lr.etc.module.run_through.info.ActivityThroughInfo;
+import com.ixtefen.lr.etc.module.run_through.info.EtcApplicationTest;
+import com.ixtefen.lr.etc.module.run_through.sign_bank.ActivitySignBankCar;
 import com.ixtefen.lr.etc.widgets.CustomBarScanerActivity;
 
 import java.text.SimpleDateFormat;
@@ -31,8 +36,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import standin.devices.SimCard;
+import standin.devices.SimObu;
 import standin.server.EtcServer;
 import standin.server.Store;
 
@@ -114,5 +122,81 @@ public class OrderManagementTest {
         assertEquals("11010519491231002X", publish.getStringExtra("idNum"));
         assertEquals("黑A33333", publish.getStringExtra("vehiclePlate"));
         assertEquals(0x07, publish.getLongExtra("status", 0));
+    }
+
+    /**
+     * A signed customer's car with a sold package (as 扫一扫 and the business sale leave it) goes
+     * through the app's own steps: ETC information, deposit, card and OBU, 现场办理.
+     */
+    @Test
+    public void anOrderMovesOnWithTheAppsStepsAndIsListedOnce() throws Exception {
+        Store.User staff = server.store.addUser("13900000001", "营业员", "pass123", "3", "2");
+        Store.User user = server.store.addUser("13800001234", "张三", "pass123", "-1", "5");
+        Store.Customer c = server.store.addCustomer("13800001234", "张三", "0", "230102199001011230", "哈尔滨市南岗区学府路1号", "2");
+        server.store.contracts.put(c.tel, "UPAUTH-0001");
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        Store.MarketOrder order = server.store.addMarketOrder(server.store.addCar(c, "黑A12345", "0"), staff.userId, 0, now);
+        order.depositId = server.store.depositPackages.keySet().iterator().next();
+        server.store.addMarketOrder(server.store.addCar(c, "黑A11111", "0"), staff.userId, 0x27, now);
+
+        // the customer: the car's ETC information, then its deposit
+        logIn(server, user);
+        SharePreferenceUtil.setPersonal("customerID", c.customerId);
+        SharePreferenceUtil.setPersonal("customerIDType", c.idType);
+        SharePreferenceUtil.setPersonal("customerIDNum", c.idNum);
+        ActivitySignBankCar cars = Robolectric.buildActivity(ActivitySignBankCar.class).setup().get();
+        View list = cars.getWindow().getDecorView();
+        Host.await(() -> Host.withText(list, "黑A12345") != null);
+        press(list, "黑A12345");
+        Host.await(() -> shadowOf(cars).peekNextStartedActivity() != null);
+        ActivityThroughInfo info = Host.next(cars);
+        View check = info.getWindow().getDecorView();
+        Host.click(check, "我已阅读并同意");
+        Host.click(check, "下一步");
+        Host.click(dialog(), "确认提交");
+        EtcApplicationTest.fiveSeatCar(info);
+        View deposit = Host.next(info).getWindow().getDecorView();
+        Host.await(() -> "通行套餐：500元".equals(text(deposit, R.id.itemTvName)));
+        Host.click(deposit, "确认支付");
+        Host.click(Host.awaitDialog("支付成功"), "确定");
+
+        // the salesman's list shows what the steps did; the order goes to card and OBU publishing
+        logIn(server, staff);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        clickTile(main, "订单管理");
+        ActivityController<ActivityMarketOrderList> listed = Robolectric.buildActivity(ActivityMarketOrderList.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        ActivityMarketOrderList orders = listed.get();
+        View root = orders.getWindow().getDecorView();
+        Host.await(() -> Host.withText(root, "新创建订单|用户已支付|已提交用户信息|已提交车辆信息") != null);
+        press(root, "黑A12345");
+        Host.await(() -> shadowOf(orders).peekNextStartedActivity() != null);
+        ActivityPublishCardAndObu publish = Host.next(orders);
+        View id = ObuPages.page(publish, 0);
+        Host.click(id, "下一步");
+        Host.click(dialog(), "确认提交");
+        View obuPage = ObuPages.awaitPage(publish, 1);
+        SimCard card = new SimCard("23010123456789012345", "", 0, "", 0).type(0x17);
+        SimObu obu = new SimObu("5201231809000001", "", 0, 0).insert(card).offer();
+        ObuPages.connect(publish, obuPage, obu.name());
+        Host.click(obuPage, "读取信息");
+        Host.await(() -> ObuPages.text(obuPage, R.id.tvInfoObu).contains("5201231809000001"));
+        Host.click(obuPage, "确认发行");
+        View cardPage = ObuPages.awaitPage(publish, 2);
+        Host.click(cardPage, "读卡");
+        Host.await(() -> ObuPages.text(cardPage, R.id.tvInfoCard).contains("23010123456789012345"));
+        Host.click(cardPage, "发行");
+        ObuPages.awaitDialog(publish, "开卡成功！");
+        assertEquals("黑A12345", obu.plate());
+        assertEquals("黑A12345", card.plate());
+
+        // back in the list: published, so 现场办理; the list is loaded anew, each order once
+        listed.pause().resume();
+        Host.await(() -> Host.withText(root, "新创建订单|用户已支付|已提交用户信息|已提交车辆信息|已发行OBU|已发行卡片") != null);
+        press(root, "黑A12345");
+        press(dialog(), "现场办理");
+        Host.await(() -> Host.withText(root, "新创建订单|用户已支付|已提交用户信息|已提交车辆信息|已发行OBU|已发行卡片|已生成快递单") != null);
+        assertEquals("现场办理", server.store.deliveries.get(order.marketOrderId).deliveryName);
+        assertEquals(2, Host.tree(root).split("#tv_plate \"").length - 1);
     }
 }

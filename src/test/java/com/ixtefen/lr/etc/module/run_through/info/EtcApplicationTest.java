@@ -115,10 +115,14 @@ public class EtcApplicationTest {
         return out.toByteArray();
     }
 
-    /** Taps the picture, chooses 从相册选择 and answers the album with a photo file. */
     private void pickFromAlbum(View page, int id, int color) throws Exception {
+        pickFromAlbum(screen, page, id, color);
+    }
+
+    /** Taps the picture, chooses 从相册选择 and answers the album with a photo file. */
+    private static void pickFromAlbum(Activity screen, View page, int id, int color) throws Exception {
         tap(page, id);
-        Host.click(dialog(), "从相册选择");
+        Host.click(Host.dialog().getWindow().getDecorView(), "从相册选择");
         Intent pick = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File photo = File.createTempFile("album", ".jpg");
@@ -167,7 +171,7 @@ public class EtcApplicationTest {
     }
 
     /** The licence dates (the picker's date), then submit and confirm the vehicle. */
-    private void datesAndSubmit(View car) {
+    private static void datesAndSubmit(Activity screen, View car) {
         for (int id : new int[]{R.id.tvLicenseRegisterDate, R.id.tvLicenseIssueDate}) {
             tap(car, id);
             DatePickerDialog date = (DatePickerDialog) Host.dialog();
@@ -176,9 +180,21 @@ public class EtcApplicationTest {
             Host.idle(300);
         }
         Host.click(car, "提交车辆信息");
-        Host.click(dialog(), "确认提交");
+        Host.click(Host.dialog().getWindow().getDecorView(), "确认提交");
         Host.click(Host.awaitDialog("车辆信息已提交"), "知道了");
         assertTrue(screen.isFinishing());
+    }
+
+    /** Fills the open form's car page (a five-seat car, both licence pages from the album) and submits it. */
+    public static void fiveSeatCar(ActivityThroughInfo screen) throws Exception {
+        Host.await(() -> screen.mViewPage.getCurrentItem() == 2);
+        View car = screen.listPages.get(2).getView();
+        pickFromAlbum(screen, car, R.id.ivPicData, 0xFFCC3333);
+        pickFromAlbum(screen, car, R.id.ivPicBackData, 0xFFCCCC33);
+        fill(car, R.id.edtVehicleSpecificInformation, "大众牌FV7152", R.id.edtLicenseVehicle, "小型轿车",
+                R.id.edtVehicleWeightLimits, "5", R.id.edtVehicleLong, "4500", R.id.edtVehicleWidth, "1800",
+                R.id.edtVehicleHeight, "1450", R.id.edtVehicleEngineNumber, "CSS123456", R.id.edtVin, "FV2A21K8A3012345");
+        datesAndSubmit(screen, car);
     }
 
     /** The server keeps each photo of the application as the JPEG the phone sent. */
@@ -223,7 +239,7 @@ public class EtcApplicationTest {
         fill(car, R.id.edtVehicleSpecificInformation, "大众牌FV7152", R.id.edtLicenseVehicle, "小型轿车",
                 R.id.edtVehicleWeightLimits, "5", R.id.edtVehicleLong, "4500", R.id.edtVehicleWidth, "1800",
                 R.id.edtVehicleHeight, "1450", R.id.edtVehicleEngineNumber, "CSS123456", R.id.edtVin, "FV2A21K8A3012345");
-        datesAndSubmit(car);
+        datesAndSubmit(screen, car);
 
         // the server holds the application: the owner, the vehicle and the photos as sent
         assertEquals(1, server.store.applications.size());
@@ -296,7 +312,7 @@ public class EtcApplicationTest {
                 R.id.edtVehicleWeightLimits, "8000", R.id.edtMaintenanceMass, "5000", R.id.edtTotalMass, "13000",
                 R.id.edtVehicleAxles, "2", R.id.edtVehicleLong, "8500", R.id.edtVehicleWidth, "2500",
                 R.id.edtVehicleHeight, "3600", R.id.edtVehicleEngineNumber, "CA6DF3200", R.id.edtVin, "LFWAD1R3XA100123");
-        datesAndSubmit(car);
+        datesAndSubmit(screen, car);
 
         Store.Application a = server.store.applicationByPlate("黑B54321", "1");
         assertEquals("vehicle", a.state);
