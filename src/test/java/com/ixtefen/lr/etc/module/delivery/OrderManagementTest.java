@@ -150,11 +150,7 @@ public class OrderManagementTest {
         press(list, "黑A12345");
         Host.await(() -> shadowOf(cars).peekNextStartedActivity() != null);
         ActivityThroughInfo info = Host.next(cars);
-        View check = info.getWindow().getDecorView();
-        Host.click(check, "我已阅读并同意");
-        Host.click(check, "下一步");
-        Host.click(dialog(), "确认提交");
-        EtcApplicationTest.fiveSeatCar(info);
+        EtcApplicationTest.knownOwnersCar(info);
         View deposit = Host.next(info).getWindow().getDecorView();
         Host.await(() -> "通行套餐：500元".equals(text(deposit, R.id.itemTvName)));
         Host.click(deposit, "确认支付");

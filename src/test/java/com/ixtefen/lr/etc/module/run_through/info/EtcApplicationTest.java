@@ -185,8 +185,16 @@ public class EtcApplicationTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** Fills the open form's car page (a five-seat car, both licence pages from the album) and submits it. */
-    public static void fiveSeatCar(ActivityThroughInfo screen) throws Exception {
+    /**
+     * The form opened read-only for a car whose owner the server knows: the user agrees and
+     * confirms, then fills the car page (a five-seat car, both licence pages from the album) and
+     * submits it.
+     */
+    public static void knownOwnersCar(ActivityThroughInfo screen) throws Exception {
+        View check = screen.getWindow().getDecorView();
+        Host.click(check, "我已阅读并同意");
+        Host.click(check, "下一步");
+        Host.click(Host.dialog().getWindow().getDecorView(), "确认提交");
         Host.await(() -> screen.mViewPage.getCurrentItem() == 2);
         View car = screen.listPages.get(2).getView();
         pickFromAlbum(screen, car, R.id.ivPicData, 0xFFCC3333);

@@ -27,6 +27,7 @@ import com.ixtefen.lr.etc.MainActivity;
 import com.ixtefen.lr.etc.R;
 import com.ixtefen.lr.etc.module.run_through.apply.ActivityThroghInfoWithDeposit;
 import com.ixtefen.lr.etc.module.run_through.card.ActivityStepSecondCard;
+import com.ixtefen.lr.etc.module.run_through.info.EtcApplicationTest;
 import com.ixtefen.lr.etc.module.run_through.market.BusinessSellTest;
 import com.ixtefen.lr.etc.widgets.CustomScanerActivity;
 import com.out.UPAuthStart;
@@ -230,12 +231,10 @@ public class ScanToHandleTest {
         shadowOf(cars).clearNextStartedActivities();
         press(list, "黑A12345");
         Host.await(() -> shadowOf(cars).peekNextStartedActivity() != null);
-        Intent info = shadowOf(cars).getNextStartedActivity();
-        assertEquals(ActivityThroghInfoWithDeposit.class.getName(), info.getComponent().getClassName());
-        assertEquals(order.marketOrderId, info.getStringExtra("marketID"));
-        Intent deposit = new Intent(Host.app(), ActivityDepositStatus.class).putExtra("marketID", order.marketOrderId)
-                .putExtra("carID", order.carId).putExtra("vehiclePlate", "黑A12345").putExtra("vehiclePlateColor", "蓝色");
-        View pay = Robolectric.buildActivity(ActivityDepositStatus.class, deposit).setup().get().getWindow().getDecorView();
+        ActivityThroghInfoWithDeposit info = Host.next(cars);
+        assertEquals(order.marketOrderId, info.getIntent().getStringExtra("marketID"));
+        EtcApplicationTest.knownOwnersCar(info);
+        View pay = Host.next(info).getWindow().getDecorView();
         Host.await(() -> "通行套餐：1000元".equals(text(pay, R.id.itemTvName)));
 
         // a customer the server does not know yet: the sale opens the account under its salesman
