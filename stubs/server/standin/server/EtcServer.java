@@ -131,11 +131,13 @@ public class EtcServer {
         Function<Req, Object> handler = routes.get(path);
         int status = 200;
         String out;
-        byte[] file;
-        synchronized (store) {
-            file = store.file(path);
+        byte[] file = null;
+        if (handler == null) {
+            synchronized (store) {
+                file = store.file(path);
+            }
         }
-        if (handler == null && file != null) {
+        if (file != null) {
             ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
             ex.sendResponseHeaders(200, file.length);
             try (OutputStream os = ex.getResponseBody()) {

@@ -1,5 +1,6 @@
 package com.ixtefen.lr.etc.module_obu;
 
+import static com.ixtefen.lr.etc.UserActions.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -52,17 +53,13 @@ public class ResetVehicleTest {
         return ObuActivationTest.page(screen, type);
     }
 
-    private View dialog() {
-        return Host.dialog().getWindow().getDecorView();
-    }
-
     /** Opens the screen as the tile does, enters the vehicle (黑A12345, blue) and picks what to rewrite. */
     private static ActivityResetVehiclePlate open(String what) {
         ActivityResetVehiclePlate screen = Robolectric.buildActivity(ActivityResetVehiclePlate.class).setup().get();
         View plate = ObuActivationTest.page(screen, VehiclePlateFragment.class);
         ObuActivationTest.vehicle(plate, R.id.tvVehiclePlateChoose, "黑A12345", "蓝");
         Host.click(plate, what);
-        Host.click(Host.dialog().getWindow().getDecorView(), "确认提交");
+        Host.click(dialog(), "确认提交");
         return screen;
     }
 

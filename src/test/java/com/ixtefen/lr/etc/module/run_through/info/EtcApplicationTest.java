@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.ixtefen.lr.etc.UserActions.dialog;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -84,10 +85,6 @@ public class EtcApplicationTest {
         Host.await(() -> screen.mViewPage.getCurrentItem() == index);
     }
 
-    private View dialog() {
-        return Host.dialog().getWindow().getDecorView();
-    }
-
     /** Types the texts into the fields: id, text, id, text ... */
     private static void fill(View page, Object... idAndText) {
         for (int i = 0; i < idAndText.length; i += 2) {
@@ -115,14 +112,10 @@ public class EtcApplicationTest {
         return out.toByteArray();
     }
 
-    private void pickFromAlbum(View page, int id, int color) throws Exception {
-        pickFromAlbum(screen, page, id, color);
-    }
-
     /** Taps the picture, chooses 从相册选择 and answers the album with a photo file. */
     private static void pickFromAlbum(Activity screen, View page, int id, int color) throws Exception {
         tap(page, id);
-        Host.click(Host.dialog().getWindow().getDecorView(), "从相册选择");
+        Host.click(dialog(), "从相册选择");
         Intent pick = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File photo = File.createTempFile("album", ".jpg");
@@ -180,24 +173,28 @@ public class EtcApplicationTest {
             Host.idle(300);
         }
         Host.click(car, "提交车辆信息");
-        Host.click(Host.dialog().getWindow().getDecorView(), "确认提交");
+        Host.click(dialog(), "确认提交");
         Host.click(Host.awaitDialog("车辆信息已提交"), "知道了");
         assertTrue(screen.isFinishing());
     }
 
     /**
      * The form opened read-only for a car whose owner the server knows: the user agrees and
-     * confirms, then fills the car page (a five-seat car, both licence pages from the album) and
-     * submits it.
+     * confirms, then fills the car page (a five-seat car, its licence from the album) and submits it.
      */
     public static void knownOwnersCar(ActivityThroughInfo screen) throws Exception {
         View check = screen.getWindow().getDecorView();
         Host.click(check, "我已阅读并同意");
         Host.click(check, "下一步");
-        Host.click(Host.dialog().getWindow().getDecorView(), "确认提交");
+        Host.click(dialog(), "确认提交");
         Host.await(() -> screen.mViewPage.getCurrentItem() == 2);
         View car = screen.listPages.get(2).getView();
         pickFromAlbum(screen, car, R.id.ivPicData, 0xFFCC3333);
+        fiveSeatCar(screen, car);
+    }
+
+    /** The rest of a five-seat car's page: the licence's back page from the album, the fields, submit. */
+    private static void fiveSeatCar(Activity screen, View car) throws Exception {
         pickFromAlbum(screen, car, R.id.ivPicBackData, 0xFFCCCC33);
         fill(car, R.id.edtVehicleSpecificInformation, "大众牌FV7152", R.id.edtLicenseVehicle, "小型轿车",
                 R.id.edtVehicleWeightLimits, "5", R.id.edtVehicleLong, "4500", R.id.edtVehicleWidth, "1800",
@@ -232,7 +229,7 @@ public class EtcApplicationTest {
         fill(owner, R.id.edtRealName, "张三", R.id.edtMobile, "13900001111", R.id.edtAddress, "哈尔滨市南岗区1号");
         takePhoto(owner, R.id.ivIdFront, 0xFF3366CC);
         awaitToast("识别错误：上传的图片中不包含身份证");
-        pickFromAlbum(owner, R.id.ivIdBack, 0xFF33CC66);
+        pickFromAlbum(screen, owner, R.id.ivIdBack, 0xFF33CC66);
         Host.click(owner, "下一步");
         Host.click(dialog(), "确认提交");
         awaitPage(2);
@@ -241,13 +238,9 @@ public class EtcApplicationTest {
         // the car, with both pages of its licence
         View car = page(2);
         assertTrue(((TextView) car.findViewById(R.id.tvCarLicensePlate)).getText().toString().startsWith("车牌号:黑A12345(蓝色)"));
-        pickFromAlbum(car, R.id.ivPicData, 0xFFCC3333);
+        pickFromAlbum(screen, car, R.id.ivPicData, 0xFFCC3333);
         awaitToast("行驶证识别错误");
-        pickFromAlbum(car, R.id.ivPicBackData, 0xFFCCCC33);
-        fill(car, R.id.edtVehicleSpecificInformation, "大众牌FV7152", R.id.edtLicenseVehicle, "小型轿车",
-                R.id.edtVehicleWeightLimits, "5", R.id.edtVehicleLong, "4500", R.id.edtVehicleWidth, "1800",
-                R.id.edtVehicleHeight, "1450", R.id.edtVehicleEngineNumber, "CSS123456", R.id.edtVin, "FV2A21K8A3012345");
-        datesAndSubmit(screen, car);
+        fiveSeatCar(screen, car);
 
         // the server holds the application: the owner, the vehicle and the photos as sent
         assertEquals(1, server.store.applications.size());
@@ -278,7 +271,7 @@ public class EtcApplicationTest {
                 R.id.edtInvoiceUnit, "哈尔滨快运有限公司", R.id.edtFixTel, "045188886666", R.id.edtCompanyTax, "91230100MA1B2C3D4E");
         tap(owner, R.id.tvCompanyType);
         wheel(4);
-        pickFromAlbum(owner, R.id.ivIdFront, 0xFF6633CC);
+        pickFromAlbum(screen, owner, R.id.ivIdFront, 0xFF6633CC);
         Host.click(owner, "下一步");
         Host.click(dialog(), "确认提交");
 
@@ -311,11 +304,11 @@ public class EtcApplicationTest {
         Host.click(dialog(), "确定");
         ImageView permit = car.findViewById(R.id.ivTransportPicData);
         Drawable empty = permit.getDrawable();
-        pickFromAlbum(car, R.id.ivTransportPicData, 0xFF999999);
+        pickFromAlbum(screen, car, R.id.ivTransportPicData, 0xFF999999);
         // the permit shows once the server has taken it
         Host.await(() -> permit.getDrawable() != empty);
-        pickFromAlbum(car, R.id.ivPicData, 0xFFCC3333);
-        pickFromAlbum(car, R.id.ivPicBackData, 0xFFCCCC33);
+        pickFromAlbum(screen, car, R.id.ivPicData, 0xFFCC3333);
+        pickFromAlbum(screen, car, R.id.ivPicBackData, 0xFFCCCC33);
         fill(car, R.id.edtVehicleSpecificInformation, "解放牌CA1160", R.id.edtLicenseVehicle, "重型厢式货车",
                 R.id.edtVehicleWeightLimits, "8000", R.id.edtMaintenanceMass, "5000", R.id.edtTotalMass, "13000",
                 R.id.edtVehicleAxles, "2", R.id.edtVehicleLong, "8500", R.id.edtVehicleWidth, "2500",
