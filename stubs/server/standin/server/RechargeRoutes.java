@@ -5,20 +5,28 @@
  * token, card by its 16-digit number): check for an unfinished load, the card account's balance,
  * order, UnionPay payment (an app order whose tn UnionPay's notice pays, UnionPayRoutes.paid), then
  * the load: the credit command for the paid amount from the card's initialisation (balance,
- * online counter), confirmed when the card's counter shows it was executed. WeChat pay is not
- * stood in for. MACs are not computed.
+ * online counter), confirmed when the card's counter shows it was executed. Scheme 1 pays by
+ * WeChat, a payment service that is not rebuilt: the pay parameters for an order (wxpay) are made
+ * from the order and signed with no real key, and the order is paid once WeChat's notice of its
+ * payment arrives (wxPaid(...), a test's own call). MACs are not computed.
  */
 package standin.server;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.TreeSet;
+
 import standin.server.EtcServer.Req;
 import standin.server.Store.CardAccount;
 import standin.server.Store.RechargeOrder;
 import standin.server.Store.PayOrder;
 
-final class RechargeRoutes {
+public final class RechargeRoutes {
     private static final long MIN_AMOUNT = 10000;
     private static final long MAX_AMOUNT = 1000000;
 
@@ -67,6 +75,25 @@ final class RechargeRoutes {
             JSONObject d = data(r);
             return order(db, card(db, d.getString("cardNumber")), d.getLongValue("amount"));
         });
+        s.route("phone/recharge/wxpay", r -> {
+            if (db.staffByToken(r.get("token")) == null) {
+                return expired();
+            }
+            JSONObject d = data(r);
+            RechargeOrder o = find(db, d.getString("localOrderId"));
+            Object refused = unpayable(o, d);
+            if (refused != null) {
+                return refused;
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("partnerid", "YOUR_WX_MCH_ID");
+            data.put("prepayid", "wx" + o.orderId);
+            data.put("noncestr", Long.toHexString(System.nanoTime()));
+            data.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            data.put("packages", "Sign=WXPay");
+            data.put("sign", sign(data));
+            return EtcServer.sussOk(data);
+        });
         s.route("phone/recharge/payValidate", r -> db.staffByToken(r.get("token")) == null ? expired() : paid(db, r));
         s.route("phone/recharge/rechargeRequest", r -> db.staffByToken(r.get("token")) == null ? expired() : apply(db, r));
         s.route("phone/recharge/confirm", r -> db.staffByToken(r.get("token")) == null ? expired() : validate(db, r));
@@ -101,11 +128,9 @@ final class RechargeRoutes {
         s.route("phone/recharge/consume", r -> {
             JSONObject d = data(r);
             RechargeOrder o = find(db, d.getString("orderId"));
-            if (o == null || o.paid) {
-                return EtcServer.sussFail("订单不存在或已支付");
-            }
-            if (d.getLongValue("amount") != o.amount + o.serverCharge) {
-                return EtcServer.sussFail("支付金额有误");
+            Object refused = unpayable(o, d);
+            if (refused != null) {
+                return refused;
             }
             PayOrder p = new PayOrder();
             p.merOrderId = db.newId("M" + System.currentTimeMillis());
@@ -155,7 +180,47 @@ final class RechargeRoutes {
         return EtcServer.sussOk(data);
     }
 
-    /** The order's payment: paid once UnionPay's notice has come (scheme 1's WeChat pay is not stood in for). */
+    /**
+     * WeChat's notice that the order with this localOrderId was paid (WeChat is not rebuilt: a
+     * test delivers this notice). Returns the order.
+     */
+    public static RechargeOrder wxPaid(EtcServer s, String localOrderId) {
+        synchronized (s.store) {
+            RechargeOrder o = s.store.rechargeOrders.get(localOrderId);
+            if (o == null || o.paid) {
+                throw new IllegalArgumentException("no unpaid order " + localOrderId);
+            }
+            o.paid = true;
+            return o;
+        }
+    }
+
+    /** Why the order can't be paid with the amount sent, or null. */
+    private static Object unpayable(RechargeOrder o, JSONObject d) {
+        if (o == null || o.paid) {
+            return EtcServer.sussFail("订单不存在或已支付");
+        }
+        if (d.getLongValue("amount") != o.amount + o.serverCharge) {
+            return EtcServer.sussFail("支付金额有误");
+        }
+        return null;
+    }
+
+    /** The parameters' MD5, in WeChat's form but with no merchant key: nothing real is signed. */
+    private static String sign(JSONObject params) {
+        StringBuilder text = new StringBuilder();
+        for (String key : new TreeSet<>(params.keySet())) {
+            text.append(key).append('=').append(params.getString(key)).append('&');
+        }
+        try {
+            byte[] md5 = MessageDigest.getInstance("MD5").digest(text.toString().getBytes(StandardCharsets.UTF_8));
+            return String.format("%032X", new BigInteger(1, md5));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The order's payment: paid once WeChat's (wxPaid) or UnionPay's notice has come. */
     private static Object paid(Store db, Req r) {
         JSONObject d = data(r);
         RechargeOrder o = find(db, d.containsKey("localOrderId") ? d.getString("localOrderId") : d.getString("orderId"));

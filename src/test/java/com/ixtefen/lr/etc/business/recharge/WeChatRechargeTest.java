@@ -2,18 +2,38 @@ package com.ixtefen.lr.etc.business.recharge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ixtefen.lr.etc.Host;
+import com.ixtefen.lr.etc.MainActivity;
 import com.ixtefen.lr.etc.R;
+import com.ixtefen.lr.etc.UserActions;
 import com.ixtefen.lr.etc.base.transmission.ActivityScanDevice;
+import com.ixtefen.lr.etc.business.login.LoginActivity;
+import com.ixtefen.lr.etc.business.main.StaffMenuTest;
 import com.ixtefen.lr.etc.utils.SharedPreferencesUtil;
+import com.ixtefen.lr.etc.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,12 +45,17 @@ import org.robolectric.RobolectricTestRunner;
 import standin.devices.SimBox;
 import standin.devices.SimCard;
 import standin.server.EtcServer;
+import standin.server.RechargeRoutes;
 import standin.server.Store;
 
-/** 卡片圈存 (scheme 1): an agent reads the card, orders a load and pays by WeChat, which this phone does not have. */
+/**
+ * 卡片圈存 (scheme 1): an agent reads the card, orders a load and pays by WeChat; once WeChat's
+ * notice has paid the order, the card is loaded.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatRechargeTest {
     private EtcServer server;
+    private final SimCard card = new SimCard("52010123456789012345", "贵A12345", 0, "张三", 1000);
 
     @Before
     public void phone() {
@@ -38,10 +63,6 @@ public class WeChatRechargeTest {
         Host.grantPhone();
         server = Host.server();
         server.store.addStaff("ag01", "pass02", 1, "rechargeRead");
-        String token = UUID.randomUUID().toString();
-        server.store.staffTokens.put(token, "ag01");
-        SharedPreferencesUtil.setParam(Host.app(), "token", token);
-        SharedPreferencesUtil.setParam(Host.app(), "loginType", 1);
     }
 
     @After
@@ -58,16 +79,15 @@ public class WeChatRechargeTest {
     }
 
     @Test
-    public void readsOrdersAndWithoutWeChatNothingIsPaidOrLoaded() {
-        SimCard card = new SimCard("52010123456789012345", "贵A12345", 0, "张三", 1000);
-        SimBox box = SimBox.offer(card);
-        ReadCardActivity read = Robolectric.buildActivity(ReadCardActivity.class).setup().get();
-        Host.click(root(read), "扫描设备");
-        ActivityScanDevice scan = Host.next(read);
-        Host.idle(200);
-        Host.click(root(scan), box.name());
-        Host.result(scan, read);
-        RechargePayActivity pay = readsAndOrders(server, read);
+    public void withoutWeChatNothingIsPaidUntilWeChatsNoticeThenTheCardIsLoaded() {
+        server.store.addUser("13811110021", "代理员", "pass21", "3", "2");
+        MainActivity main = Host.login(server, "13811110021", "pass21");
+        UserActions.clickTile(main, "卡片圈存");
+        LoginActivity login = Host.next(main);
+        StaffMenuTest.typeLogin(login, "ag01", "pass02", "代理商");
+        Host.await(login::isFinishing);
+        UserActions.clickTile(main, "卡片圈存");
+        RechargePayActivity pay = readsAndOrders(server, connected(Host.next(main)));
 
         // paying needs the WeChat app
         Host.click(root(pay), "确认支付");
@@ -78,6 +98,100 @@ public class WeChatRechargeTest {
         assertFalse(ordered.paid);
         assertFalse(server.calls.contains("phone/recharge/wxpay"));
         assertEquals(1000, card.balance);
+
+        // WeChat's notice of the payment; reading the card again finds the paid order
+        RechargeRoutes.wxPaid(server, ordered.localOrderId);
+        UserActions.clickTile(main, "卡片圈存");
+        ReadCardActivity again = Host.next(main);
+        Host.await(() -> again.findViewById(R.id.read_button).isEnabled());
+        Host.click(root(again), "读卡");
+        Host.await(() -> again.findViewById(R.id.read_card_next_button).isEnabled());
+        Host.click(root(again), "下一步");
+        Host.await(() -> shadowOf(again).peekNextStartedActivity() != null);
+        loads(Host.next(again), ordered);
+    }
+
+    @Test
+    public void withWeChatItsPayAnswerLeadsToVerificationAndTheLoad() throws Exception {
+        String token = UUID.randomUUID().toString();
+        server.store.staffTokens.put(token, "ag01");
+        SharedPreferencesUtil.setParam(Host.app(), "token", token);
+        SharedPreferencesUtil.setParam(Host.app(), "loginType", 1);
+        installWeChat();
+        RechargePayActivity pay = readsAndOrders(server, connected(Robolectric.buildActivity(ReadCardActivity.class).setup().get()));
+        Store.RechargeOrder ordered = server.store.rechargeOrders.values().iterator().next();
+
+        // the app hands WeChat the order's pay parameters
+        Host.click(root(pay), "确认支付");
+        Host.await(() -> shadowOf(Host.app()).peekNextStartedActivity() != null);
+        Intent toWeChat = shadowOf(Host.app()).getNextStartedActivity();
+        assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
+        assertEquals("wx" + ordered.orderId, toWeChat.getStringExtra("_wxapi_payreq_prepayid"));
+
+        // WeChat paid: its notice reaches the server, its answer the app's pay entry
+        RechargeRoutes.wxPaid(server, ordered.localOrderId);
+        PayResp paid = new PayResp();
+        paid.errCode = BaseResp.ErrCode.ERR_OK;
+        Bundle answer = new Bundle();
+        paid.toBundle(answer);
+        answer.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = Host.app().getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.bundle = answer;
+        MMessageActV2.send(new ContextWrapper(Host.app()) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, args);
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class,
+                shadowOf(Host.app()).getNextStartedActivity()).setup().get();
+        assertTrue(entry.isFinishing());
+        Host.idle(0);
+        assertEquals("验证支付结果", text(pay, R.id.recharge_pay_button));
+        Host.await(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        loads(Host.next(pay), ordered);
+    }
+
+    /** The read screen with the box that holds the card connected through 扫描设备. */
+    private ReadCardActivity connected(ReadCardActivity read) {
+        SimBox box = SimBox.offer(card);
+        Host.click(root(read), "扫描设备");
+        ActivityScanDevice scan = Host.next(read);
+        Host.idle(200);
+        Host.click(root(scan), box.name());
+        Host.result(scan, read);
+        return read;
+    }
+
+    /** 圈存写卡 loads the paid 100.00元 onto the card, and the success screen reads it back. */
+    private void loads(RechargeActivity load, Store.RechargeOrder ordered) {
+        assertEquals("100.00元", text(load, R.id.recharge_amount));
+        Host.click(root(load), "圈存");
+        Host.await(() -> shadowOf(load).peekNextStartedActivity() != null);
+        RechargeSuccessActivity success = Host.next(load);
+        assertEquals(11000, card.balance);
+        assertEquals("loaded", ordered.state);
+        Host.await(() -> "110.00元".equals(text(success, R.id.recharge_success_balance)));
+    }
+
+    /**
+     * WeChat's app as a phone holds it: its package, signed with the certificate that the SDK
+     * checks (read from the SDK's own class), naming its pay entry.
+     */
+    private static void installWeChat() throws Exception {
+        InputStream sdk = IWXAPI.class.getResourceAsStream("WXApiImplComm.class");
+        Matcher cert = Pattern.compile("308202eb[0-9a-f]+").matcher(new String(sdk.readAllBytes(), StandardCharsets.ISO_8859_1));
+        assertTrue(cert.find());
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[] {new Signature(cert.group())};
+        weChat.applicationInfo = new ApplicationInfo();
+        weChat.applicationInfo.packageName = weChat.packageName;
+        weChat.applicationInfo.metaData = new Bundle();
+        weChat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.PayEntry");
+        shadowOf(Host.app().getPackageManager()).installPackage(weChat);
     }
 
     /**
