@@ -5,7 +5,8 @@
  * services are discovered, the app's writes and descriptor writes reach the device, and the device
  * answers through its indicate characteristic in packets of at most 20 bytes (the default MTU),
  * once the app has enabled indications. As with a real radio, every callback reaches the app on
- * the device's own thread a moment later, never inside the app's own call.
+ * the device's own thread a moment later, never inside the app's own call; a connection and a
+ * disconnection 100 ms after the app asked for it.
  */
 package standin.devices;
 
@@ -126,7 +127,7 @@ abstract class SimPeripheral {
         @Override
         public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
             connected = newState == BluetoothProfile.STATE_CONNECTED;
-            later(() -> app.onConnectionStateChange(g, status, newState));
+            radio.schedule(() -> app.onConnectionStateChange(g, status, newState), connected ? 0 : 100, TimeUnit.MILLISECONDS);
         }
 
         @Override

@@ -55,9 +55,9 @@ public class WinUpdateApk extends Dialog {
      * @param force true：强制 ; false：非强制
      */
     private void isForced(boolean force) {
-        // Cancelability and outside-touch dismissal take the flag value as given.
-        setCancelable(force);
-        setCanceledOnTouchOutside(force);
+        // A forced update can be dismissed neither by back nor by a touch outside.
+        setCancelable(!force);
+        setCanceledOnTouchOutside(!force);
 
         // The forced state relabels the button and hides the close icon; a later call with false
         // does not restore them.

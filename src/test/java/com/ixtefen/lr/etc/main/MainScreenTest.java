@@ -232,5 +232,12 @@ public class MainScreenTest {
         try (java.io.InputStream in = main.getContentResolver().openInputStream(install.getData())) {
             assertArrayEquals(v.apk, in.readAllBytes());
         }
+
+        // a forced version: back leaves its dialog showing
+        v.forced = true;
+        Host.click(mine, "版本信息");
+        Host.awaitDialog("立即更新");
+        Host.dialog().onBackPressed();
+        assertTrue(Host.dialog().isShowing());
     }
 }

@@ -172,11 +172,9 @@ public class TransmissionReader {
                     mBluetoothGatt.discoverServices();
                 } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                     setReaderCallBackState(MSG_DISCONNECTED, "连接断开");
-                    if (mBluetoothGatt != null) {
-                        // The GATT handle is closed but not cleared, so later calls still reach
-                        // the closed object.
-                        mBluetoothGatt.close();
-                    }
+                    // The link that went down is closed; mBluetoothGatt may already hold a newer
+                    // one.
+                    gatt.close();
                 }
             }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothGatt;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +17,8 @@ import com.ixtefen.lr.etc.R;
 import com.ixtefen.lr.etc.UserActions;
 import com.ixtefen.lr.etc.base.transmission.ActivityScanDevice;
 import com.unionpay.UPPayAssistEx;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -113,7 +116,13 @@ public class UnionPayRechargeTest {
         UserActions.logIn(server, server.store.addUser("13800001111", "李四", "123456", "-1", "5"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         UserActions.clickTile(main, "卡片圈存2");
-        readOverTheBox(Host.next(main), box);
+        RechargeActivity screen = Host.next(main);
+        readOverTheBox(screen, box);
+
+        // connected again: the first link's late disconnection leaves the link in use open
+        readOverTheBox(screen, box);
+        List<BluetoothGatt> links = shadowOf(box.device()).getBluetoothGatts();
+        assertFalse(shadowOf(links.get(links.size() - 1)).isClosed());
     }
 
     @Test

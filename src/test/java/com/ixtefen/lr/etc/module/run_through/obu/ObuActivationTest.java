@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.ixtefen.lr.etc.Host;
 import com.ixtefen.lr.etc.R;
 import com.ixtefen.lr.etc.base.transmission.FastBleActivityScan;
+import com.ixtefen.lr.etc.module.delivery.ActivityMarketOrderList;
 import com.ixtefen.lr.etc.module.run_through.info.ActivityThroughInfo;
 
 import java.io.File;
@@ -167,6 +168,9 @@ public class ObuActivationTest {
     @Test
     public void issuesAndActivatesTheObuForTheApplication() throws Exception {
         Store.Application a = application(server.store, "黑A12345");
+        // the car's market order, its devices issued and handed over (现场办理) to be activated
+        Store.Customer owner = server.store.addCustomer(a.owner.tel, a.owner.name, a.idType, a.idNum, "哈尔滨市南岗区学府路1号", "0");
+        server.store.addMarketOrder(server.store.addCar(owner, "黑A12345", "0"), staff.userId, 0x3F, Store.now());
         screen = Robolectric.buildActivity(ActivityStepFirstOBU.class).setup().get();
         vehicle(page(0), R.id.tvVehiclePlateChoose, "黑A12345", "蓝");
         Host.click(page(0), "下一步");
@@ -210,6 +214,9 @@ public class ObuActivationTest {
         assertEquals("activated", issued.state);
         assertEquals(a, issued.application);
         assertTrue(server.store.uploads.containsKey(issued.picture));
+        // 订单管理 shows the order's devices active
+        View orders = Robolectric.buildActivity(ActivityMarketOrderList.class).setup().get().getWindow().getDecorView();
+        Host.await(() -> Host.withText(orders, "新创建订单|用户已支付|已提交用户信息|已提交车辆信息|已发行OBU|已发行卡片|已生成快递单|设备已激活") != null);
     }
 
     @Test
