@@ -15,10 +15,6 @@ package standin.server;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.TreeSet;
 
 import standin.server.EtcServer.Req;
@@ -212,12 +208,7 @@ public final class RechargeRoutes {
         for (String key : new TreeSet<>(params.keySet())) {
             text.append(key).append('=').append(params.getString(key)).append('&');
         }
-        try {
-            byte[] md5 = MessageDigest.getInstance("MD5").digest(text.toString().getBytes(StandardCharsets.UTF_8));
-            return String.format("%032X", new BigInteger(1, md5));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return StaffRoutes.md5(text.toString());
     }
 
     /** The order's payment: paid once WeChat's (wxPaid) or UnionPay's notice has come. */
