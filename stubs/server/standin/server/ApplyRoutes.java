@@ -15,6 +15,7 @@ import standin.server.EtcServer.Req;
 import standin.server.Store.Application;
 import standin.server.Store.Car;
 import standin.server.Store.Customer;
+import standin.server.Store.ObuIssue;
 import standin.server.Store.User;
 
 final class ApplyRoutes {
@@ -59,6 +60,11 @@ final class ApplyRoutes {
                 return EtcServer.suss("1000008", "车辆信息已完善", ids(a));
             }
             if (a != null && !"checked".equals(a.state) && !"owner".equals(a.state)) {
+                for (ObuIssue o : db.obuIssues.values()) {
+                    if (o.application == a && !"vehicle".equals(o.state)) {
+                        return EtcServer.suss("1031030", "该车在本机构发行过龙通卡和OBU", ids(a));
+                    }
+                }
                 return EtcServer.suss("1031007", "此车辆已发行ETC卡", ids(a));
             }
             if (a == null && !withOwner) {

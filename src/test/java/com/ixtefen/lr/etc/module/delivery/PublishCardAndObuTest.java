@@ -48,11 +48,7 @@ public class PublishCardAndObuTest {
         server.stop();
     }
 
-    private View page(Class<?> type) {
-        return ObuActivationTest.page(screen, type);
-    }
-
-    private View dialog() {
+    private static View dialog() {
         return Host.dialog().getWindow().getDecorView();
     }
 
@@ -60,37 +56,43 @@ public class PublishCardAndObuTest {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void issuesTheObuAndTheCardInItForTheApplication() {
-        ObuActivationTest.application(server.store, "黑A12345");
-        SimCard card = new SimCard("23010123456789012345", "", 0, "", 0);
-        SimObu obu = new SimObu("5201231809000001", "", 0, 0).insert(card).offer();
-        screen = Robolectric.buildActivity(ActivityPublishCardAndObu.class).setup().get();
-
+    /** 发行设备 as the salesman does it for the plate's application: the OBU, then the card in it. */
+    public static ActivityPublishCardAndObu publish(String plate, SimObu obu) {
+        ActivityPublishCardAndObu screen = Robolectric.buildActivity(ActivityPublishCardAndObu.class).setup().get();
         // the vehicle: its owner's id document comes from the application
-        View check = page(SecondCard1CheckFragment.class);
-        ObuActivationTest.vehicle(check, R.id.tvCarPlate, "黑A12345", "蓝");
-        Host.await(() -> text(check, R.id.edtCardNo).equals("230102199001011230"));
+        View check = ObuActivationTest.page(screen, SecondCard1CheckFragment.class);
+        ObuActivationTest.vehicle(check, R.id.tvCarPlate, plate, "蓝");
+        Host.await(() -> text(check, R.id.edtCardNo).length() > 0);
         Host.click(check, "下一步");
         Host.click(dialog(), "确认提交");
         Host.await(() -> ObuActivationTest.step(screen) == 1);
 
-        View obuPage = page(FirstObu2IssueFragment.class);
+        View obuPage = ObuActivationTest.page(screen, FirstObu2IssueFragment.class);
         ObuActivationTest.connect(screen, obuPage, obu);
         Host.click(obuPage, "读取信息");
         Host.await(() -> Host.withText(obuPage, "确认发行").isEnabled());
         Host.click(obuPage, "确认发行");
         Host.await(() -> ObuActivationTest.step(screen) == 2);
-        assertEquals("黑A12345", obu.plate());
-        assertEquals(1, obu.vehicleFile[14]);
 
         // the card in the OBU, over the OBU's card channel
-        View cardPage = page(SecondCard2Fragment.class);
+        View cardPage = ObuActivationTest.page(screen, SecondCard2Fragment.class);
         assertTrue(text(cardPage, R.id.tvDeviceStatus).endsWith("连接成功"));
         cardPage.findViewById(R.id.btnCardRead).performClick();
-        Host.await(() -> text(cardPage, R.id.tvInfoCard).contains("卡面编号:23010123456789012345"));
+        Host.await(() -> text(cardPage, R.id.tvInfoCard).contains("卡面编号:" + obu.card.cardNo()));
         cardPage.findViewById(R.id.btnCardActivate).performClick();
         Host.await(() -> Host.withText(dialog(), "开卡成功！") != null);
+        return screen;
+    }
+
+    @Test
+    public void issuesTheObuAndTheCardInItForTheApplication() {
+        ObuActivationTest.application(server.store, "黑A12345");
+        SimCard card = new SimCard("23010123456789012345", "", 0, "", 0);
+        SimObu obu = new SimObu("5201231809000001", "", 0, 0).insert(card).offer();
+        screen = publish("黑A12345", obu);
+        assertEquals("230102199001011230", text(ObuActivationTest.page(screen, SecondCard1CheckFragment.class), R.id.edtCardNo));
+        assertEquals("黑A12345", obu.plate());
+        assertEquals(1, obu.vehicleFile[14]);
         assertEquals("黑A12345", card.plate());
         assertEquals(0, card.colour());
         assertEquals("张三", card.owner());

@@ -16,6 +16,7 @@ import com.ixtefen.lr.etc.Host;
 import com.ixtefen.lr.etc.R;
 import com.ixtefen.lr.etc.base.transmission.FastBleActivityScan;
 import com.ixtefen.lr.etc.module.delivery.ActivityMarketOrderList;
+import com.ixtefen.lr.etc.module.delivery.PublishCardAndObuTest;
 import com.ixtefen.lr.etc.module.run_through.info.ActivityThroughInfo;
 
 import java.io.File;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.devices.SimCard;
 import standin.devices.SimObu;
 import standin.server.EtcServer;
 import standin.server.Store;
@@ -165,19 +167,35 @@ public class ObuActivationTest {
         Host.await(() -> live.dataFileId != null);
     }
 
+    /** The OBU激活 tile: the plate checked, then the mounting guide. */
+    private void check(String plate) {
+        screen = Robolectric.buildActivity(ActivityStepFirstOBU.class).setup().get();
+        vehicle(page(0), R.id.tvVehiclePlateChoose, plate, "蓝");
+        Host.click(page(0), "下一步");
+        Host.click(dialog(), "确认提交");
+        Host.await(() -> Host.withText(dialog(), "请把OBU粘贴到车窗右上角") != null);
+        Host.click(dialog(), "知道了");
+        Host.click(dialog(), "知道了");
+    }
+
+    /** The activation page: the vehicle read back, the photo, the activation. */
+    private void activate(String plate) throws Exception {
+        View live = page(2);
+        Host.click(live, "读取车辆");
+        Host.await(() -> text(live, R.id.tvCarInfo).equals(plate));
+        photo(live);
+        Host.click(live, "OBU激活");
+        Host.await(() -> step(screen) == 3);
+        assertEquals("恭喜您，激活成功！", text(page(3), R.id.tvSuccessDesc));
+    }
+
     @Test
     public void issuesAndActivatesTheObuForTheApplication() throws Exception {
         Store.Application a = application(server.store, "黑A12345");
         // the car's market order, its devices issued and handed over (现场办理) to be activated
         Store.Customer owner = server.store.addCustomer(a.owner.tel, a.owner.name, a.idType, a.idNum, "哈尔滨市南岗区学府路1号", "0");
         server.store.addMarketOrder(server.store.addCar(owner, "黑A12345", "0"), staff.userId, 0x3F, Store.now());
-        screen = Robolectric.buildActivity(ActivityStepFirstOBU.class).setup().get();
-        vehicle(page(0), R.id.tvVehiclePlateChoose, "黑A12345", "蓝");
-        Host.click(page(0), "下一步");
-        Host.click(dialog(), "确认提交");
-        Host.await(() -> Host.withText(dialog(), "请把OBU粘贴到车窗右上角") != null);
-        Host.click(dialog(), "知道了");
-        Host.click(dialog(), "知道了");
+        check("黑A12345");
 
         // the OBU is read and issued: the server writes the application's vehicle to it
         View issue = page(1);
@@ -190,14 +208,7 @@ public class ObuActivationTest {
         Host.await(() -> step(screen) == 2);
         assertEquals("黑A12345", obu.plate());
 
-        // read back, photo, activation
-        View live = page(2);
-        Host.click(live, "读取车辆");
-        Host.await(() -> text(live, R.id.tvCarInfo).equals("黑A12345"));
-        photo(live);
-        Host.click(live, "OBU激活");
-        Host.await(() -> step(screen) == 3);
-        assertEquals("恭喜您，激活成功！", text(page(3), R.id.tvSuccessDesc));
+        activate("黑A12345");
 
         // the OBU holds the vehicle of the application and is activated
         assertEquals(1, obu.systemFile[26]);
@@ -217,6 +228,19 @@ public class ObuActivationTest {
         // 订单管理 shows the order's devices active
         View orders = Robolectric.buildActivity(ActivityMarketOrderList.class).setup().get().getWindow().getDecorView();
         Host.await(() -> Host.withText(orders, "新创建订单|用户已支付|已提交用户信息|已提交车辆信息|已发行OBU|已发行卡片|已生成快递单|设备已激活") != null);
+    }
+
+    @Test
+    public void anObuIssuedWithTheCardGoesStraightToActivation() throws Exception {
+        application(server.store, "黑A12345");
+        obu.insert(new SimCard("23010123456789012345", "", 0, "", 0));
+        PublishCardAndObuTest.publish("黑A12345", obu).finish();
+        check("黑A12345");
+        assertEquals(2, step(screen));
+        activate("黑A12345");
+        assertEquals(1, obu.systemFile[26]);
+        assertEquals(1, server.store.obuIssues.size());
+        assertEquals("activated", server.store.obuIssues.values().iterator().next().state);
     }
 
     @Test
