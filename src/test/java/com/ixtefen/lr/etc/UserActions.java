@@ -75,6 +75,15 @@ public final class UserActions {
         return null;
     }
 
+    /** Waits for the text to show under root; else fails with the views that show. */
+    public static void awaitText(View root, String text) {
+        try {
+            Host.await(() -> Host.withText(root, text) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("no \"" + text + "\" in\n" + Host.tree(root));
+        }
+    }
+
     /** Clicks the nearest clickable view around the text (a list row, a key). */
     public static void press(View root, String text) {
         View v = Host.withText(root, text);

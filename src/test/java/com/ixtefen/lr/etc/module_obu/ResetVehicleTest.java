@@ -5,10 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.dy.util.SharePreferenceUtil;
 import android.view.View;
 
 import com.ixtefen.lr.etc.Host;
+import com.ixtefen.lr.etc.UserActions;
 import com.ixtefen.lr.etc.R;
 import com.ixtefen.lr.etc.module.run_through.obu.ObuActivationTest;
 import com.ixtefen.lr.etc.module_obu.reset_vehicle.VehiclePlateFragment;
@@ -39,9 +39,7 @@ public class ResetVehicleTest {
         Host.grantPhone();
         server = Host.server();
         Store.User staff = server.store.addUser("13811112222", "网点员工", "pass01", "3", "2");
-        SharePreferenceUtil.setPersonal("U_TOKEN", server.store.login(staff));
-        SharePreferenceUtil.setPersonal("uId", staff.userId);
-        SharePreferenceUtil.setPersonal("loginCompanyType", staff.companyType);
+        UserActions.logIn(server, staff);
     }
 
     @After

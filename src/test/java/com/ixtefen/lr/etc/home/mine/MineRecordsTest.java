@@ -5,12 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.dy.util.SharePreferenceUtil;
 import android.dy.widget.wheel.WheelView;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.ixtefen.lr.etc.Host;
+import com.ixtefen.lr.etc.UserActions;
 import com.ixtefen.lr.etc.R;
 import com.ixtefen.lr.etc.widget.recycler.IRecyclerView;
 
@@ -42,10 +42,7 @@ public class MineRecordsTest {
         Host.grantPhone();
         server = Host.server();
         user = server.store.addUser("13900004444", "赵六", "pass123", "3", "2");
-        SharePreferenceUtil.setPersonal("U_TOKEN", server.store.login(user));
-        SharePreferenceUtil.setPersonal("uPhone", user.phone);
-        SharePreferenceUtil.setPersonal("USER_NAME", user.name);
-        SharePreferenceUtil.setPersonal("loginCompanyType", user.companyType);
+        UserActions.logIn(server, user);
         Calendar c = Calendar.getInstance();
         c.add(Calendar.MONTH, -1);
         lastMonth = new SimpleDateFormat("yyyy-MM").format(c.getTime());

@@ -8,12 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.dy.util.SharePreferenceUtil;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ixtefen.lr.etc.Host;
+import com.ixtefen.lr.etc.UserActions;
 import com.ixtefen.lr.etc.R;
 import com.out.UPAuthStart;
 
@@ -42,10 +42,7 @@ public class PaySettingTest {
         Host.grantPhone();
         server = Host.server();
         user = server.store.addUser("13900005555", "钱七", "pass123", "-1", "5");
-        SharePreferenceUtil.setPersonal("U_TOKEN", server.store.login(user));
-        SharePreferenceUtil.setPersonal("uPhone", user.phone);
-        SharePreferenceUtil.setPersonal("USER_NAME", user.name);
-        SharePreferenceUtil.setPersonal("loginCompanyType", user.companyType);
+        UserActions.logIn(server, user);
     }
 
     @After

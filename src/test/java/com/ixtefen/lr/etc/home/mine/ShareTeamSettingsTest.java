@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.dy.util.SharePreferenceUtil;
 import android.graphics.Bitmap;
 import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
@@ -16,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixtefen.lr.etc.Host;
+import com.ixtefen.lr.etc.UserActions;
 import com.ixtefen.lr.etc.R;
 import com.ixtefen.lr.etc.home.mine.team.ActivityTeam;
 import com.ixtefen.lr.etc.home.share.ActivityShare;
@@ -44,10 +44,7 @@ public class ShareTeamSettingsTest {
         Host.grantPhone();
         server = Host.server();
         User u = server.store.addUser("13800001234", "赵六", "pass123", "3", "2");
-        SharePreferenceUtil.setPersonal("U_TOKEN", server.store.login(u));
-        SharePreferenceUtil.setPersonal("uId", u.userId);
-        SharePreferenceUtil.setPersonal("uPhone", u.phone);
-        SharePreferenceUtil.setPersonal("USER_NAME", u.name);
+        UserActions.logIn(server, u);
     }
 
     @After

@@ -6,10 +6,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.dy.util.SharePreferenceUtil;
 import android.view.View;
 
 import com.ixtefen.lr.etc.Host;
+import com.ixtefen.lr.etc.UserActions;
 import com.ixtefen.lr.etc.R;
 
 import java.util.Arrays;
@@ -39,7 +39,7 @@ public class ObuActivateTest {
         Host.grantPhone();
         server = Host.server();
         Store.User staff = server.store.addUser("13900002222", "李四", "pass123", "3", "2");
-        SharePreferenceUtil.setPersonal("U_TOKEN", server.store.login(staff));
+        UserActions.logIn(server, staff);
         ObuPages.registeredCar(server.store, "贵A12345", "0", "张三");
         SimCard card = new SimCard("52011901220100012345", "贵A12345", 0, "张三", 0);
         // a new OBU: no vehicle, not activated

@@ -5,11 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.dy.util.SharePreferenceUtil;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ixtefen.lr.etc.Host;
+import com.ixtefen.lr.etc.UserActions;
 import com.ixtefen.lr.etc.R;
 
 import org.junit.After;
@@ -35,7 +35,7 @@ public class AnnulJobsTest {
         Host.grantPhone();
         server = Host.server();
         Store.User staff = server.store.addUser("13900002222", "李四", "pass123", "3", "2");
-        SharePreferenceUtil.setPersonal("U_TOKEN", server.store.login(staff));
+        UserActions.logIn(server, staff);
         card = new Store.EtcCard();
         card.faceCardNum = "23011901230000123456";
         card.serialNumber = "2301190100012345";
@@ -61,16 +61,6 @@ public class AnnulJobsTest {
         throw new AssertionError("no page " + type.getSimpleName());
     }
 
-    /** A tap on the text: the view under it that takes clicks gets it. */
-    private static void tap(View root, String text) {
-        View v = Host.withText(root, text);
-        while (v != null && !v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        Host.idle(300);
-    }
-
     /** Types the plate on the plate keyboard, as the user does. */
     private void typePlate(String plate) {
         View keys = Host.dialog().getWindow().getDecorView();
@@ -88,7 +78,7 @@ public class AnnulJobsTest {
         check.findViewById(R.id.plateColorLinear).performClick();
         Host.idle(100);
         View colors = Host.dialog().getWindow().getDecorView();
-        tap(colors, "蓝");
+        UserActions.press(colors, "蓝");
         Host.click(colors, "确定");
         Host.click(check, "下一步");
         Host.click(Host.dialog().getWindow().getDecorView(), "确认提交");

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixtefen.lr.etc.Host;
+import com.ixtefen.lr.etc.UserActions;
 import com.ixtefen.lr.etc.R;
 import com.ixtefen.lr.etc.base.transmission.FastBleActivityScan;
 
@@ -166,6 +167,6 @@ public class ReadCardQueryTest {
 
     private void logIn() {
         Store.User u = server.store.addUser("13800001111", "李四", "123456", "-1", "5");
-        android.dy.util.SharePreferenceUtil.setPersonal("U_TOKEN", server.store.login(u));
+        UserActions.logIn(server, u);
     }
 }

@@ -7,10 +7,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.dy.util.SharePreferenceUtil;
 import android.view.View;
 
 import com.ixtefen.lr.etc.Host;
+import com.ixtefen.lr.etc.UserActions;
 import com.ixtefen.lr.etc.R;
 import com.ixtefen.lr.etc.module.activate.ObuPages;
 import com.ixtefen.lr.etc.module.change.card.ChangeCardActivity;
@@ -43,7 +43,7 @@ public class ChangeJobsTest {
         Host.grantPhone();
         server = Host.server();
         Store.User staff = server.store.addUser("13900002222", "李四", "pass123", "3", "2");
-        SharePreferenceUtil.setPersonal("U_TOKEN", server.store.login(staff));
+        UserActions.logIn(server, staff);
         ObuPages.registeredCar(server.store, "贵A12345", "0", "张三");
         etc = new Store.EtcCard();
         etc.faceCardNum = "1901220100012345";

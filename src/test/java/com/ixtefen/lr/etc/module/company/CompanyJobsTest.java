@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixtefen.lr.etc.Host;
+import com.ixtefen.lr.etc.UserActions;
 import com.ixtefen.lr.etc.R;
 import com.ixtefen.lr.etc.base.DyBaseActivityVp;
 import com.ixtefen.lr.etc.module.company.car.CarManageActivity;
@@ -53,9 +54,7 @@ public class CompanyJobsTest {
     /** A user of the given company type logged in, heading a small company tree. */
     private void logIn(String companyType) {
         Store.User u = server.store.addUser("13900002222", "李四", "pass123", companyType, "2");
-        SharePreferenceUtil.setPersonal("U_TOKEN", server.store.login(u));
-        SharePreferenceUtil.setPersonal("loginUserCpyId", u.companyId);
-        SharePreferenceUtil.setPersonal("loginCompanyType", companyType);
+        UserActions.logIn(server, u);
         top = company(u.companyId, "", "龙江合作商", 2);
         agent = company("C-agent", top.companyId, "哈尔滨代理点", 3);
         company("C-outlet", agent.companyId, "道里网点", 3);
@@ -96,27 +95,6 @@ public class CompanyJobsTest {
         return ((ViewPager) a.findViewById(R.id.dy_base_vp)).getCurrentItem();
     }
 
-    private static void awaitText(View root, String text) {
-        try {
-            Host.await(() -> Host.withText(root, text) != null);
-        } catch (AssertionError e) {
-            throw new AssertionError("no \"" + text + "\" in\n" + Host.tree(root));
-        }
-    }
-
-    /** A tap on the text: the view under it that takes clicks gets it. */
-    private static void tap(View root, String text) {
-        View v = Host.withText(root, text);
-        if (v == null) {
-            throw new AssertionError("no view shows \"" + text + "\"\n" + Host.tree(root));
-        }
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        Host.idle(300);
-    }
-
     private static void typePlate(String plate) {
         View keys = Host.dialog().getWindow().getDecorView();
         for (int i = 0; i < plate.length(); i++) {
@@ -130,14 +108,14 @@ public class CompanyJobsTest {
         logIn("2");
         CompanyManageActivity manage = start(CompanyManageActivity.class);
         View list = page(manage, 0);
-        awaitText(list, "大庆物流公司");
+        UserActions.awaitText(list, "大庆物流公司");
         assertNotNull(Host.withText(list, "代理点"));
         assertNull(Host.withText(list, "道里网点"));
 
         // a company opens its own companies
-        tap(list, "哈尔滨代理点");
+        UserActions.press(list, "哈尔滨代理点");
         assertEquals(1, current(manage));
-        awaitText(page(manage, 1), "道里网点");
+        UserActions.awaitText(page(manage, 1), "道里网点");
         manage.onBackPressed();
         assertEquals(0, current(manage));
 
@@ -147,7 +125,7 @@ public class CompanyJobsTest {
         Host.idle(300);
         assertEquals(2, current(manage));
         View detail = page(manage, 2);
-        awaitText(detail, "王经理");
+        UserActions.awaitText(detail, "王经理");
         for (String shown : new String[]{"公司", "13500005555", "大庆市让胡路区", "200元"}) {
             assertNotNull(shown, Host.withText(detail, shown));
         }
@@ -160,21 +138,21 @@ public class CompanyJobsTest {
         server.store.addCompanyCar(fleet.companyId, "黑E11111", "0");
         CarManageActivity cars = start(CarManageActivity.class);
         View list = page(cars, 0);
-        awaitText(list, "黑A10001");
+        UserActions.awaitText(list, "黑A10001");
         assertNull(Host.withText(list, "黑E11111"));
 
         // pick 大庆物流公司 in the company tree
-        tap(list, "选择公司 ›");
+        UserActions.press(list, "选择公司 ›");
         Host.idle(1100);
         View tree = Host.dialog().getWindow().getDecorView();
-        awaitText(tree, "大庆物流公司");
-        tap(tree, "大庆物流公司");
-        tap(tree, "确定");
-        awaitText(list, "黑E11111");
+        UserActions.awaitText(tree, "大庆物流公司");
+        UserActions.press(tree, "大庆物流公司");
+        UserActions.press(tree, "确定");
+        UserActions.awaitText(list, "黑E11111");
         assertNull(Host.withText(list, "黑A10001"));
 
         // add a car: it goes to the picked company
-        tap(list, "添加车辆");
+        UserActions.press(list, "添加车辆");
         View add = page(cars, 1);
         add.findViewById(R.id.tvCarPlate).performClick();
         Host.idle(300);
@@ -182,11 +160,11 @@ public class CompanyJobsTest {
         add.findViewById(R.id.plateColorLinear).performClick();
         Host.idle(300);
         View colors = Host.dialog().getWindow().getDecorView();
-        tap(colors, "黄");
-        tap(colors, "确定");
-        tap(add, "保存");
-        tap(Host.dialog().getWindow().getDecorView(), "确认提交");
-        awaitText(list, "黑E22222");
+        UserActions.press(colors, "黄");
+        UserActions.press(colors, "确定");
+        UserActions.press(add, "保存");
+        UserActions.press(Host.dialog().getWindow().getDecorView(), "确认提交");
+        UserActions.awaitText(list, "黑E22222");
         assertEquals(0, current(cars));
         Store.Car added = server.store.cars.values().stream()
                 .filter(c -> c.vehiclePlate.equals("黑E22222")).findFirst().get();
@@ -208,9 +186,9 @@ public class CompanyJobsTest {
         server.store.deliveries.put(d.marketOrderId, d);
         CarManageActivity cars = start(CarManageActivity.class);
         View list = page(cars, 0);
-        awaitText(list, "黑B00001");
+        UserActions.awaitText(list, "黑B00001");
 
-        tap(list, "黑B00001");
+        UserActions.press(list, "黑B00001");
         Host.await(() -> shadowOf(cars).peekNextStartedActivity() != null);
         Intent deposit = shadowOf(cars).getNextStartedActivity();
         assertEquals(ActivityDepositStatus.class.getName(), deposit.getComponent().getClassName());
@@ -220,7 +198,7 @@ public class CompanyJobsTest {
         assertEquals("蓝色", deposit.getStringExtra("vehiclePlateColor"));
 
         SharePreferenceUtil.setPersonal("customerIDType", "0");
-        tap(list, "黑B00003");
+        UserActions.press(list, "黑B00003");
         Host.await(() -> shadowOf(cars).peekNextStartedActivity() != null);
         Intent info = shadowOf(cars).getNextStartedActivity();
         assertEquals(ActivityThroghInfoWithDeposit.class.getName(), info.getComponent().getClassName());
@@ -229,10 +207,10 @@ public class CompanyJobsTest {
         assertEquals(applying.carId, info.getStringExtra("carID"));
         assertEquals("0", info.getStringExtra("marketOrderUserStatus"));
 
-        tap(list, "黑B00002");
+        UserActions.press(list, "黑B00002");
         Host.await(() -> current(cars) == 1);
         View detail = page(cars, 1);
-        awaitText(detail, "SF1234567890");
+        UserActions.awaitText(detail, "SF1234567890");
         for (String shown : new String[]{"黑B00002", "蓝色", "顺丰速运", "赵六", "13700007777", "哈尔滨市南岗区"}) {
             assertNotNull(shown, Host.withText(detail, shown));
         }

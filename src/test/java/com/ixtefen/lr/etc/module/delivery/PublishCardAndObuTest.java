@@ -3,11 +3,11 @@ package com.ixtefen.lr.etc.module.delivery;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.dy.util.SharePreferenceUtil;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ixtefen.lr.etc.Host;
+import com.ixtefen.lr.etc.UserActions;
 import com.ixtefen.lr.etc.R;
 import com.ixtefen.lr.etc.module.run_through.card.SecondCard1CheckFragment;
 import com.ixtefen.lr.etc.module.run_through.card.SecondCard2Fragment;
@@ -38,9 +38,7 @@ public class PublishCardAndObuTest {
         Host.grantPhone();
         server = Host.server();
         Store.User staff = server.store.addUser("13811112222", "网点员工", "pass01", "3", "2");
-        SharePreferenceUtil.setPersonal("U_TOKEN", server.store.login(staff));
-        SharePreferenceUtil.setPersonal("uId", staff.userId);
-        SharePreferenceUtil.setPersonal("loginCompanyType", staff.companyType);
+        UserActions.logIn(server, staff);
     }
 
     @After

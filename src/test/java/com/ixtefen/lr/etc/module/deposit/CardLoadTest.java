@@ -5,13 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.dy.util.SharePreferenceUtil;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixtefen.lr.etc.Host;
+import com.ixtefen.lr.etc.UserActions;
 import com.ixtefen.lr.etc.R;
 import com.ixtefen.lr.etc.base.transmission.FastBleActivityScan;
 
@@ -45,8 +45,7 @@ public class CardLoadTest {
         Host.grantPhone();
         server = Host.server();
         user = server.store.addUser("13822220002", "张三", "pass01", "-1", "5");
-        SharePreferenceUtil.setPersonal("U_TOKEN", server.store.login(user));
-        SharePreferenceUtil.setPersonal("uId", user.userId);
+        UserActions.logIn(server, user);
         Store.SumAccount sum = server.store.addSumAccount("张三", "0", "520102199001011234", user.phone, 50000);
         account = server.store.addCardAccount(sum.accountNo, "0123456789012345", "贵A12345", 3000);
         // the 充值圈存 tile starts the screen with no extras

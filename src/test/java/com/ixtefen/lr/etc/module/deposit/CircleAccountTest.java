@@ -5,11 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.dy.util.SharePreferenceUtil;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ixtefen.lr.etc.Host;
+import com.ixtefen.lr.etc.UserActions;
 import com.ixtefen.lr.etc.R;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class CircleAccountTest {
     @Test
     public void listsAccountsAndCardsBindsAnotherAndSplitsOntoACard() {
         Store.User u = server.store.addUser("13822220001", "张三", "pass01", "-1", "5");
-        SharePreferenceUtil.setPersonal("U_TOKEN", server.store.login(u));
+        UserActions.logIn(server, u);
         Store.SumAccount own = server.store.addSumAccount("张三", "0", "230102199001011234", u.phone, 50000);
         server.store.boundAccounts.put(u.phone, new ArrayList<>(Arrays.asList(own.accountNo)));
         Store.CardAccount card = server.store.addCardAccount(own.accountNo, "23011901230000000001", "黑A12345", 0);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
-import android.dy.util.SharePreferenceUtil;
 import android.dy.widget.wheel.WheelView;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -13,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixtefen.lr.etc.Host;
+import com.ixtefen.lr.etc.UserActions;
 import com.ixtefen.lr.etc.R;
 
 import java.text.SimpleDateFormat;
@@ -44,9 +44,7 @@ public class FeeRecordJobsTest {
         Host.grantPhone();
         server = Host.server();
         Store.User u = server.store.addUser("13900002222", "李四", "pass123", "4", "2");
-        SharePreferenceUtil.setPersonal("U_TOKEN", server.store.login(u));
-        SharePreferenceUtil.setPersonal("loginUserCpyId", u.companyId);
-        SharePreferenceUtil.setPersonal("loginCompanyType", "4");
+        UserActions.logIn(server, u);
         Store.Company fleet = new Store.Company();
         fleet.companyId = u.companyId;
         fleet.companyName = "大庆物流公司";
@@ -112,27 +110,6 @@ public class FeeRecordJobsTest {
         return ((ViewPager) records.findViewById(R.id.dy_base_vp)).getCurrentItem();
     }
 
-    private static void awaitText(View root, String text) {
-        try {
-            Host.await(() -> Host.withText(root, text) != null);
-        } catch (AssertionError e) {
-            throw new AssertionError("no \"" + text + "\" in\n" + Host.tree(root));
-        }
-    }
-
-    /** A tap on the text: the view under it that takes clicks gets it. */
-    private static void tap(View root, String text) {
-        View v = Host.withText(root, text);
-        if (v == null) {
-            throw new AssertionError("no view shows \"" + text + "\"\n" + Host.tree(root));
-        }
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        Host.idle(300);
-    }
-
     /** Turns the open dialog's wheel to the entry and confirms. */
     private static void pick(int wheelId, int index, int okId) {
         View d = Host.dialog().getWindow().getDecorView();
@@ -144,7 +121,7 @@ public class FeeRecordJobsTest {
     @Test
     public void recordsByVehicleAndMonthThenTheInvoiceOfOne() {
         View list = page(0);
-        awaitText(list, "大庆收费站  " + server.store.passRecords.get(0).exTime);
+        UserActions.awaitText(list, "大庆收费站  " + server.store.passRecords.get(0).exTime);
         assertNotNull(Host.withText(list, "20.00元"));
         assertNull(Host.withText(list, "41.00元"));
 
@@ -153,34 +130,34 @@ public class FeeRecordJobsTest {
         list.findViewById(R.id.list_header_palte).performClick();
         Host.idle(300);
         pick(R.id.common_wheel_view, 2, R.id.common_wheel_ok);
-        awaitText(list, "黑E22222");
+        UserActions.awaitText(list, "黑E22222");
         Host.await(() -> Host.withText(list, "35.50元") == null);
         // back to all vehicles, the month before
         list.findViewById(R.id.list_header_palte).performClick();
         Host.idle(300);
         pick(R.id.common_wheel_view, 0, R.id.common_wheel_ok);
-        awaitText(list, "35.50元");
+        UserActions.awaitText(list, "35.50元");
         list.findViewById(R.id.list_header_time).performClick();
         Host.idle(300);
         pick(R.id.in_win_wheel, 1, R.id.in_win_ok);
-        awaitText(list, "41.00元");
+        UserActions.awaitText(list, "41.00元");
         assertNull(Host.withText(list, "20.00元"));
 
         // the month's record, its detail, an invoice with the company's title
-        tap(list, "41.00元");
+        UserActions.press(list, "41.00元");
         assertEquals(1, current());
         View detail = page(1);
         assertNotNull(Host.withText(detail, "齐齐哈尔收费站"));
         assertNotNull(Host.withText(detail, "41.00（元）"));
-        tap(detail, "申请发票");
+        UserActions.press(detail, "申请发票");
         View titles = Host.awaitDialog("大庆物流有限公司");
-        tap(titles, "大庆物流有限公司");
-        tap(titles, "确定");
+        UserActions.press(titles, "大庆物流有限公司");
+        UserActions.press(titles, "确定");
         View request = page(2);
         assertEquals(2, current());
         assertNotNull(Host.withText(request, "大庆物流有限公司"));
         assertNotNull(Host.withText(request, "黑E11111"));
-        tap(request, "确认申请");
+        UserActions.press(request, "确认申请");
         Host.await(() -> server.store.invoiceRequests.containsKey("P3"));
         assertEquals("T1", server.store.invoiceRequests.get("P3").invoiceTitleId);
         assertEquals(2, server.store.invoiceRequests.get("P3").requestInvoiceType);
@@ -196,7 +173,7 @@ public class FeeRecordJobsTest {
         Host.await(() -> server.calls.subList(loads, server.calls.size()).contains("phone/user/mQueryCompanyCarPassRecord"));
         // the answer comes after the call: the row, tapped once the new list is in, shows the invoice
         Host.await(() -> {
-            tap(list, "41.00元");
+            UserActions.press(list, "41.00元");
             return "查看发票".equals(invoice.getText().toString());
         });
     }

@@ -8,11 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.dy.util.SharePreferenceUtil;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ixtefen.lr.etc.Host;
+import com.ixtefen.lr.etc.UserActions;
 import com.ixtefen.lr.etc.R;
 import com.ixtefen.lr.etc.module.deposit.CircleAccountActivity;
 import com.unionpay.UPPayAssistEx;
@@ -43,8 +43,7 @@ public class DepositUnionPayTest {
         Host.grantPhone();
         server = Host.server();
         Store.User u = server.store.addUser("13822220002", "李四", "pass02", "-1", "5");
-        SharePreferenceUtil.setPersonal("U_TOKEN", server.store.login(u));
-        SharePreferenceUtil.setPersonal("userId", u.userId);
+        UserActions.logIn(server, u);
         account = server.store.addSumAccount("李四", "0", "230102199101011111", u.phone, 50000);
         server.store.boundAccounts.put(u.phone, new ArrayList<>(Arrays.asList(account.accountNo)));
     }

@@ -3,11 +3,11 @@ package com.ixtefen.lr.etc.module.run_through.card;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.dy.util.SharePreferenceUtil;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ixtefen.lr.etc.Host;
+import com.ixtefen.lr.etc.UserActions;
 import com.ixtefen.lr.etc.R;
 import com.ixtefen.lr.etc.base.transmission.FastBleActivityScan;
 import com.ixtefen.lr.etc.module_obu.ResetVehicleTest;
@@ -44,11 +44,7 @@ public class CardIssueTest {
         Host.grantPhone();
         server = Host.server();
         staff = server.store.addUser("13811112222", "网点员工", "pass01", "3", "2");
-        SharePreferenceUtil.setPersonal("U_TOKEN", server.store.login(staff));
-        SharePreferenceUtil.setPersonal("uId", staff.userId);
-        SharePreferenceUtil.setPersonal("loginCompanyType", staff.companyType);
-        SharePreferenceUtil.setPersonal("loginUserCpyId", staff.companyId);
-        SharePreferenceUtil.setPersonal("uRole", staff.role);
+        UserActions.logIn(server, staff);
     }
 
     @After

@@ -12,7 +12,6 @@ import android.app.DatePickerDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.dy.util.SharePreferenceUtil;
 import android.dy.widget.wheel.WheelView;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -23,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixtefen.lr.etc.Host;
+import com.ixtefen.lr.etc.UserActions;
 import com.ixtefen.lr.etc.R;
 import com.ixtefen.lr.etc.base.transmission.FastBleService;
 import com.ixtefen.lr.etc.module.authenticate.ActivityAgentGroupInfo;
@@ -59,13 +59,7 @@ public class EtcApplicationTest {
         shadowOf(Host.app()).setComponentNameAndServiceForBindService(
                 new ComponentName(Host.app(), FastBleService.class), ble.onBind(null));
         Store.User staff = server.store.addUser("13811112222", "网点员工", "pass01", "3", "2");
-        SharePreferenceUtil.setPersonal("U_TOKEN", server.store.login(staff));
-        SharePreferenceUtil.setPersonal("uId", staff.userId);
-        SharePreferenceUtil.setPersonal("loginCompanyType", staff.companyType);
-        SharePreferenceUtil.setPersonal("loginUserCpyId", staff.companyId);
-        SharePreferenceUtil.setPersonal("uRole", staff.role);
-        SharePreferenceUtil.setPersonal("USER_NAME", staff.name);
-        SharePreferenceUtil.setPersonal("uPhone", staff.phone);
+        UserActions.logIn(server, staff);
     }
 
     @After

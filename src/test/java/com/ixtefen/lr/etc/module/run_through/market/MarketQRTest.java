@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.dy.util.SharePreferenceUtil;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -18,6 +17,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.ixtefen.lr.etc.Host;
+import com.ixtefen.lr.etc.UserActions;
 import com.ixtefen.lr.etc.R;
 
 import org.junit.After;
@@ -53,9 +53,7 @@ public class MarketQRTest {
     @Test
     public void theQrCodeCarriesTheUsersLinkAndIsSaved() throws Exception {
         User user = server.store.addUser("13900006666", "孙八", "pass123", "2", "2");
-        SharePreferenceUtil.setPersonal("U_TOKEN", server.store.login(user));
-        SharePreferenceUtil.setPersonal("uPhone", user.phone);
-        SharePreferenceUtil.setPersonal("loginCompanyType", user.companyType);
+        UserActions.logIn(server, user);
 
         ActivityMarketQR qr = Robolectric.buildActivity(ActivityMarketQR.class).setup().get();
         View root = qr.getWindow().getDecorView();

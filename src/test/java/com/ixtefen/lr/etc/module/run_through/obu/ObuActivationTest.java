@@ -6,13 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.dy.util.SharePreferenceUtil;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ixtefen.lr.etc.Host;
+import com.ixtefen.lr.etc.UserActions;
 import com.ixtefen.lr.etc.R;
 import com.ixtefen.lr.etc.base.transmission.FastBleActivityScan;
 import com.ixtefen.lr.etc.module.delivery.ActivityMarketOrderList;
@@ -50,11 +50,7 @@ public class ObuActivationTest {
         Host.grantPhone();
         server = Host.server();
         staff = server.store.addUser("13811112222", "网点员工", "pass01", "3", "2");
-        SharePreferenceUtil.setPersonal("U_TOKEN", server.store.login(staff));
-        SharePreferenceUtil.setPersonal("uId", staff.userId);
-        SharePreferenceUtil.setPersonal("loginCompanyType", staff.companyType);
-        SharePreferenceUtil.setPersonal("loginUserCpyId", staff.companyId);
-        SharePreferenceUtil.setPersonal("uRole", staff.role);
+        UserActions.logIn(server, staff);
         // a new OBU from its maker: system file without the activation flag, no vehicle
         obu = new SimObu("5201231809000001", "", 0, 0).offer();
         obu.systemFile[26] = 0;
