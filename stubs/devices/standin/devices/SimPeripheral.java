@@ -175,9 +175,12 @@ abstract class SimPeripheral {
                 final byte[] packet = Arrays.copyOfRange(data, from, Math.min(data.length, from + size));
                 from += packet.length;
                 later(() -> {
-                    if (subscribed && connected) {
-                        c.setValue(packet);
-                        app.onCharacteristicChanged(gatt, c, packet);
+                    // not while the phone still reads the packet before from the characteristic
+                    synchronized (c) {
+                        if (subscribed && connected) {
+                            c.setValue(packet);
+                            app.onCharacteristicChanged(gatt, c, packet);
+                        }
                     }
                 });
             }

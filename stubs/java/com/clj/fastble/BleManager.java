@@ -535,30 +535,33 @@ public class BleManager {
 
         @Override
         public void onCharacteristicChanged(BluetoothGatt g, final BluetoothGattCharacteristic c) {
-            final byte[] value = c.getValue();
+            onCharacteristicChanged(g, c, c.getValue());
+        }
+
+        /**
+         * Android 13+ form: the value comes with the call; later packets may already have replaced
+         * it on the characteristic.
+         */
+        @Override
+        public void onCharacteristicChanged(BluetoothGatt g, final BluetoothGattCharacteristic c, final byte[] value) {
             handler.post(() -> {
                 if (!alive()) {
                     return;
                 }
-                // Callers read the value from the characteristic too; by now later packets may
-                // have replaced it, so it is set back to the one reported.
-                c.setValue(value);
-                BleIndicateCallback indicate = indicateCallbacks.get(c.getUuid());
-                if (indicate != null) {
-                    indicate.onCharacteristicChanged(value);
-                }
-                BleNotifyCallback notify = notifyCallbacks.get(c.getUuid());
-                if (notify != null) {
-                    notify.onCharacteristicChanged(value);
+                // Callers read the value from the characteristic too: it holds the one reported
+                // until they return (the device side sets it under the same lock).
+                synchronized (c) {
+                    c.setValue(value);
+                    BleIndicateCallback indicate = indicateCallbacks.get(c.getUuid());
+                    if (indicate != null) {
+                        indicate.onCharacteristicChanged(value);
+                    }
+                    BleNotifyCallback notify = notifyCallbacks.get(c.getUuid());
+                    if (notify != null) {
+                        notify.onCharacteristicChanged(value);
+                    }
                 }
             });
-        }
-
-        /** Android 13+ form: the value is also kept on the characteristic, as callers read it there. */
-        @Override
-        public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic c, byte[] value) {
-            c.setValue(value);
-            onCharacteristicChanged(g, c);
         }
     }
 
