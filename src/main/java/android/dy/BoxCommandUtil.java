@@ -379,7 +379,7 @@ public class BoxCommandUtil {
             pbocCmds.add(pbocCmd);
         }
         // Reached only when the entries end exactly at the buffer end without a terminator.
-        return null;
+        return pbocCmds;
     }
 
     /**
@@ -461,7 +461,7 @@ public class BoxCommandUtil {
             pbocCmd.setCmd(Arrays.copyOfRange(d, inx + vL, tp));
             pbocCmds.add(pbocCmd);
         }
-        return null;
+        return pbocCmds;
     }
 
     /**
@@ -517,13 +517,12 @@ public class BoxCommandUtil {
     }
 
     /**
-     * Meant to map a byte to 0..255, but the cast back to byte keeps negative values negative, so
-     * every byte from 0x80 up compares as at most 128 at the call sites.
+     * Maps a byte to 0..255.
      */
     private static int byteToInt(byte b) {
         int tp = b;
         if (tp < 0) {
-            return (byte) (tp + 256);
+            return tp + 256;
         }
         return tp;
     }
@@ -576,7 +575,7 @@ public class BoxCommandUtil {
         if (byteToInt(data[0]) <= 128) {
             return 1;
         }
-        return data[0] & 15;
+        return (data[0] & 15) + 1;
     }
 
     /**
@@ -584,12 +583,12 @@ public class BoxCommandUtil {
      */
     private static int getTLVLen(byte[] data) {
         if (byteToInt(data[0]) <= 128) {
-            return data[0];
+            return byteToInt(data[0]);
         }
         int len = 0;
         int lenLen = data[0] & 15;
         for (int i = lenLen; i > 0; i--) {
-            len <<= data[((lenLen - i) + 1)] + 8;
+            len |= (data[((lenLen - i) + 1)] & 255) << ((lenLen - i) * 8);
         }
         return len;
     }
