@@ -12,6 +12,7 @@ import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -168,6 +169,9 @@ public class DialogPreviewPhoto {
             // The loading view is shared by all pages, so whichever page finishes loading first
             // hides it for all of them.
             mLoadView.setVisibility(View.VISIBLE);
+            final ImageView imageView = new ImageView(mContext);
+            imageView.setImageResource(defaultImg);
+            container.addView(imageView);
             Glide.with(mContext)
                     .load(listPic.get(position))
                     .asBitmap()
@@ -178,13 +182,13 @@ public class DialogPreviewPhoto {
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-
+                            imageView.setImageBitmap(resource);
                             mLoadView.setVisibility(View.GONE);
                         }
                     });
-            // No view is added to the container and null is returned; isViewFromObject compares
+            // The page view is added to the container and returned; isViewFromObject compares
             // views by identity.
-            return null;
+            return imageView;
         }
 
         @Override
