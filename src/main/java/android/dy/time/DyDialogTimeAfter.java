@@ -145,7 +145,7 @@ public class DyDialogTimeAfter {
         time.setVisibleItems(7);
         year.setCurrentItem(10);
         month.setCurrentItem(currentM - 1);
-        day.setCurrentItem(currentD);
+        day.setCurrentItem(currentD - 1);
         // strDay is read back from the day wheel's index, so it matches the item the wheel shows.
         strYear = String.valueOf(yearMin + 10);
         // Values are padded to two digits, so 7 becomes "07".
