@@ -131,12 +131,17 @@ public class WinDialogCalendar {
                 String currentText = (String) mAdapter0.getItemText(wheel.getCurrentItem());
                 // Changing the year rebuilds the month list, because the leap-year marker and, for
                 // dataType "0"/"1", the month count depend on the year. The month resets to index
-                // 0, but the day wheel is not rebuilt here.
+                // 0, and the day wheel is rebuilt for that month.
                 mAdapter1 = new WidgetWlAdapter(mContext, createMonthList(currentText));
                 mWheel1.setVisibleItems(7);
                 mWheel1.setViewAdapter(mAdapter1);
                 mWheel1.setCyclic(true);
                 mWheel1.setCurrentItem(0);
+                mAdapter2 = new WidgetWlAdapter(mContext, createDayList(currentText, dataMonth.get(0)));
+                mWheel2.setVisibleItems(7);
+                mWheel2.setViewAdapter(mAdapter2);
+                mWheel2.setCyclic(true);
+                mWheel2.setCurrentItem(0);
                 setTextViewSize(currentText, mAdapter0, "年");
             }
         });
@@ -179,16 +184,18 @@ public class WinDialogCalendar {
         mWheel0.setCyclic(true);
         mWheel0.setCurrentItem(0);
 
-        // Initial month and day lists are built for the first year and month. The current-date
-        // positions set below index into these lists, not ones built for the current year.
-        List<String> monthList = createMonthList(yearList.get(0));
+        // Initial month and day lists are built for the preselected year and month. The
+        // current-date positions set below index into these lists.
+        int initYear = TextUtils.equals("1", dataType) ? 0 : 10;
+        int initMonth = TextUtils.equals("1", dataType) ? 0 : mCurM - 1;
+        List<String> monthList = createMonthList(yearList.get(initYear));
         mAdapter1 = new WidgetWlAdapter(mContext, monthList);
         mWheel1.setVisibleItems(7);
         mWheel1.setViewAdapter(mAdapter1);
         mWheel1.setCyclic(true);
         mWheel1.setCurrentItem(0);
 
-        List<String> dayList1 = createDayList(yearList.get(0), monthList.get(0));
+        List<String> dayList1 = createDayList(yearList.get(initYear), monthList.get(initMonth));
         mAdapter2 = new WidgetWlAdapter(mContext, dayList1);
         mWheel2.setVisibleItems(7);
         mWheel2.setViewAdapter(mAdapter2);
@@ -245,10 +252,8 @@ public class WinDialogCalendar {
         // Gregorian leap rule: divisible by 4 and not by 100, or divisible by 400. For example,
         // 2000 is a leap year and 1900 is not.
         if ((dif % 4 == 0 && dif % 100 != 0) || (dif % 400 == 0)) {
-            // Full twelve months for other years or when dataType is empty. For a non-empty
-            // dataType other than "0"/"1" in the current year, nothing is added and the list stays
-            // empty.
-            if (TextUtils.isEmpty(dataType) || dif != mCurY) {
+            // Full twelve months for other years or when dataType is neither "0" nor "1".
+            if ((!TextUtils.equals("1", dataType) && !TextUtils.equals("0", dataType)) || dif != mCurY) {
                 // "02\r" is how a leap February is told apart from "02"; createDayList reads it as
                 // 29 days.
                 String[] strArray1 = {"01", "02\r", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12"};
@@ -292,7 +297,7 @@ public class WinDialogCalendar {
             }
 
         } else {
-            if (TextUtils.isEmpty(dataType) || dif != mCurY) {
+            if ((!TextUtils.equals("1", dataType) && !TextUtils.equals("0", dataType)) || dif != mCurY) {
                 String[] strArray2 = {"01", "02", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12"};
                 dataMonth.addAll(Arrays.asList(strArray2));
             } else {
