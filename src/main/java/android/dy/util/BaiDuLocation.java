@@ -46,7 +46,7 @@ public class BaiDuLocation {
      */
     private void initLocation(Context ctx) {
         //声明LocationClient类
-        mLocationClient = new LocationClient(ctx);
+        mLocationClient = new LocationClient(ctx.getApplicationContext());
         //配置定位参数
         LocationClientOption option = new LocationClientOption();
         //设置定位模式
@@ -94,6 +94,7 @@ public class BaiDuLocation {
                 if (localListener != null) {
                     localListener.result(province, city, area, address,time, longitude, latitude);
                 }
+                localListener = null;
 
                 // Stopping after the first callback makes each start a one-shot request.
                 mLocationClient.stop();
@@ -128,6 +129,7 @@ public class BaiDuLocation {
             // A longitude below 1, including the default 0, counts as no usable fix.
             if (localListener != null)
                 localListener.result(province, city, area, address, time, longitude, latitude);
+            localListener = null;
             return;
         }
         //再去定位 获取定位
@@ -147,7 +149,7 @@ public class BaiDuLocation {
     public void location(Activity context, BaiDuLocationListener localListener) {
         // Context and listener are kept here so onRequestPermissionsResult can resume the flow
         // after the permission dialog.
-        this.mContext = context;
+        this.mContext = context.getApplicationContext();
         this.localListener = localListener;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -176,6 +178,7 @@ public class BaiDuLocation {
                     resultInfo(mContext);
                 } else {
                     ToastUtils.getInstance().msg("您禁止了定位权限,请打开定位权限！");
+                    localListener = null;
                 }
             }
         }
