@@ -63,12 +63,17 @@ public class EditCashierInputFilter implements InputFilter {
         }
         // Built as dest+source, not by inserting at dstart, so the check is approximate when
         // editing mid-text.
-        double input = Double.parseDouble(destText + sourceText);
+        double input;
+        try {
+            input = Double.parseDouble(destText + sourceText);
+        } catch (NumberFormatException e) {
+            return "";
+        }
         // 超出最大值
         if (input > MAX_VALUE) {
             return dest.subSequence(dstart, dend);
         }
-        // The replaced span plus the new text is what gets written over dstart..dend.
-        return dest.subSequence(dstart, dend) + sourceText;
+        // The new text is what gets written over dstart..dend.
+        return sourceText;
     }
 }

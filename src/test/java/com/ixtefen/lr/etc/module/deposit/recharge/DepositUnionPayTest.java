@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixtefen.lr.etc.Host;
@@ -64,7 +65,10 @@ public class DepositUnionPayTest {
         View root = pay.getWindow().getDecorView();
         Host.await(() -> Host.withText(root, "总账余额:500.00") != null);
         assertNotNull(Host.withText(root, "账户号:" + account.accountNo + "(个人)"));
-        ((TextView) pay.findViewById(R.id.edt_save_recharge)).setText(amount);
+        // a first amount typed, then selected and typed over with the one paid
+        EditText money = pay.findViewById(R.id.edt_save_recharge);
+        money.setText("10");
+        money.getText().replace(0, money.length(), amount);
         while (shadowOf(pay).getNextStartedActivityForResult() != null) {
             // the record of opening this screen; the next one is UnionPay's
         }
