@@ -36,6 +36,7 @@ public abstract class DyBaseActivity extends AppCompatActivity implements
     protected Context mContext;
     private QMUITipDialog loadingDialog;
     private boolean loadingFinish;//loading是否已关闭
+    private BroadcastReceiver exitReceiver;
     protected int whereId;
     /**
      * 12202134 is the code for a full exit; subclasses that change it are left open on that
@@ -78,8 +79,8 @@ public abstract class DyBaseActivity extends AppCompatActivity implements
         //页面退出
         IntentFilter filter = new IntentFilter();
         filter.addAction("exitApp");
-        // This receiver is never unregistered; it holds the activity until the process ends.
-        LocalBroadcastManager.getInstance(mContext).registerReceiver(new BroadcastReceiver() {
+        // This receiver is unregistered in onDestroy.
+        LocalBroadcastManager.getInstance(mContext).registerReceiver(exitReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (TextUtils.equals(intent.getAction(), "exitApp")) {
@@ -117,7 +118,14 @@ public abstract class DyBaseActivity extends AppCompatActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (exitReceiver != null) {
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(exitReceiver);
+            exitReceiver = null;
+        }
         if (loadingDialog != null) {
+            if (loadingDialog.isShowing()) {
+                DyApplication.loadingDialogIsShow = false;
+            }
             loadingDialog.dismiss();
             loadingDialog = null;
         }
