@@ -54,6 +54,8 @@ public abstract class DyBaseActivityVp extends AppCompatActivity implements DyPa
 
     private QMUITipDialog loadingDialog;
 
+    private BroadcastReceiver exitReceiver;
+
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         mContext = this;
@@ -77,10 +79,9 @@ public abstract class DyBaseActivityVp extends AppCompatActivity implements DyPa
         Fragment indexPage = dyPagesAddIndex();
         if (indexPage != null) {
             bPages.add(indexPage);
+            // "index" is added at name position 0 only when dyPagesAddIndex returns a page.
+            bPagesName.add("index");
         }
-        // "index" is always added at name position 0 even when dyPagesAddIndex returns null, so
-        // bPagesName can be one longer than bPages.
-        bPagesName.add("index");
         bPageAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {
@@ -99,9 +100,9 @@ public abstract class DyBaseActivityVp extends AppCompatActivity implements DyPa
         bViewPager.setAdapter(bPageAdapter);
         IntentFilter filter = new IntentFilter();
         filter.addAction("exitApp");
-        // Each onCreate registers a new receiver with the local broadcast manager, and it is never
+        // Each onCreate registers a new receiver with the local broadcast manager, and it is
         // unregistered in onDestroy.
-        LocalBroadcastManager.getInstance(mContext).registerReceiver(new BroadcastReceiver() {
+        exitReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
@@ -126,7 +127,8 @@ public abstract class DyBaseActivityVp extends AppCompatActivity implements DyPa
                     }
                 }
             }
-        }, filter);
+        };
+        LocalBroadcastManager.getInstance(mContext).registerReceiver(exitReceiver, filter);
         if (loadingDialog == null) {
             loadingDialog = new QMUITipDialog.Builder(mContext).setIconType(1).setTipWord("加载中...").create(false);
             loadingDialog.setCancelable(false);
@@ -140,6 +142,14 @@ public abstract class DyBaseActivityVp extends AppCompatActivity implements DyPa
 
     @Override
     protected void onDestroy() {
+        if (exitReceiver != null) {
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(exitReceiver);
+            exitReceiver = null;
+        }
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            DyApplication.loadingDialogIsShow = false;
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 
