@@ -281,6 +281,7 @@ public abstract class DyBasePager extends Fragment {
         super.onDestroyView();
         // The dialog is dropped here; onViewCreated rebuilds it when the view is created again.
         if (loadingDialog != null) {
+            if (loadingDialog.isShowing()) DyApplication.loadingDialogIsShow = false;
             loadingDialog.dismiss();
             loadingDialog = null;
         }
