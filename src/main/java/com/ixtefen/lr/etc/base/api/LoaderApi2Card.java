@@ -142,13 +142,14 @@ public class LoaderApi2Card extends ObjectLoader {
             File groundFile = new File(idBackPath);
             builder.addFormDataPart("idBack", groundFile.getName(), RequestBody.create(MediaType.parse("image"), groundFile));
         }
-        MultipartBody body = builder.setType(MultipartBody.FORM).build();
+        RequestBody body = TextUtils.isEmpty(idFrontPath) && TextUtils.isEmpty(idBackPath)
+                ? RequestBody.create(null, new byte[0]) : builder.setType(MultipartBody.FORM).build();
         return observe(rApi.userInfoPost(map, body));
     }
 
     /**
-     * Sends the optional "proxy" image. An empty proxyPath leaves the form with no parts, which
-     * OkHttp's builder refuses.
+     * Sends the optional "proxy" image. An empty proxyPath sends an empty body instead, since
+     * OkHttp's builder refuses a form with no parts.
      */
     public Observable<UserInfoPostBean> companyInfoPost(HashMap<String, Object> map, String proxyPath) {
         LogUtil.e("data=" + super.paramsToJsonObj(map).toString());
@@ -157,7 +158,8 @@ public class LoaderApi2Card extends ObjectLoader {
             File groundFile = new File(proxyPath);
             builder.addFormDataPart("proxy", groundFile.getName(), RequestBody.create(MediaType.parse("image"), groundFile));
         }
-        MultipartBody body = builder.setType(MultipartBody.FORM).build();
+        RequestBody body = TextUtils.isEmpty(proxyPath)
+                ? RequestBody.create(null, new byte[0]) : builder.setType(MultipartBody.FORM).build();
         return observe(rApi.companyInfoPost(map, body));
     }
 
