@@ -44,6 +44,7 @@ public abstract class BaseTransmissionActivity extends BaseActivity implements T
     private PendingIntent pendingIntent = null;
     private IntentFilter intentFilter = null;
     private boolean isNFC_support;
+    private boolean launchTagHandled = false;
 
     private TransmissionService bindService = null;
 
@@ -142,7 +143,8 @@ public abstract class BaseTransmissionActivity extends BaseActivity implements T
         if (transmissionType == TYPE_NFC && isNFC_support) {
             String[][] techList = new String[][]{new String[]{IsoDep.class.getName()}};
             nfcAdapter.enableForegroundDispatch(this, pendingIntent, new IntentFilter[]{intentFilter}, techList);
-            if (NfcAdapter.ACTION_TECH_DISCOVERED.equals(getIntent().getAction())) {
+            if (!launchTagHandled && NfcAdapter.ACTION_TECH_DISCOVERED.equals(getIntent().getAction())) {
+                launchTagHandled = true;
                 processIntent(getIntent());
             }
         }
