@@ -175,6 +175,7 @@ public abstract class DyBaseActivityBle extends AppCompatActivity implements Obs
         super.onDestroy();
 
         if (loadingDialog != null) {
+            if (loadingDialog.isShowing()) DyApplication.loadingDialogIsShow = false;
             loadingDialog.dismiss();
             loadingDialog = null;
         }
