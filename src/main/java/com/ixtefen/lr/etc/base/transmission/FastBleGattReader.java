@@ -339,6 +339,10 @@ public class FastBleGattReader {
             } else {
                 //规避已经先读取校验位的情况。
                 responseSb = responseSb.substring(0, responseSb.length() - 2);
+                ctl = 0;
+                readPacketLen = 0;
+                packetLen = 0;
+                return true;
             }
         }
         return false;
