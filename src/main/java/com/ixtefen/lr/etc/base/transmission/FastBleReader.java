@@ -351,9 +351,9 @@ public class FastBleReader {
                 //配置高速ETC的服务
                 mChannelIndicate = getCharacteristics(UUID_SERVICE, UUID_CHARACTERISTIC_INDICATE);
                 mChannelWriter = getCharacteristics(UUID_SERVICE, UUID_CHARACTERISTIC_WRITE);
-                // The default service also looks up UUID_ACTIVATION_READ, so mChannelRead may be
+                // If the default service lacks UUID_CHARACTERISTIC_READ, mChannelRead may be
                 // null here. channelReadProperty then reports an error.
-                mChannelRead = getCharacteristics(UUID_SERVICE, UUID_ACTIVATION_READ);
+                mChannelRead = getCharacteristics(UUID_SERVICE, UUID_CHARACTERISTIC_READ);
             }
             mHandler = new Handler(){
                 @Override
