@@ -64,7 +64,9 @@ public class NfcHandler {
                 mIsoDep = IsoDep.get(tag);
                 try {
                     // A connect failure is only logged; sendCommand retries the connection later.
-                    mIsoDep.connect();
+                    if (mIsoDep != null) {
+                        mIsoDep.connect();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
