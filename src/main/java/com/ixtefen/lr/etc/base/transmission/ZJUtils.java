@@ -111,7 +111,7 @@ class ZJUtils {
     public static String random8byte() {
         SecureRandom rng = new SecureRandom();
         long a = rng.nextLong();
-        String resultApdu = Long.toHexString(a);
+        String resultApdu = String.format("%016x", a);
         return resultApdu;
     }
 
