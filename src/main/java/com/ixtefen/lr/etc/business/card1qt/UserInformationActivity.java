@@ -285,9 +285,10 @@ public class UserInformationActivity extends BaseActivity implements UserInforma
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Turns the 0-based position into the 1-based index that checkUser receives.
                 checkIndex = position + 1;
-                // Assumes each spinner row is a TextView. The selected row is restyled every time
-                // the selection changes.
+                // Assumes each spinner row is a TextView. The selected row, when present, is
+                // restyled every time the selection changes.
                 TextView textView = (TextView) view;
+                if (textView == null) return;
                 textView.setTextColor(getResources().getColor(R.color.text_gray));
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             }
@@ -303,6 +304,7 @@ public class UserInformationActivity extends BaseActivity implements UserInforma
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 documentTypeIndex = position + 1;
                 TextView textView = (TextView) view;
+                if (textView == null) return;
                 textView.setTextColor(getResources().getColor(R.color.text_gray));
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             }
@@ -326,12 +328,20 @@ public class UserInformationActivity extends BaseActivity implements UserInforma
         // Causes selectPersonal to run, which clears every field and hides the enterprise-only
         // rows.
         userTypeRadioGroup.check(R.id.activate_user_type_personal);
+        // Paths restored above are put back, since selectPersonal has just cleared them.
+        if (savedInstanceState != null) {
+            proxyPath = savedInstanceState.getString("proxyPath");
+            licPath = savedInstanceState.getString("licPath");
+            transportLicPath = savedInstanceState.getString("transportLicPath");
+            enterpriseCreditPath = savedInstanceState.getString("enterpriseCreditPath");
+        }
         enterpriseSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Not shifted by one. checkEnterpriseInfo accepts positions 0 to 5.
                 companyTypeIndex = position;
                 TextView textView = (TextView) view;
+                if (textView == null) return;
                 textView.setTextColor(getResources().getColor(R.color.text_gray));
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             }
@@ -959,9 +969,9 @@ public class UserInformationActivity extends BaseActivity implements UserInforma
             case PICTURE_ENTERPRISE_CREDIT_REQUEST_CODE:
             case PICTURE_CREDIT_REQUEST_CODE:
             case PICTURE_TRADE_FLOW_REQUEST_CODE:
-                // Only the first result is looked at, which is a storage permission and not
-                // CAMERA.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // The first result is a storage permission, so CAMERA is checked as well.
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     takePicture(requestCode);
                 } else {
                     Toast.makeText(this, "权限被拒绝", Toast.LENGTH_SHORT).show();
@@ -991,8 +1001,11 @@ public class UserInformationActivity extends BaseActivity implements UserInforma
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled pick or capture changes no view. For the camera, the path set in takePicture
-        // is kept anyway.
-        if (resultCode != RESULT_OK) return;
+        // is cleared, since no photo was saved there.
+        if (resultCode != RESULT_OK) {
+            clearPicturePath(requestCode);
+            return;
+        }
 
         if (requestCode == ALBUM_SIGN_REQUEST_CODE
                 || requestCode == ALBUM_IDFRONT_REQUEST_CODE
@@ -1095,6 +1108,21 @@ public class UserInformationActivity extends BaseActivity implements UserInforma
             if (this.tradeFlowPath != null) {
                 Glide.with(this).load(this.tradeFlowPath).into(this.tradeFlowImageView);
             }
+        }
+    }
+
+    private void clearPicturePath(int requestCode) {
+        switch (requestCode) {
+            case PICTURE_SIGN_REQUEST_CODE: signPath = ""; break;
+            case PICTURE_IDFRONT_REQUEST_CODE: idFrontPath = ""; break;
+            case PICTURE_IDBACK_REQUEST_CODE: idBackPath = ""; break;
+            case PICTURE_PROXY_REQUEST_CODE: proxyPath = ""; break;
+            case PICTURE_LIC_REQUEST_CODE: licPath = ""; break;
+            case PICTURE_TRANSPORT_LIC_REQUEST_CODE: transportLicPath = ""; break;
+            case PICTURE_ENTERPRISE_CREDIT_REQUEST_CODE: enterpriseCreditPath = ""; break;
+            case PICTURE_CREDIT_REQUEST_CODE: creditPath = ""; break;
+            case PICTURE_TRADE_FLOW_REQUEST_CODE: tradeFlowPath = ""; break;
+            default:
         }
     }
 
