@@ -166,7 +166,7 @@ public class VehicleDetectionActivity extends BaseActivity implements VehicleDet
     @OnClick(R.id.vehicle_detection_button)
     public void detecteVehicle() {
         // Only blank input is rejected here; a one-character plate passes, and savePlatePrefix
-        // would then throw on substring(0, 2).
+        // then skips storing a prefix.
         if(numEditText.getText().toString().trim().equals("")) {
             numEditText.requestFocus();
             numEditText.setError("请输入车牌号");
@@ -304,9 +304,12 @@ public class VehicleDetectionActivity extends BaseActivity implements VehicleDet
     private void savePlatePrefix() {
         PlatePrefixDao platePrefixDao = new PlatePrefixDao(this);
         PlatePrefix platePrefix = new PlatePrefix();
-        // Throws StringIndexOutOfBoundsException if the entered text is shorter than two
-        // characters.
-        platePrefix.setPrefix(numEditText.getText().toString().toUpperCase().substring(0, 2));
+        // Nothing is stored if the entered text is shorter than two characters.
+        String plate = numEditText.getText().toString().toUpperCase();
+        if (plate.length() < 2) {
+            return;
+        }
+        platePrefix.setPrefix(plate.substring(0, 2));
         platePrefix.setTime(new Date().getTime());
         platePrefixDao.addOrUpdate(platePrefix);
     }
