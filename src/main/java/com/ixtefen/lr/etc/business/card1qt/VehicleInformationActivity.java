@@ -100,6 +100,7 @@ public class VehicleInformationActivity extends BaseActivity implements VehicleI
     private String frontPath;
     private String backPath;
     private String headPicPath;
+    private String pendingPhotoPath;
     private Company selectedCompany;
     private Channel selectedChannel;
 
@@ -129,6 +130,7 @@ public class VehicleInformationActivity extends BaseActivity implements VehicleI
             frontPath = savedInstanceState.getString("frontPath");
             backPath = savedInstanceState.getString("backPath");
             headPicPath = savedInstanceState.getString("headPicPath");
+            pendingPhotoPath = savedInstanceState.getString("pendingPhotoPath");
             if (frontPath != null) Glide.with(this).load(frontPath).into(frontImageView);
             if (backPath != null) Glide.with(this).load(backPath).into(backImageView);
             if (headPicPath != null) Glide.with(this).load(headPicPath).into(headPicImageView);
@@ -384,7 +386,7 @@ public class VehicleInformationActivity extends BaseActivity implements VehicleI
         }
         String path = folder.getPath() + File.separator + System.currentTimeMillis() + ".jpg";
         // The camera returns no path, so it is kept before starting.
-        setPicturePath(requestCode, path);
+        pendingPhotoPath = path;
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(path)));
@@ -430,7 +432,11 @@ public class VehicleInformationActivity extends BaseActivity implements VehicleI
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) granted = false;
+        }
+        if (!granted) {
             Toast.makeText(this, "权限被拒绝", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -446,6 +452,7 @@ public class VehicleInformationActivity extends BaseActivity implements VehicleI
         outState.putString("frontPath", frontPath);
         outState.putString("backPath", backPath);
         outState.putString("headPicPath", headPicPath);
+        outState.putString("pendingPhotoPath", pendingPhotoPath);
         super.onSaveInstanceState(outState);
     }
 
@@ -464,6 +471,7 @@ public class VehicleInformationActivity extends BaseActivity implements VehicleI
             cursor.close();
         } else if (requestCode >= PICTURE_FRONT_REQUEST_CODE && requestCode <= PICTURE_HEAD_REQUEST_CODE) {
             // The camera has now written the file at the path kept in takePicture.
+            setPicturePath(requestCode, pendingPhotoPath);
             showPicture(requestCode);
         }
     }
