@@ -58,7 +58,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                 SharedPreferencesUtil.setParam(mView.getContext(), "loginType", userType);
                 Username usernameEntity = new Username();
                 usernameEntity.setUsername(username);
-                usernameEntity.setPassword(password);
+                usernameEntity.setPassword("");
                 usernameEntity.setTime(new Date().getTime());
                 usernameDao.addOrUpdate(usernameEntity);
                 mView.loginSuccess();
