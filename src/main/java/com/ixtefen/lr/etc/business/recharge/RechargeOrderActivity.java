@@ -155,11 +155,10 @@ public class RechargeOrderActivity extends DyBaseActivityBluetooth implements Re
                     amountEditText.setError("请输入圈存金额");
                     return;
                 }
-                // Yuan to fen, e.g. "12.34" gives 1234; the cast truncates, so floating error can
-                // lose one fen.
-                long amount = (long)(Double.parseDouble(amountEditText.getText().toString()) * 100);
-                // The field is rewritten with the normalized yuan value, and that value is what
-                // line 423 parses again.
+                // Yuan to fen, e.g. "12.34" gives 1234; rounding absorbs floating error.
+                long amount = Math.round(Double.parseDouble(amountEditText.getText().toString()) * 100);
+                // The field is rewritten with the normalized yuan value, which shows the amount
+                // that is read and ordered.
                 amountEditText.setText(ConvertUtil.F2Y(amount));
                 amountEditText.setSelection(amountEditText.getText().toString().length());
                 // The allowed range is 100 to 10000 yuan (10000 to 1000000 fen).
@@ -171,7 +170,7 @@ public class RechargeOrderActivity extends DyBaseActivityBluetooth implements Re
                 orderButton.setEnabled(false);
                 amountGridView.setEnabled(false);
                 showProgressDialog(true);
-                rechargeOrderPresenter.readCard((long)(Double.parseDouble(amountEditText.getText().toString()) * 100));
+                rechargeOrderPresenter.readCard(amount);
                 break;
         }
     }
