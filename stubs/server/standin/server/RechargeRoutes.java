@@ -172,7 +172,7 @@ public final class RechargeRoutes {
         data.put("allMoney", o.amount + o.serverCharge);
         data.put("cardNumber", o.cardNo);
         data.put("createTime", o.createTime);
-        data.put("payable", 0);
+        data.put("payable", 1);
         return EtcServer.sussOk(data);
     }
 

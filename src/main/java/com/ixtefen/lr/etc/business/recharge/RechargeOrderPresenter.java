@@ -154,8 +154,8 @@ public class RechargeOrderPresenter implements RechargeOrderContract.Presenter{
                 // Any other success code is ignored, so the view gets no callback at all in that
                 // case.
                 if(result.getSuccess().equals("1000000")) {
-                    // A payable of zero goes to toPayOrder; any other value goes to toRecharge.
-                    if(result.getData().getPayable() == 0) {
+                    // A non-zero payable goes to toPayOrder; a payable of zero goes to toRecharge.
+                    if(result.getData().getPayable() != 0) {
                         mView.toPayOrder(result.getData().getLocalOrderId(), amount);
                     } else {
                         mView.toRecharge(result.getData().getLocalOrderId(), amount);
