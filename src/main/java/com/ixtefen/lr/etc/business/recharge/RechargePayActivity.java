@@ -114,9 +114,9 @@ public class RechargePayActivity extends DyBaseActivityBluetooth implements Rech
             plate = getIntent().getStringExtra("plate");
             amount = getIntent().getLongExtra("amount", 0);
         }
-        // Missing extras come back as null from getStringExtra, and equals on null throws; a
+        // Missing extras come back as null from getStringExtra and are treated as empty; a
         // missing balance defaults to -1 so it fails the balance < 0 check.
-        if ((cardNo.equals("")) || (localOrderId.equals("")) || (amount <= 0) || (balance < 0) || (plate.equals(""))) {
+        if (TextUtils.isEmpty(cardNo) || TextUtils.isEmpty(localOrderId) || (amount <= 0) || (balance < 0) || TextUtils.isEmpty(plate)) {
             finish();
             return;
         }
