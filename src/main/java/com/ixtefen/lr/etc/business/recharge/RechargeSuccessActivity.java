@@ -53,9 +53,12 @@ public class RechargeSuccessActivity extends DyBaseActivityBluetooth implements 
         mCardNo = "";
         amount = 0;
         if (getIntent() != null) {
-            // getStringExtra returns null when "cardNo" is missing, so the equals call below would
-            // then throw.
+            // getStringExtra returns null when "cardNo" is missing, so the empty default is kept
+            // then.
             mCardNo = getIntent().getStringExtra("cardNo");
+            if (mCardNo == null) {
+                mCardNo = "";
+            }
             amount = getIntent().getLongExtra("amount", 0);
         }
         // Views must be bound before any of the setText calls below.
