@@ -193,7 +193,12 @@ public class RechargeActivity extends BaseTransmissionActivity implements Rechar
                 .setPositiveButton("下单", (dialog, which) -> {
                     String text = amountEditText.getText().toString();
                     // Yuan to fen, e.g. "12.34" gives 1234.
-                    long amount = TextUtils.isEmpty(text) ? 0 : Math.round(Double.parseDouble(text) * 100);
+                    long amount;
+                    try {
+                        amount = TextUtils.isEmpty(text) ? 0 : Math.round(Double.parseDouble(text) * 100);
+                    } catch (NumberFormatException e) {
+                        amount = 0;
+                    }
                     if (amount < MIN_AMOUNT || amount > MAX_AMOUNT) {
                         Toast.makeText(this, "请输入100至10000元的圈存金额", Toast.LENGTH_SHORT).show();
                         getAccountBalanceSucceed(balance);

@@ -70,13 +70,18 @@ public class UnionPayRechargeTest {
         return Robolectric.buildActivity(RechargeActivity.class, intent).setup().get();
     }
 
-    /** 下一步 on the read card: the account balance, then the amount typed and ordered. */
-    private static void order(RechargeActivity screen, String amount) {
+    /** 下一步 on the read card: the account balance, then the amount typed and 下单 pressed. */
+    private static void typeAmount(RechargeActivity screen, String amount) {
         Host.click(root(screen), "下一步");
         Host.await(() -> Host.dialog() != null && Host.dialog().isShowing()
                 && Host.withText(Host.dialog().getWindow().getDecorView(), "账户余额：56.00元") != null);
         Host.find(Host.dialog().getWindow().getDecorView(), EditText.class).setText(amount);
         Host.click(Host.dialog().getWindow().getDecorView(), "下单");
+    }
+
+    /** The amount typed and ordered. */
+    private static void order(RechargeActivity screen, String amount) {
+        typeAmount(screen, amount);
         Host.await(() -> screen.findViewById(R.id.recharge_total_charge) != null);
     }
 
@@ -153,6 +158,9 @@ public class UnionPayRechargeTest {
         Host.await(() -> screen.findViewById(R.id.read_card_next_button).isEnabled());
         assertEquals("张三", text(screen, R.id.read_card_username));
 
+        // a lone point is no amount: the range warning, and the amount is asked again
+        typeAmount(screen, ".");
+        assertEquals("请输入100至10000元的圈存金额", Host.toast());
         order(screen, "100");
         pay(screen, false);
         assertEquals("支付取消", Host.toast());
