@@ -519,6 +519,7 @@ public class RechargePresenter implements RechargeContract.Presenter {
             @Override
             public void onSuccess(ResultSussDataObj<RechargePay> info) {
                 System.out.println(info.getSuccess().toString()+"");
+                mView.showProgressDialog(false);
                 // Only this code passes the payment data on to the view.
                 if (info.getSuccess().equals("1000000")) {
                     mView.toPayOrder(info.getData());
