@@ -23,6 +23,7 @@ import com.ixtefen.lr.etc.home.bean.InformationInfoBean;
 
 import java.util.HashMap;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -32,6 +33,7 @@ import rx.functions.Action1;
 public class InfoDetailFragment extends DyBasePager {
 
     Unbinder unbinder;
+    Subscription subscription;
 
     TextView tvTitle;
     TextView tvDate;
@@ -83,8 +85,11 @@ public class InfoDetailFragment extends DyBasePager {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clears the bound views. A response that arrives after this point would reach null
-        // fields.
+        // Clears the bound views. The pending request is cancelled first so no response reaches
+        // null fields.
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         unbinder.unbind();
     }
 
@@ -96,7 +101,7 @@ public class InfoDetailFragment extends DyBasePager {
         HashMap<String, Object> map = new HashMap<>();
         map.put("informationId", id);
         showViewLoading(true);
-        LoaderApiMessage.getInstance().informationInfo(map)
+        subscription = LoaderApiMessage.getInstance().informationInfo(map)
                 .subscribe(new Action1<InformationInfoBean>() {
                     @Override
                     public void call(InformationInfoBean concatInfoClass) {
@@ -168,9 +173,9 @@ public class InfoDetailFragment extends DyBasePager {
                 }
             });
         } else {
-            // Passing utf-8 both in the MIME type and as the encoding makes non-ASCII text display
-            // correctly from a string.
-            webView.loadData(getHtmlData(content), "text/html; charset=utf-8", "utf-8");
+            // Loading with a base URL keeps the markup unparsed as URL syntax, and utf-8 makes
+            // non-ASCII text display correctly from a string.
+            webView.loadDataWithBaseURL(null, getHtmlData(content), "text/html", "utf-8", null);
         }
     }
 

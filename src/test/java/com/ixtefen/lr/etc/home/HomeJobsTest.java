@@ -125,7 +125,7 @@ public class HomeJobsTest {
         Host.await(() -> Host.withText(root, "贵阳ETC服务网点开通") != null);
         assertNotNull(Host.withText(root, here.addTime));
         WebView web = Host.find(root.findViewById(R.id.mWebView), WebView.class);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("云岩区网点周一至周日营业"));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("云岩区网点周一至周日营业"));
     }
 
     @Test
