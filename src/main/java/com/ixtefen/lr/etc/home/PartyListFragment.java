@@ -161,6 +161,8 @@ public class PartyListFragment extends DyBasePagerRecycler {
                     @Override
                     public void call(Throwable throwable) {
                         showViewLoading(false);
+                        if (mPageNo > 1)
+                            mPageNo--;
                     }
                 });
     }
