@@ -17,6 +17,7 @@ import com.ixtefen.lr.etc.home.message.bean.ArticleInfoBean;
 
 import java.util.HashMap;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -27,6 +28,7 @@ public class InfoArticleFragment extends DyBasePager {
 
     Unbinder unbinder;
     private String dataId;
+    private Subscription articleSubscription;
     @BindView(R.id.tvTitle)
     TextView tvTitle;
     @BindView(R.id.tvTime)
@@ -74,6 +76,9 @@ public class InfoArticleFragment extends DyBasePager {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (articleSubscription != null) {
+            articleSubscription.unsubscribe();
+        }
         // unbinder is set in onCreateViewContent; if that never ran, this throws a
         // NullPointerException.
         unbinder.unbind();
@@ -100,7 +105,10 @@ public class InfoArticleFragment extends DyBasePager {
         HashMap<String, Object> map = new HashMap<>();
         map.put("articleId", dataId);
         showViewLoading(true);
-        LoaderApiMessage.getInstance().articleInfo(map)
+        if (articleSubscription != null) {
+            articleSubscription.unsubscribe();
+        }
+        articleSubscription = LoaderApiMessage.getInstance().articleInfo(map)
                 .subscribe(new Action1<ArticleInfoBean>() {
                     @Override
                     public void call(ArticleInfoBean bean) {
