@@ -17,6 +17,7 @@ import com.ixtefen.lr.etc.home.message.bean.NewsInfoBean;
 
 import java.util.HashMap;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -27,6 +28,7 @@ public class InfoNewsFragment extends DyBasePager {
 
     Unbinder unbinder;
     private String dataId;
+    private Subscription newsSubscription;
     @BindView(R.id.tvTitle)
     TextView tvTitle;
     @BindView(R.id.tvTime)
@@ -73,6 +75,9 @@ public class InfoNewsFragment extends DyBasePager {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (newsSubscription != null) {
+            newsSubscription.unsubscribe();
+        }
         // Throws if unbinder was never assigned in onCreateViewContent.
         unbinder.unbind();
     }
@@ -91,7 +96,7 @@ public class InfoNewsFragment extends DyBasePager {
         HashMap<String, Object> map = new HashMap<>();
         map.put("newsId", dataId);
         showViewLoading(true);
-        LoaderApiMessage.getInstance().newsInfo(map)
+        newsSubscription = LoaderApiMessage.getInstance().newsInfo(map)
                 .subscribe(new Action1<NewsInfoBean>() {
                     @Override
                     public void call(NewsInfoBean bean) {
