@@ -17,6 +17,7 @@ import com.ixtefen.lr.etc.home.message.bean.MessageInfoBean;
 
 import java.util.HashMap;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -27,6 +28,7 @@ public class InfoNoticeFragment extends DyBasePager {
 
     Unbinder unbinder;
     private String dataId;
+    private Subscription subscription;
     @BindView(R.id.tvTitle)
     TextView tvTitle;
     @BindView(R.id.tvTime)
@@ -73,6 +75,9 @@ public class InfoNoticeFragment extends DyBasePager {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         // Relies on onCreateViewContent having set unbinder; otherwise this throws.
         unbinder.unbind();
     }
@@ -98,7 +103,7 @@ public class InfoNoticeFragment extends DyBasePager {
         HashMap<String, Object> map = new HashMap<>();
         map.put("messageId", dataId);
         showViewLoading(true);
-        LoaderApiMessage.getInstance().messageInfo(map)
+        subscription = LoaderApiMessage.getInstance().messageInfo(map)
                 .subscribe(new Action1<MessageInfoBean>() {
                     @Override
                     public void call(MessageInfoBean bean) {
