@@ -75,8 +75,8 @@ public class MsgListNoticeFragment extends DyBasePagerRecycler {
                 // Only pages up to the last server-reported count are requested. After that the
                 // footer shows the end state.
                 if (mPageNo < mPageAll) {
-                    // The page is advanced before the request completes, so a failed load-more
-                    // moves past that page.
+                    // The page is advanced before the request completes, and a failed load-more
+                    // steps it back.
                     mPageNo++;
                     initNetData();
                     new Handler().postDelayed(new Runnable() {
@@ -148,6 +148,9 @@ public class MsgListNoticeFragment extends DyBasePagerRecycler {
                     @Override
                     public void call(Throwable throwable) {
                         showViewLoading(false);
+                        if (mPageNo > 1) {
+                            mPageNo--;
+                        }
                     }
                 });
 
