@@ -108,8 +108,12 @@ public class FragmnetBankBind extends DyBasePager {
                                     sweetAlertDialog.dismiss();
                                     // Order matters: the host first leaves this page, then reloads
                                     // the list page.
-                                    pageClickListener.operate(0,"back");
-                                    pageClickListener.operate(0,"reload");
+                                    if(pageClickListener != null){
+                                        pageClickListener.operate(0,"back");
+                                        pageClickListener.operate(0,"reload");
+                                    }else if(getActivity() != null){
+                                        getActivity().finish();
+                                    }
                                 }
                             });
                         }catch (Exception e){
