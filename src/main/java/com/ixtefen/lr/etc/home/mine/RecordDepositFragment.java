@@ -186,6 +186,9 @@ public class RecordDepositFragment extends DyBasePagerRecycler {
             @Override
             public void call(Throwable throwable) {
                 showViewLoading(false);
+                if (mPageNo > 1) {
+                    mPageNo -= 1;
+                }
             }
         });
     }
