@@ -198,6 +198,8 @@ public class RecordLiveCardFragment extends DyBasePagerRecycler {
                     @Override
                     public void call(Throwable throwable) {
                         showViewLoading(false);
+                        // A failed load-more keeps the same page so the next scroll asks for it again.
+                        if (mPageNo > 1) mPageNo--;
                     }
                 });
     }
