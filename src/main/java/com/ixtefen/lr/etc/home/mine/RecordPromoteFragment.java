@@ -195,6 +195,7 @@ public class RecordPromoteFragment extends DyBasePagerRecycler {
                     @Override
                     public void call(Throwable throwable) {
                         showViewLoading(false);
+                        if (mPageNo > 1) mPageNo--;
                     }
                 });
     }
