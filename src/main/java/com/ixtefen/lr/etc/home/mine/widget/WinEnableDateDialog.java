@@ -107,8 +107,8 @@ public class WinEnableDateDialog implements View.OnClickListener {
             public void onScrollingStarted(WheelView wheel) {
             }
 
-            // strMm is set only after a scroll ends; both wheels start on item 0 without setting
-            // strMm or strYy, so confirming without scrolling reports a missing month or year.
+            // strMm is updated when a scroll ends; both wheels start on item 0, and strMm and
+            // strYy start with the first month and year, so confirming without scrolling works.
             public void onScrollingFinished(WheelView wheel) {
                 String currentText = (String) mAdapter0.getItemText(wheel.getCurrentItem());
                 strMm = currentText;
@@ -140,6 +140,8 @@ public class WinEnableDateDialog implements View.OnClickListener {
         mWheel1.setViewAdapter(mAdapter1);
         mWheel1.setCyclic(true);
         mWheel1.setCurrentItem(0);
+        strMm = dataMonth.get(0);
+        strYy = dataYear.get(0).substring(2);
     }
 
 
