@@ -348,7 +348,7 @@ public class HomeFragment extends DyBasePager {
         }
 
         //获取listData数据
-        for (int i = 0; i < array.length(); i++) {
+        for (int i = 0; array != null && i < array.length(); i++) {
             listData.add(new MineBean(array.getString(i)));
         }
 
