@@ -95,7 +95,7 @@ public class WebViewFragment extends DyBasePager {
                 });
             }else {                     // 直接加载 HTML 内容
                 String htmlData = getHtmlData(data);
-                mWebView.loadData(htmlData, "text/html; charset=utf-8", "utf-8");
+                mWebView.loadDataWithBaseURL(null, htmlData, "text/html", "utf-8", null);
             }
         }
     }
