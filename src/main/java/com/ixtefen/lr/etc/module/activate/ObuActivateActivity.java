@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
 
@@ -104,8 +105,8 @@ public class ObuActivateActivity extends DyBaseActivityBle implements DyPagerCli
         step4Fragment.setPageClickListener(this);
         listPages.add(step4Fragment);
 
-        // The adapter returns the same prebuilt fragment instances, so the activity's fields and
-        // the pager's pages are the same objects.
+        // The adapter hands out the prebuilt fragment instances, or the ones the fragment manager
+        // restored, and keeps the activity's fields pointing at the pager's pages.
         FragmentPagerAdapter mFragAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 
             @Override
@@ -116,6 +117,27 @@ public class ObuActivateActivity extends DyBaseActivityBle implements DyPagerCli
             @Override
             public Fragment getItem(int position) {
                 return listPages.get(position);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                if (fragment != listPages.get(position)) {
+                    listPages.set(position, fragment);
+                    if (position == 0) {
+                        mPageStep1 = (ObuActivateCheckFragment) fragment;
+                        mPageStep1.setPageClickListener(ObuActivateActivity.this);
+                    } else if (position == 1) {
+                        mPageStep2 = (ObuActivateIssueFragment) fragment;
+                        mPageStep2.setPageClickListener(ObuActivateActivity.this);
+                    } else if (position == 2) {
+                        mPageStep3Live = (ObuActivateLiveFragment) fragment;
+                        mPageStep3Live.setPageClickListener(ObuActivateActivity.this);
+                    } else if (position == 3) {
+                        ((ObuActivateSuccessFragment) fragment).setPageClickListener(ObuActivateActivity.this);
+                    }
+                }
+                return fragment;
             }
 
             @Override
