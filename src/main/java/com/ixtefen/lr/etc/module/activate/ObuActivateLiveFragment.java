@@ -121,6 +121,9 @@ public class ObuActivateLiveFragment extends DyBasePager implements ChangeObuPre
     }
 
     public void setConnectStatusChange(String status, String devName) {
+        if (btnGetCar == null || tvDeviceStatus == null) {
+            return;
+        }
         if (TextUtils.equals(status, "连接成功")) {
             btnGetCar.setEnabled(true);
         } else {
