@@ -266,7 +266,8 @@ public class ObuActivateModel implements ObuActivatePresenter.ControllerModel {
 
             @Override
             public void onError(Throwable throwable) {
-                // This error path leaves the loading dialog as it is; only onNext hides it.
+                // This error path hides the loading dialog, as onNext does.
+                mView.loadingDialog(false);
                 mView.requestError("读取信息错误", throwable.getMessage());
             }
 
@@ -338,6 +339,7 @@ public class ObuActivateModel implements ObuActivatePresenter.ControllerModel {
 
             @Override
             public void onError(Throwable throwable) {
+                mView.loadingDialog(false);
                 mView.requestError("车辆信息错误", throwable.getMessage());
             }
 
@@ -428,6 +430,7 @@ public class ObuActivateModel implements ObuActivatePresenter.ControllerModel {
 
             @Override
             public void onError(Throwable throwable) {
+                mView.loadingDialog(false);
                 mView.requestError("读取车辆错误", throwable.getMessage());
             }
 
@@ -582,6 +585,7 @@ public class ObuActivateModel implements ObuActivatePresenter.ControllerModel {
 
             @Override
             public void onError(Throwable throwable) {
+                mView.loadingDialog(false);
                 mView.requestError("车辆信息错误", throwable.getMessage());
             }
 
@@ -668,9 +672,10 @@ public class ObuActivateModel implements ObuActivatePresenter.ControllerModel {
             public void onCompleted() {
             }
 
-            // This error path and the one in issueCarWrite leave the loading dialog as it is.
+            // This error path and the one in issueCarWrite hide the loading dialog.
             @Override
             public void onError(Throwable throwable) {
+                mView.loadingDialog(false);
                 mView.requestError("系统信息错误", throwable.getMessage());
             }
 
@@ -789,9 +794,8 @@ public class ObuActivateModel implements ObuActivatePresenter.ControllerModel {
                 String info = list.get(1);
                 String totalID = info.substring(0,16);
                 String contractVersion = info.substring(18,20);
-                // Unlike obuLiveIssueRead, this parses the version in base 10, so a version
-                // containing a hex letter throws on the device thread.
-                params.put("contractVersion",Long.parseLong(contractVersion));
+                // The version byte is parsed in base 16, as in obuLiveIssueRead.
+                params.put("contractVersion",Long.parseLong(contractVersion, 16));
                 // startTime is 4 bytes at offsets 36 to 44 and expireTime is 4 bytes at 44 to 52.
                 // Both are kept as raw hex. The length check above only guarantees 37 chars, so a
                 // record shorter than 52 chars throws.
