@@ -29,7 +29,7 @@ public class AnnulModel implements AnnulPresenter.ControllerModel {
     @Override
     public void onDestroy() {
         // clear() drops tracked subscriptions but leaves the composite usable; the subscribe calls
-        // below are not added to it.
+        // below are added to it.
         if (mSubscriptions != null) mSubscriptions.clear();
     }
 
@@ -44,7 +44,7 @@ public class AnnulModel implements AnnulPresenter.ControllerModel {
         // The caller's map is changed in place by adding the token.
         map.put("token", token);
         mView.loadingDialog(true);
-        LoaderApi2Card.getInstance()
+        mSubscriptions.add(LoaderApi2Card.getInstance()
                 .queryHostAndCarInfo(map)
                 .subscribe(new Action1<ResultSussDataObj<EtcInfoBean>>() {
                     @Override
@@ -65,7 +65,7 @@ public class AnnulModel implements AnnulPresenter.ControllerModel {
                         mView.loadingDialog(false);
                         mView.requestError("网络异常，检测车辆失败");
                     }
-                });
+                }));
     }
 
     @Override
@@ -77,7 +77,7 @@ public class AnnulModel implements AnnulPresenter.ControllerModel {
         }
         map.put("token", token);
         mView.loadingDialog(true);
-        LoaderApi2Card.getInstance()
+        mSubscriptions.add(LoaderApi2Card.getInstance()
                 .annulEtcCard(map)
                 .subscribe(new Action1<ResultSussDataObj<EtcInfoBean>>() {
                     @Override
@@ -96,6 +96,6 @@ public class AnnulModel implements AnnulPresenter.ControllerModel {
                         mView.loadingDialog(false);
                         mView.requestError("网络异常，注销车辆失败");
                     }
-                });
+                }));
     }
 }
