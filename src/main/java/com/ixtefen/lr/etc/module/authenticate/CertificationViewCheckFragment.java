@@ -112,13 +112,14 @@ public class CertificationViewCheckFragment extends DyBasePager {
             edtCardNo.setText(getArguments().getString("idCardNumber"));
 
             // The read-only flag is compared by its string value "readOnly", not by mere presence.
-            // The plate colour click target plateColorLinear is not disabled here, only its text
+            // The plate colour click target plateColorLinear is disabled here along with its text
             // and icon.
             if (TextUtils.equals(getArguments().getString("readOnly"), "readOnly")) {
                 //车辆信息，身份信息都不能修改。
                 tvCarPlate.setEnabled(false);
                 tvCarColor.setEnabled(false);
                 plateColorIv.setEnabled(false);
+                mRootView.findViewById(R.id.plateColorLinear).setEnabled(false);
                 tvCardType.setEnabled(false);
                 edtCardNo.setEnabled(false);
                 edtDepartment.setEnabled(false);
