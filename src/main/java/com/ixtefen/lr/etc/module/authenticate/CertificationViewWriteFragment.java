@@ -59,13 +59,13 @@ public class CertificationViewWriteFragment extends DyBasePager {
         //默认选中第一种连接方式，启用蓝牙
         radioBtn1.setChecked(true);
         mEnableBle = true;
-        // Without an NFC adapter the whole group becomes INVISIBLE, still taking space, while the
+        // Without an NFC adapter the group stays visible for the Bluetooth options, while the
         // NFC option is GONE.
         if (NfcAdapter.getDefaultAdapter(mContext) != null) {
             radioGroupConnect.setVisibility(View.VISIBLE);
             radioBtn3.setVisibility(View.VISIBLE);
         } else {
-            radioGroupConnect.setVisibility(View.INVISIBLE);
+            radioGroupConnect.setVisibility(View.VISIBLE);
             //不支持NFC时隐藏NFC选项
             radioBtn3.setVisibility(View.GONE);
         }
