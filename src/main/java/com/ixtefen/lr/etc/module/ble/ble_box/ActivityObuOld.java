@@ -66,6 +66,7 @@ public class ActivityObuOld extends DyBaseActivity implements View.OnClickListen
     private boolean connecting = false;
     private int connectErrorNum = 0;
     private boolean connectLoopFlag = false;
+    private int connectLoopId = 0;
 
     private ExecutorService newSingleThreadExecutor;
 
@@ -155,6 +156,9 @@ public class ActivityObuOld extends DyBaseActivity implements View.OnClickListen
                 // timesNum is raised before the check. With times = 3, attempts 1, 2 and 3
                 // connect, and the fourth 2000 message turns the loop off without connecting.
                 case 2000://重新连接
+                    if (!connectLoopFlag){
+                        break;
+                    }
                     logTextView.setText("");
                     // connecting marks an attempt as still open. The first failure or success
                     // message clears it, so later status messages for the same attempt are neither
@@ -359,6 +363,9 @@ public class ActivityObuOld extends DyBaseActivity implements View.OnClickListen
                 sendEditText.setText("");
                 break;
             case R.id.start_loop:
+                if ("".equals(timesEditText.getText().toString())) {
+                    return;
+                }
                 startButton.setEnabled(false);
                 mfButton.setEnabled(false);
                 dfButton.setEnabled(false);
@@ -386,6 +393,7 @@ public class ActivityObuOld extends DyBaseActivity implements View.OnClickListen
                 // and the reconnect loop stops at its next status message.
                 loopFlag = false;
                 connectLoopFlag = false;
+                handler.removeMessages(2000);
                 break;
             default:
                 break;
@@ -539,6 +547,9 @@ public class ActivityObuOld extends DyBaseActivity implements View.OnClickListen
         connectErrorTextView.setText(connectErrorNum+"");
         errorsTextView.setText(errorNum+"");
         connectLoopFlag = true;
+        connectLoopId++;
+        connecting = false;
+        handler.removeMessages(2000);
         times = Integer.parseInt(timesEditText.getText().toString());
         if (mTransmissionImpl != null) {
             mTransmissionImpl.disConnectDevice();
@@ -552,6 +563,7 @@ public class ActivityObuOld extends DyBaseActivity implements View.OnClickListen
      * the next connect never overlaps it.
      */
     public void transmissionCmds(){
+        final int loopId = connectLoopId;
         newSingleThreadExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -570,7 +582,14 @@ public class ActivityObuOld extends DyBaseActivity implements View.OnClickListen
                     });
                 }
                 mTransmissionImpl.disConnectDevice();
-                handler.sendEmptyMessageDelayed(2000,6000);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (connectLoopFlag && loopId == connectLoopId) {
+                            handler.sendEmptyMessageDelayed(2000,6000);
+                        }
+                    }
+                });
             }
         });
     }
