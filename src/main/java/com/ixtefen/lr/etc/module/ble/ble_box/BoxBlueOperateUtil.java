@@ -199,9 +199,7 @@ public class BoxBlueOperateUtil {
             setResultError(callBackName, "设备无法写入指令信息");
             return;
         }
-        // While a reply is pending, the request is retried after 2 s. Only one delayed name and
-        // code are kept; a second busy call overwrites them, so every pending retry then sends the
-        // latest request.
+        // While a reply is pending, the request is retried after 2 s with its own name and code.
         if (IsUseIngCurrentGatt) {
             //占用中，延时后重新写入
             this.delayName = delayName;
@@ -212,7 +210,7 @@ public class BoxBlueOperateUtil {
             mHand.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    writeInstruct(BoxBlueOperateUtil.this.delayName, BoxBlueOperateUtil.this.delayCode);
+                    writeInstruct(delayName, delayCode);
                 }
             }, 2 * 1000);
             return;
@@ -220,8 +218,8 @@ public class BoxBlueOperateUtil {
         // The name is recorded before the write so the reply callbacks report under this request's
         // title.
         callBackName = delayName;
-        // Cleared again by onIndicateSuccess, by an indicate failure, or by the next incoming
-        // frame.
+        // Cleared again by onIndicateSuccess, by an indicate or write failure, or by the next
+        // incoming frame.
         IsUseIngCurrentGatt = true;//设置为占用状态
         // Periodic "electricityCycle" writes neither stop the cycle timer nor reset the idle clock
         // used by mTimerParse.
@@ -262,6 +260,7 @@ public class BoxBlueOperateUtil {
 
                             @Override
                             public void onWriteFailure(BleException exception) {
+                                IsUseIngCurrentGatt = false;
                                 if (mListener != null) {
                                     mListener.onWriteFailure(getCallBackName(), "失败:" + exception.toString());
                                 }
