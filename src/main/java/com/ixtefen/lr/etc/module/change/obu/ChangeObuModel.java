@@ -226,8 +226,8 @@ public class ChangeObuModel extends ObuActivateModel {
 
             @Override
             public void onError(Throwable e) {
-                // Each read failure ends here. No branch in this class closes the loading dialog
-                // in that case.
+                // Each read failure ends here, and the loading dialog is closed before reporting.
+                getmView().loadingDialog(false);
                 getmView().requestError("OBU指令错误", e.getMessage());
             }
 
