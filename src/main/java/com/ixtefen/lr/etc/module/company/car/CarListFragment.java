@@ -126,6 +126,7 @@ public class CarListFragment extends DyBasePagerRecycler implements View.OnClick
                         // The old rows are cleared before reloading, so a slow or failed request
                         // leaves an empty list rather than the previous company's cars.
                         mList.clear();
+                        mAdapter.notifyDataSetChanged();
                         initNetData();
                     }
                     // Closing the dialog by any route resets the browse state to the login company
@@ -341,12 +342,16 @@ public class CarListFragment extends DyBasePagerRecycler implements View.OnClick
             LogUtil.d("返回上级:","applog");
         }else{
             // Tapping a company makes it the browse node, highlights only it, and then queries its
-            // sub-companies, which are inserted under it.
+            // sub-companies, which are inserted under it, unless they are already shown.
             mCompanySel =  (CompanyBean) bean.data;
             LogUtil.d("选中公司:"+mCompanySel.getCompanyName()+" sid:"+bean.sId,"applog");
             selectBean(bean.sId);
             mCompanyAdaptor.notifyDataSetChanged();
-            queryCompanyList();
+            int index = mCompanyList.indexOf(bean);
+            if(index<0||index+1>=mCompanyList.size()||mCompanyList.get(index+1).level<=bean.level)
+            {
+                queryCompanyList();
+            }
         }
     }
 
