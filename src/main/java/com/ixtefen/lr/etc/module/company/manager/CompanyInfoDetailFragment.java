@@ -39,22 +39,21 @@ public class CompanyInfoDetailFragment extends DyBasePagerRecycler {
         // built.
         titleBar.setTxtTitleName(mCompany.getCompanyName());
         titleBar.setShowIcon(true, true);
-        // Companies of type 6 get no "添加公司" action and no click listener at all, so back does
-        // nothing on that title bar either.
+        // Companies of type 6 get no "添加公司" action; back still works on that title bar.
         if (mCompany.getCompanyType() != 6) {
             titleBar.setSetIconRightTxtLeft(0, "添加公司");
-            titleBar.setClickTitleListener(new DyTitleClick() {
-                @Override
-                public void onClick(View current) {
-                    if (current.getId() == R.id.title_bar_back) {
-                        CompanyInfoDetailFragment.this.pageClickListener.operate(0, "back");
-                    } else if (current.getId() == R.id.title_bar_set) {
-                        // Here `this` is the DyTitleClick instance, not the fragment.
-                        CompanyInfoDetailFragment.this.pageClickObjectListener.operate(0, "addNewCompany", this);
-                    }
-                }
-            });
         }
+        titleBar.setClickTitleListener(new DyTitleClick() {
+            @Override
+            public void onClick(View current) {
+                if (current.getId() == R.id.title_bar_back) {
+                    CompanyInfoDetailFragment.this.pageClickListener.operate(0, "back");
+                } else if (current.getId() == R.id.title_bar_set && mCompany.getCompanyType() != 6) {
+                    // Here `this` is the DyTitleClick instance, not the fragment.
+                    CompanyInfoDetailFragment.this.pageClickObjectListener.operate(0, "addNewCompany", this);
+                }
+            }
+        });
         return titleBar;
     }
 
