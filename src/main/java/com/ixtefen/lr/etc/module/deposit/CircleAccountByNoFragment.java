@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -73,6 +74,7 @@ public class CircleAccountByNoFragment extends DyBasePager {
      */
     private UserAccountCardBean operateCard;
     private String mAccountBalance;
+    private Subscription mAccountSubscription;
 
     @Override
     protected View titleBarSet() {
@@ -129,6 +131,9 @@ public class CircleAccountByNoFragment extends DyBasePager {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mAccountSubscription != null) {
+            mAccountSubscription.unsubscribe();
+        }
         // The binding's unbind throws if called twice, so this must run only once per bind.
         unbinder.unbind();
     }
@@ -199,7 +204,10 @@ public class CircleAccountByNoFragment extends DyBasePager {
         // Both queries toggle the same loading indicator, so whichever finishes first hides it
         // while the other is still running.
         showViewLoading(true);
-        LoaderApi3Card.getInstance()
+        if (mAccountSubscription != null) {
+            mAccountSubscription.unsubscribe();
+        }
+        mAccountSubscription = LoaderApi3Card.getInstance()
                 .querySumInfoByAccountNo(map)
                 .subscribe(new Action1<ResultSussDataObj<DepositAccountByIdBean>>() {
                     @Override
