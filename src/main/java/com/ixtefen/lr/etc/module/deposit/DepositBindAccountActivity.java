@@ -72,7 +72,7 @@ public class DepositBindAccountActivity extends DyBaseActivity {
             }
         });
 
-        // The department row starts hidden and stays hidden after every type choice.
+        // The department row starts hidden and is shown only for types that need a department.
         linearDepartment.setVisibility(View.GONE);
     }
 
@@ -109,13 +109,13 @@ public class DepositBindAccountActivity extends DyBaseActivity {
                             // jsonInfo carries the type code checked below; operateType carries
                             // the label shown.
                             dataIdType = jsonInfo;
-                            // For types "5", "6" and "7" the department is prefilled with "本部"
-                            // even though the row stays hidden.
+                            // For types "5", "6" and "7" the department row is shown empty so the
+                            // user can enter it.
                             if (TextUtils.equals("5", dataIdType)
                                     || TextUtils.equals("6", dataIdType)
                                     || TextUtils.equals("7", dataIdType)) {
-                                linearDepartment.setVisibility(View.GONE);
-                                edtDepartment.setText("本部");
+                                linearDepartment.setVisibility(View.VISIBLE);
+                                edtDepartment.setText("");
                             } else {
                                 linearDepartment.setVisibility(View.GONE);
                             }
