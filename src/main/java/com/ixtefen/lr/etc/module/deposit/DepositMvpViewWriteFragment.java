@@ -107,13 +107,13 @@ public class DepositMvpViewWriteFragment extends DyBasePager {
                     if (pageClickListener != null) {
                         pageClickListener.operate(0, "设备连接方式");
                     }
-                    btnScanDevice.setEnabled(true);
+                    btnScanDevice.setEnabled(mCardBean == null || TextUtils.equals("0", mCardBean.getState()));
 
                 } else if (checkedId == R.id.radioBtn2) {//线缆连接
                     if (pageClickListener != null) {
                         pageClickListener.operate(2, "设备连接方式");
                     }
-                    btnScanDevice.setEnabled(true);
+                    btnScanDevice.setEnabled(mCardBean == null || TextUtils.equals("0", mCardBean.getState()));
 
                 } else if (checkedId == R.id.radioBtn3) {//nfc连接
                     // With NFC the card is read by tapping, so scanning and the read button are
