@@ -40,9 +40,17 @@ public class DepositUnionPayModel implements DepositUnionPayPresenter.Controller
      */
     private String mOrderId;
     /**
-     * Counter for ttt; it is only reset when it reaches 6 and is never incremented here.
+     * Counter for ttt; it is incremented for each scheduled check and reset when it reaches 6.
      */
     private int pollCount = 0;
+    private Timer mTimer;
+
+    private synchronized Timer getTimer() {
+        if (mTimer == null) {
+            mTimer = new Timer();
+        }
+        return mTimer;
+    }
 
 
     public DepositUnionPayModel(DepositUnionPayPresenter.ControllerView mView) {
@@ -52,9 +60,15 @@ public class DepositUnionPayModel implements DepositUnionPayPresenter.Controller
 
     @Override
     public void onDestroy() {
+        synchronized (this) {
+            if (mTimer != null) {
+                mTimer.cancel();
+                mTimer = null;
+            }
+        }
         if (mSubscriptions != null) {
-            // clear() unsubscribes every pending request but leaves the composite usable; timers
-            // already scheduled still fire and may add new subscriptions.
+            // clear() unsubscribes every pending request but leaves the composite usable; the
+            // timer is cancelled above, so scheduled checks no longer fire.
             mSubscriptions.clear();
         }
     }
@@ -131,9 +145,9 @@ public class DepositUnionPayModel implements DepositUnionPayPresenter.Controller
             return;
         }
         // Amount converted from yuan to fen, e.g. "12.50" becomes 1250. It is stored for
-        // applySumAccountInfo after payment.
-        mMoney = MathDoubleUtil.convertMoneyY2f(money);
-        if (mMoney == 0) {
+        // applySumAccountInfo once the order is created.
+        int amount = MathDoubleUtil.convertMoneyY2f(money);
+        if (amount == 0) {
             mView.requestError("error", "申请总账充值为空");
             return;
         }
@@ -148,10 +162,9 @@ public class DepositUnionPayModel implements DepositUnionPayPresenter.Controller
         params.put("userId", userId);
         params.put("rechargeType", 1);
         params.put("accountNo", accountNo);
-        params.put("originalAmount", mMoney);
-        // Saved only after validation passes, so a rejected call leaves the previous account
-        // number in place.
-        mAccountNo = accountNo;
+        params.put("originalAmount", amount);
+        // Saved only after the order is created, so a rejected or failed call leaves the previous
+        // account number and amount in place.
         mView.loadingDialog(true);
         Subscription rxSub = LoaderApiBankCenter.getInstance().newAppOrder(params).subscribe(new Action1<ResultCodeBankCenterUnionPay<UnionPayNewOrder>>() {
             @Override
@@ -162,6 +175,8 @@ public class DepositUnionPayModel implements DepositUnionPayPresenter.Controller
                 if (TextUtils.equals("0000", bankCenterUnionPay.getStatusCode()) && TextUtils.equals("SUCCESS", bankCenterUnionPay.getData().getErrCode())) {
                     //下单成功
                     mOrderId = bankCenterUnionPay.getData().getMerOrderId();
+                    mMoney = amount;
+                    mAccountNo = accountNo;
                     HashMap<String, Object> payParams = new HashMap<>();
                     LogUtil.d("rendl", "下单结果tn:" + bankCenterUnionPay.getData().getAppPayRequest() + " 订单id:" + mOrderId);
                     payParams.put("tn", bankCenterUnionPay.getData().getAppPayRequest());
@@ -188,8 +203,8 @@ public class DepositUnionPayModel implements DepositUnionPayPresenter.Controller
 
     /**
      * Polling helper. Below 6 it schedules checkPayResult after 10 seconds and returns "11"
-     * (polling); at 6 it resets the count and returns "00" (finished). Each call starts a new
-     * Timer thread.
+     * (polling); at 6 it resets the count and returns "00" (finished). Checks are scheduled on
+     * the shared timer.
      */
     public String ttt(String orderId) {
         android.dy.util.LogUtil.e("-----------设置轮询订单状态第:" + pollCount);
@@ -198,8 +213,8 @@ public class DepositUnionPayModel implements DepositUnionPayPresenter.Controller
             android.dy.util.LogUtil.e("-----轮询结束------设置轮询订单状态第:" + pollCount);
             return "00";
         } else {
-            Timer timer = new Timer();//实例化Timer类
-            timer.schedule(new TimerTask() {
+            pollCount++;
+            getTimer().schedule(new TimerTask() {
                 public void run() {
                     checkPayResult(orderId);
                 }
@@ -228,8 +243,7 @@ public class DepositUnionPayModel implements DepositUnionPayPresenter.Controller
         mView.loadingDialog(true);
         // The query is delayed by 3 seconds on a Timer thread. View callbacks therefore run on
         // whatever thread the API observable delivers on.
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        getTimer().schedule(new TimerTask() {
             public void run() {//查询支付结果
                 Subscription rxSub = LoaderApiBankCenter.getInstance().queryOrder(params).subscribe(new Action1<ResultCodeBankCenterUnionPay<UnionPayOrderDetail>>() {
                     @Override
