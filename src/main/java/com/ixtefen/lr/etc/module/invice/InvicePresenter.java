@@ -77,14 +77,21 @@ public class InvicePresenter implements InviceModel.IInviceBussiness {
         map.put("listNo", listNo);
         map.put("requestInvoiceType", invoiceType);
 
-        // No error callback is given here, so a failed request reaches RxJava's default error
-        // handling instead of the view.
+        // Any network or parse failure is passed to the view as a failed result with a fixed
+        // message.
         Subscription s = LoaderApi5Bussiness.getInstance()
                 .requestWaybill(map)
                 .subscribe(new Action1<ResultCodeDataObj<InviceRequestResultBean>>() {
                     @Override
                     public void call(ResultCodeDataObj<InviceRequestResultBean> result) {
                         viewImpl.onQueryInviceResult(result);
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        ResultCodeDataObj<InviceRequestResultBean> failed = new ResultCodeDataObj<>();
+                        failed.setMsg("发票申请失败");
+                        viewImpl.onQueryInviceResult(failed);
                     }
                 });
         mSubscription.add(s);
