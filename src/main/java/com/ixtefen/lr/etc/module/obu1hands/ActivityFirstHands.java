@@ -340,7 +340,7 @@ public class ActivityFirstHands extends DyBaseActivityVp implements Observer, De
      * Reassembly state for replies split over several notifications; it is reset by each frame
      * header that starts with 3300.
      */
-    private String responseSb;//Obu蓝牙类型返回结果
+    private String responseSb = "";//Obu蓝牙类型返回结果
     private boolean responseMulti;
     private boolean responseAppend2;
     private int responseLen;
