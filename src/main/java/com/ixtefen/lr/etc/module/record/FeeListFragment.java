@@ -172,8 +172,7 @@ public class FeeListFragment extends DyBasePagerRecycler {
             @Override
             public void onLoadMore() {
                 loadMoreFooterView.setStatus(LoadMoreFooterView.Status.LOADING);
-                // Pages are advanced before the request, so a failed load still leaves mPageNo
-                // incremented.
+                // Pages are advanced before the request; a failed load steps mPageNo back.
                 if(mPageNo<mPageAll) {
                     mPageNo++;
                     initNetData();
@@ -338,6 +337,9 @@ public class FeeListFragment extends DyBasePagerRecycler {
                     @Override
                     public void call(Throwable throwable) {
                         //请求失败
+                        if(mPageNo > 1){
+                            mPageNo--;
+                        }
                         showViewLoading(false);
                         showToastFail();
                     }
