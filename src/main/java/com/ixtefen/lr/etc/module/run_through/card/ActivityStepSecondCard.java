@@ -156,9 +156,9 @@ public class ActivityStepSecondCard extends DyBaseActivityBle implements DyPager
         // forwarded.
         if (3011 == requestCode)
             return;
-        // Results go to the finish page only while page index 1 is current; on other pages they
+        // Results go to the finish page only while page index 2 is current; on other pages they
         // stop at the base class.
-        if (mPageIndex == 1) {
+        if (mPageIndex == 2) {
             if (mFragment3Ok != null)
                 mFragment3Ok.onActivityResult(requestCode, resultCode, data);
         }
@@ -167,7 +167,7 @@ public class ActivityStepSecondCard extends DyBaseActivityBle implements DyPager
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (mPageIndex == 1) {
+        if (mPageIndex == 2) {
             if (mFragment3Ok != null)
                 mFragment3Ok.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
