@@ -270,6 +270,7 @@ public class SecondCard1CheckFragment extends DyBasePager {
         // runs.
         tvCarPlate.setEnabled(false);
         tvCarColor.setEnabled(false);
+        getView().findViewById(R.id.plateColorLinear).setEnabled(false);
         tvCardType.setEnabled(false);
         edtCardNo.setEnabled(false);
     }
