@@ -35,8 +35,8 @@ public class ThroughInfoModel implements ThroughInfoPresenter.ControllerModel {
     public void onDestroy() {
         if (null != mSubscriptions) {
             // clear() unsubscribes and empties the set but leaves it usable, so the model is not
-            // locked out after destroy. Uploads started by initNetData are never added here, so
-            // their callbacks can still reach the view after this.
+            // locked out after destroy. Uploads started by initNetData are added here too, so
+            // their callbacks do not reach the view after this.
             mSubscriptions.clear();
         }
     }
@@ -68,6 +68,7 @@ public class ThroughInfoModel implements ThroughInfoPresenter.ControllerModel {
                                        // the response carries an order id.
                                        mView.loadingDialog(false);
                                        mActiveOrderId = cardCheckBean.getData().getActiveOrderId();
+                                       orderId = cardCheckBean.getData().getOrderId();
                                        if (TextUtils.isEmpty(cardCheckBean.getData().getOrderId())) {
                                            backShowHintError("\u8ba2\u5355\u4fe1\u606f\u7f3a\u5931");
                                        } else {
@@ -209,7 +210,7 @@ public class ThroughInfoModel implements ThroughInfoPresenter.ControllerModel {
             params.put("orderId", orderId);
             String path = params.get("imgPath1").toString();
             mView.loadingDialog(true);
-            LoaderApi2Card.getInstance().carInfoPost(params, path).subscribe(new Action1<CarInfoPostBean>() {
+            mSubscriptions.add(LoaderApi2Card.getInstance().carInfoPost(params, path).subscribe(new Action1<CarInfoPostBean>() {
                 @Override
                 public void call(CarInfoPostBean carInfoPostBean) {
                     if (TextUtils.equals("1000000", carInfoPostBean.getSuccess())) {
@@ -226,13 +227,13 @@ public class ThroughInfoModel implements ThroughInfoPresenter.ControllerModel {
                 public void call(Throwable throwable) {
                     backShowHintError("\u7f51\u7edc\u9519\u8bef,\u8f66\u8f86\u4fe1\u606f\u63d0\u4ea4\u5931\u8d25");
                 }
-            });
+            }));
 
         } else if (TextUtils.equals("用户信息上传company", key)) {
             String path3 = params.get("imgPath1").toString();
             params.put("activeOrderId", mActiveOrderId);
             mView.loadingDialog(true);
-            LoaderApi2Card.getInstance().companyInfoPost(params, path3).subscribe(new Action1<UserInfoPostBean>() {
+            mSubscriptions.add(LoaderApi2Card.getInstance().companyInfoPost(params, path3).subscribe(new Action1<UserInfoPostBean>() {
                 @Override
                 public void call(UserInfoPostBean bean) {
                     if (TextUtils.equals("1000000", bean.getSuccess())) {
@@ -251,14 +252,14 @@ public class ThroughInfoModel implements ThroughInfoPresenter.ControllerModel {
                 public void call(Throwable throwable) {
                     backShowHintError("\u7f51\u7edc\u9519\u8bef,\u5355\u4f4d\u4fe1\u606f\u4e0a\u4f20\u5931\u8d25");
                 }
-            });
+            }));
         } else if (TextUtils.equals("用户信息上传personal", key)) {
             String path1 = params.get("imgPath1").toString();
             // The personal upload needs both imgPath1 and imgPath2 to be present.
             String path2 = params.get("imgPath2").toString();
             params.put("activeOrderId", mActiveOrderId);
             mView.loadingDialog(true);
-            LoaderApi2Card.getInstance().userInfoPost(params, path1, path2).subscribe(new Action1<UserInfoPostBean>() {
+            mSubscriptions.add(LoaderApi2Card.getInstance().userInfoPost(params, path1, path2).subscribe(new Action1<UserInfoPostBean>() {
                 @Override
                 public void call(UserInfoPostBean userInfoPostBean) {
                     if (TextUtils.equals("1000000", userInfoPostBean.getSuccess())) {
@@ -277,7 +278,7 @@ public class ThroughInfoModel implements ThroughInfoPresenter.ControllerModel {
                 public void call(Throwable throwable) {
                     backShowHintError("\u7f51\u7edc\u9519\u8bef,\u4e2a\u4eba\u4fe1\u606f\u4e0a\u4f20\u5931\u8d25");
                 }
-            });
+            }));
         }
     }
 
