@@ -143,8 +143,16 @@ public class SellQRFragment extends DyBasePager {
         }
     }
     private void shareImg(Bitmap curImg) {
-        // insertImage returns null when the insert fails, and Uri.parse then throws on it.
+        // insertImage returns null when the insert fails; sharing is then skipped.
+        if (curImg == null) {
+            ToastUtils.getInstance().msg("分享图片失败，请稍后重试");
+            return;
+        }
         String path = MediaStore.Images.Media.insertImage(getContext().getContentResolver(), curImg, null,null);
+        if (path == null) {
+            ToastUtils.getInstance().msg("分享图片失败，请稍后重试");
+            return;
+        }
         Uri uri = Uri.parse(path);
         Intent share_intent = new Intent();
         share_intent.setAction(Intent.ACTION_SEND);//设置分享行为
