@@ -783,7 +783,7 @@ public class StepFirstOBUModel implements StepFirstOBUPresenter.ControllerModel 
                     String strContent = strReturnList1.get(1);
                     String strTemp = strContent.substring(0, 16);
                     String strContractVersion = strContent.substring(18, 20);
-                    params.put("contractVersion", Long.parseLong(strContractVersion));
+                    params.put("contractVersion", Long.parseLong(strContractVersion, 16));
                     // Characters 36 to 44 and 44 to 52 are 4-byte fields sent as raw hex. These
                     // cuts need at least 52 characters, while the guard checks for only 37.
                     String strCurrentTimes = strContent.substring(36, 44);
