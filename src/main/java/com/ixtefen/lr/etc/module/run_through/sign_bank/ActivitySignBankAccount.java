@@ -91,20 +91,27 @@ public class ActivitySignBankAccount extends DyBaseActivityVp implements DyPager
         // can be updated from network callbacks.
         mViewPage.setLocked(true);
         mViewPage.setOffscreenPageLimit(4);
-        // Fragments are created fresh on every onCreate. The adapter returns these instances
-        // directly, so their order must match the page indexes used in selectTabStatusTvColor.
+        // Fragments restored by the fragment manager are reused; otherwise new ones are created.
+        // The adapter returns these instances directly, so their order must match the page
+        // indexes used in selectTabStatusTvColor.
         listPages.clear();
-        fragmentAccount = new SignBankCheckFragment();
+        Fragment restored = findPagerFragment(0);
+        fragmentAccount = restored instanceof SignBankCheckFragment
+                ? (SignBankCheckFragment) restored : new SignBankCheckFragment();
         fragmentAccount.setPageClickListener(this);
         fragmentAccount.setPagerDataProvider(this);
         listPages.add(fragmentAccount);
 
-        fragmentContract = new SignBankContractFragment();
+        restored = findPagerFragment(1);
+        fragmentContract = restored instanceof SignBankContractFragment
+                ? (SignBankContractFragment) restored : new SignBankContractFragment();
         fragmentContract.setPageClickListener(this);
         fragmentContract.setPagerDataProvider(this);
         listPages.add(fragmentContract);
 
-        fragmentBankBind = new BindBankFragment();
+        restored = findPagerFragment(2);
+        fragmentBankBind = restored instanceof BindBankFragment
+                ? (BindBankFragment) restored : new BindBankFragment();
         fragmentBankBind.setPageClickListener(this);
         fragmentBankBind.setPagerDataProvider(this);
         listPages.add(fragmentBankBind);
@@ -135,6 +142,11 @@ public class ActivitySignBankAccount extends DyBaseActivityVp implements DyPager
             selectTabStatusTvColor(1);
         else
             selectTabStatusTvColor(2);
+    }
+
+    private Fragment findPagerFragment(int position) {
+        return getSupportFragmentManager().findFragmentByTag(
+                "android:switcher:" + mViewPage.getId() + ":" + position);
     }
 
     private void signFinishSetUserInfo() {
