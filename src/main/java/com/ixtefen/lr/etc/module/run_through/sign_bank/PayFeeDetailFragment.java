@@ -189,7 +189,7 @@ public class PayFeeDetailFragment  extends DyBasePager {
         HashMap<String, Object> optional = new HashMap<>();
         String marketId= (String) pagerDataProvider.getDataFromActivity(1, "marketID", "");
 
-        // Without a market id neither query is sent; the loading indicator shown above stays on.
+        // Without a market id neither query is sent; the loading indicator shown above is hidden again.
         if( marketId!= null  && !TextUtils.isEmpty(marketId)  ){
             String carId = (String) pagerDataProvider.getDataFromActivity(1, "carID", "");
             optional.put("marketID",marketId);
@@ -295,6 +295,8 @@ public class PayFeeDetailFragment  extends DyBasePager {
                         }
                     });
 
+        } else {
+            showViewLoading(false);
         }
     }
 
