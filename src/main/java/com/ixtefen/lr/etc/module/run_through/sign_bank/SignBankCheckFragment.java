@@ -28,6 +28,7 @@ import com.ixtefen.lr.etc.utils.LogUtil;
 
 import java.util.HashMap;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -58,6 +59,9 @@ public class SignBankCheckFragment extends DyBasePager {
     public CheckCustomerBean dataCustomer;//用户信息
 
     private boolean mIsCheckOk;
+
+    private Subscription mCheckSubscription;
+    private Subscription mAddSubscription;
 
     private boolean mSelfAdd = true;//新增成功后是否保存为当前客户信息
 
@@ -131,6 +135,12 @@ public class SignBankCheckFragment extends DyBasePager {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mCheckSubscription != null) {
+            mCheckSubscription.unsubscribe();
+        }
+        if (mAddSubscription != null) {
+            mAddSubscription.unsubscribe();
+        }
         unbinder.unbind();
         if (mTimer != null) {
             mTimer.cancel();
@@ -167,6 +177,8 @@ public class SignBankCheckFragment extends DyBasePager {
                     showToast("请输入联系方式");
                 }  else if (TextUtils.isEmpty(mEdtAddress.getText().toString().trim())) {
                     showToast("请输入收获地址");
+                } else if (TextUtils.isEmpty(dataSms) || !TextUtils.equals(dataSms, mVerify.getText().toString().trim())) {
+                    showToast("验证码错误");
                 } else {
                     initNetDataAddCustomerCar();
                 }
@@ -183,7 +195,7 @@ public class SignBankCheckFragment extends DyBasePager {
     private void initNetDataCheckCustomerCar() {
         showViewLoading(true);
 
-        LoaderApiSignBank.getInstance()
+        mCheckSubscription = LoaderApiSignBank.getInstance()
                 .checkCustomer(dataIdType, mEdtIdCard.getText().toString())
                 .subscribe(resultObj -> {
                     showViewLoading(false);
@@ -230,7 +242,7 @@ public class SignBankCheckFragment extends DyBasePager {
             }
 
 
-            LoaderApiSignBank.getInstance()
+            mAddSubscription = LoaderApiSignBank.getInstance()
                     .insertCustomerInfo(params)
                     .subscribe(resultSussDataObj -> {
                         showViewLoading(false);

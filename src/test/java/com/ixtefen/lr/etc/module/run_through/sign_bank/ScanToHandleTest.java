@@ -12,6 +12,7 @@ import static com.ixtefen.lr.etc.UserActions.text;
 import static com.ixtefen.lr.etc.UserActions.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +114,10 @@ public class ScanToHandleTest {
         assertEquals("13800001234", text(page, R.id.edt_user_phone));
         type(page, R.id.edt_address, "哈尔滨市南岗区学府路1号");
         Host.click(page, "保存");
+        assertEquals("验证码错误", Host.toast());
+        assertNull(server.store.customers.get("13800001234"));
+        smsCode(page, "13800001234");
+        Host.click(page, "保存");
         Host.await(() -> Host.withText(page, "电子协议") != null);
         Store.Customer customer = server.store.customers.get("13800001234");
         assertEquals("11010519491231002X", customer.idNum);
@@ -186,6 +191,13 @@ public class ScanToHandleTest {
         assertEquals("readOnly", info.getStringExtra("readOnly"));
     }
 
+    /** 获取验证码 for the phone, and the code the server sent typed in. */
+    private void smsCode(View page, String phone) {
+        tap(page, R.id.tv_get_verify);
+        Host.await(() -> "短信验证码已发送，请注意查收".equals(Host.toast()));
+        type(page, R.id.edt_verify, server.store.smsCodes.get(phone));
+    }
+
     /**
      * The car signed through 扫一扫 has an order without a toll package: the staff's 卡片激活 sends
      * it to the sign-up choice, whose business sale gives the order its package and QR code.
@@ -246,6 +258,7 @@ public class ScanToHandleTest {
         Host.click(other, "保存");
         assertEquals("请输入收获地址", UserActions.toast());
         type(other, R.id.edt_address, "哈尔滨市道里区2号");
+        smsCode(other, "13700001111");
         Host.click(other, "保存");
         Host.await(() -> Host.withText(other, "添加车辆") != null);
         Store.Customer added = server.store.customers.get("13700001111");
