@@ -193,9 +193,10 @@ public class SignBankContractFragment extends DyBasePager {
     }
 
     private void initNetDataSavePic1() {
-        // An untouched pad only shows a toast; saving still goes on with the blank bitmap.
+        // An untouched pad only shows a toast; nothing is saved or submitted.
         if (!mSignaturePad.getTouched()) {
             showToast("您没有签名~");
+            return;
         }
 
         mSignBitmap = getViewBitmap(mSignaturePad);

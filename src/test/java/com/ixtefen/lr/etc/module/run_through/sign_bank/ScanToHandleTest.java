@@ -11,6 +11,7 @@ import static com.ixtefen.lr.etc.UserActions.tap;
 import static com.ixtefen.lr.etc.UserActions.text;
 import static com.ixtefen.lr.etc.UserActions.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -131,6 +132,11 @@ public class ScanToHandleTest {
         Activity contract = Host.next(account);
         assertNotNull(Host.withText(contract.getWindow().getDecorView(), "已加载 PDF：signBankContract.pdf"));
         contract.findViewById(R.id.title_bar_back).performClick();
+        Host.click(page, "签名完成");
+        Host.click(dialog(), "确认提交");
+        assertEquals("您没有签名~", Host.toast());
+        // nothing is saved or sent, so no loading shows
+        assertFalse(Host.dialog().isShowing());
         sign(page.findViewById(R.id.signature_pad));
         Host.click(page, "签名完成");
         Host.click(dialog(), "确认提交");
