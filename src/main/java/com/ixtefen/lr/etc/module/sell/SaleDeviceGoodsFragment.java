@@ -43,6 +43,8 @@ public class SaleDeviceGoodsFragment extends DyBasePagerRecycler {
     private List<SellGoodsBean> mList1 = new ArrayList<>();
     private SaleDevicePayDialog mDialogPay;
     private String dataUid;
+    private int mPayIndex;
+    private String mPayDataId;
 
     @Override
     protected View headView(ViewGroup parent) {
@@ -132,16 +134,18 @@ public class SaleDeviceGoodsFragment extends DyBasePagerRecycler {
                     }
                     mAdapter.notifyDataSetChanged();
                     //支付弹框
+                    mPayIndex = index;
+                    mPayDataId = dataId;
                     if (mDialogPay == null) {
                         mDialogPay = new SaleDevicePayDialog(mContext, new OnOperateListener() {
                             @Override
                             public void operate(int id, String simpleText, String remark) {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("tab", "支付扫码");
-                                bundle.putString("combinationId", dataId);
-                                bundle.putString("combinationName", mList1.get(index).getName());
+                                bundle.putString("combinationId", mPayDataId);
+                                bundle.putString("combinationName", mList1.get(mPayIndex).getName());
                                 bundle.putString("quantity", "1");
-                                bundle.putString("money", mList1.get(index).getPrice());
+                                bundle.putString("money", mList1.get(mPayIndex).getPrice());
                                 //这里传递支付类型,要显示的界面不同
                                 bundle.putString("payState", id + "");
                                 OpenStartUtil.start(getActivity(), SaleDeviceActivity.class, bundle);
@@ -195,6 +199,7 @@ public class SaleDeviceGoodsFragment extends DyBasePagerRecycler {
                             @Override
                             public void call(Throwable throwable) {
                                 showViewLoading(false);
+                                if (mPageNo > 1) mPageNo--;
                             }
                         });
 
