@@ -136,6 +136,7 @@ public class SaleDevicePayImgFragment extends DyBasePager {
                         // This also runs on a non-200 code or an empty list, so Glide may load a
                         // null path and show the error image.
                         printLog(mImageCodePath);
+                        if (ivPayCode == null || getActivity() == null) return;
                         // This callback can arrive after onDestroyView, when ivPayCode has already
                         // been cleared by unbind.
                         Glide.with(SaleDevicePayImgFragment.this.getActivity())
