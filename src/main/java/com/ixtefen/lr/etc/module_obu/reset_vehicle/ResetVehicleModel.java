@@ -529,9 +529,8 @@ public class ResetVehicleModel implements StepFirstOBUPresenter.ControllerModel 
                     String timeStr = listOne.get(1);
                     String startTime = timeStr.substring(0,16); // 开始时间
                     String contractVersion = timeStr.substring(18, 20);// 合同版本
-                    // Here the version byte is parsed in base 10, not base 16. A slice holding A-F
-                    // in these two characters throws NumberFormatException inside call.
-                    params.put("contractVersion",Long.parseLong(contractVersion));
+                    // The version byte is parsed in base 16, as in obuLiveIssueRead.
+                    params.put("contractVersion",Long.parseLong(contractVersion, 16));
                     String startTime2 = timeStr.substring(36, 44); // 开始时间
                     String endTime = timeStr.substring(44, 52); // 结束时间
                     params.put("startTime",startTime2);
@@ -580,8 +579,9 @@ public class ResetVehicleModel implements StepFirstOBUPresenter.ControllerModel 
                     @Override
                     public void call(WriteCarInfoBean writeCarInfoBean) {
                         if (TextUtils.equals("1000000", writeCarInfoBean.getSuccess())) {
-                            if (TextUtils.isEmpty(writeCarInfoBean.getMsg()))
-                            { mView.loadingDialog(false);mView.obuLiveConfirmWrite("error", writeCarInfoBean.getMsg()); }
+                            if (writeCarInfoBean.getData() == null || TextUtils.isEmpty(writeCarInfoBean.getData().getFileData()) ||
+                                    TextUtils.isEmpty(writeCarInfoBean.getData().getMac()))
+                            { mView.loadingDialog(false);mView.obuLiveConfirmWrite("error", "未获取到写入数据"); }
                             else {
                                 String fileData = writeCarInfoBean.getData().getFileData();
                                 String mac = writeCarInfoBean.getData().getMac();
@@ -904,6 +904,12 @@ public class ResetVehicleModel implements StepFirstOBUPresenter.ControllerModel 
                                                                           } else {
                                                                               mView.error("请求写卡命令失败");
                                                                           }
+                                                                      }
+                                                                  }, new Action1<Throwable>() {
+                                                                      @Override
+                                                                      public void call(Throwable throwable) {
+                                                                          mView.loadingDialog(false);
+                                                                          mView.error("请求写卡命令失败");
                                                                       }
                                                                   });
                                                               }
