@@ -83,6 +83,7 @@ public class ActivityEnter extends DyBaseActivityVp implements DyPagerClickListe
             int tmpPosition = bViewPager.getCurrentItem();
             if (currentIndex == 302 && fmProtocol != null && fmRegister != null) {
                 bViewPager.setCurrentItem(1, false);
+                currentIndex = 0;
             } else if (tmpPosition > 0) {
                 bViewPager.setCurrentItem(0, false);
             } else {//退出系统
