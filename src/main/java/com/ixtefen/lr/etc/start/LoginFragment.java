@@ -122,7 +122,7 @@ public class LoginFragment extends DyBasePager {
             if (lastname != ""){
                 this.edtPhone.setText(lastname);
                 this.edtPw.setText(lastcode);
-                if (lastcode != ""){
+                if (!TextUtils.isEmpty(lastcode)){
                     canAutoLogin = true;
                 }
             }
