@@ -35,6 +35,7 @@ import com.ixtefen.lr.etc.main.WebAgentActivity;
 
 import java.util.HashMap;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 public class RegisterFragment extends DyBasePager {
@@ -54,6 +55,7 @@ public class RegisterFragment extends DyBasePager {
     private String dataProvince;
     private String dataCity;
     private String dataArea;
+    private Subscription smsSubscription;
 
     @Override
     protected int onCreateViewId() {
@@ -162,6 +164,7 @@ public class RegisterFragment extends DyBasePager {
     public void onDestroyView() {
         super.onDestroyView();
         if (mTimer != null) mTimer.cancel();
+        if (smsSubscription != null) smsSubscription.unsubscribe();
         unbinder.unbind();
     }
 
@@ -205,7 +208,7 @@ public class RegisterFragment extends DyBasePager {
         // 发短信验证码
         tvGetSms.setEnabled(false);
         showViewLoading(true);
-        LoaderApi1Enter.getInstance().smsIndex(edtPhone.getText().toString()).subscribe(new Action1<ResultCodeDataObj<IndexSmsBean>>() {
+        smsSubscription = LoaderApi1Enter.getInstance().smsIndex(edtPhone.getText().toString()).subscribe(new Action1<ResultCodeDataObj<IndexSmsBean>>() {
             @Override
             public void call(ResultCodeDataObj<IndexSmsBean> codeDataObj) {
                 showViewLoading(false);
