@@ -249,9 +249,10 @@ public class CircleAccountFragment extends DyBasePagerRecycler {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(final Throwable throwable) {
-                        // On network error only the loader is hidden; the list keeps its old
-                        // contents.
+                        // On network error only the loader is hidden and a load-more page is
+                        // stepped back; the list keeps its old contents.
                         showViewLoading(false);
+                        if (mPageNo > 1) mPageNo--;
                     }
                 });
     }
