@@ -172,6 +172,7 @@ public class NewsListFragment extends DyBasePagerRecycler {
                     @Override
                     public void call(Throwable throwable) {
                         showViewLoading(false);
+                        if (mPageNo > 1) mPageNo--;
                     }
                 });
     }
