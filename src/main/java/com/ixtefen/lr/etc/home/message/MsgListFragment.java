@@ -77,7 +77,7 @@ public class MsgListFragment extends DyBasePagerRecycler {
                 // and the footer shows the end state.
                 if (mPageNo < mPageAll) {
                     // The page number is advanced before the request. If the request fails it
-                    // stays advanced, so that page is skipped on the next load-more.
+                    // is stepped back, so that page is asked for again on the next load-more.
                     mPageNo++;
                     initNetData();
                     new Handler().postDelayed(new Runnable() {
@@ -151,6 +151,7 @@ public class MsgListFragment extends DyBasePagerRecycler {
                     @Override
                     public void call(Throwable throwable) {
                         showViewLoading(false);
+                        if (mPageNo > 1) mPageNo--;
                     }
                 });
 
