@@ -214,6 +214,7 @@ public class InfoCateFragment extends DyBasePagerRecycler {
                     @Override
                     public void call(Throwable throwable) {
                         showViewLoading(false);
+                        if (mPageNo > 1) mPageNo--;
                     }
                 });
     }
