@@ -93,7 +93,7 @@ public class RProtocolFragment extends DyBasePager {
                 }
             });
         } else {
-            webView.loadData(getHtmlData(content), "text/html; charset=utf-8", "utf-8");
+            webView.loadDataWithBaseURL(null, getHtmlData(content), "text/html", "utf-8", null);
         }
     }
 
