@@ -320,6 +320,7 @@ public abstract class DyBasePagerRecycler extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (loadingDialog != null) {
+            if (loadingDialog.isShowing()) DyApplication.loadingDialogIsShow = false;
             loadingDialog.dismiss();
             loadingDialog = null;
         }
