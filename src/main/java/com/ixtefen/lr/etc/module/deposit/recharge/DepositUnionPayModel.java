@@ -40,7 +40,8 @@ public class DepositUnionPayModel implements DepositUnionPayPresenter.Controller
      */
     private String mOrderId;
     /**
-     * Counter for ttt; it is incremented for each scheduled check and reset when it reaches 6.
+     * Counter for pollPayResult; it is incremented for each scheduled check and reset when it
+     * reaches 6.
      */
     private int pollCount = 0;
     private Timer mTimer;
@@ -206,7 +207,7 @@ public class DepositUnionPayModel implements DepositUnionPayPresenter.Controller
      * (polling); at 6 it resets the count and returns "00" (finished). Checks are scheduled on
      * the shared timer.
      */
-    public String ttt(String orderId) {
+    public String pollPayResult(String orderId) {
         android.dy.util.LogUtil.e("-----------设置轮询订单状态第:" + pollCount);
         if (pollCount >= 6) {
             pollCount = 0;
