@@ -248,12 +248,12 @@ public class WinDialogCalendar {
         // dataMonth is reused in place and returned, so the adapter holding it sees the new
         // contents. Every caller replaces the adapter right after.
         dataMonth.clear();
-        int dif = Integer.parseInt(year);
+        int yearNum = Integer.parseInt(year);
         // Gregorian leap rule: divisible by 4 and not by 100, or divisible by 400. For example,
         // 2000 is a leap year and 1900 is not.
-        if ((dif % 4 == 0 && dif % 100 != 0) || (dif % 400 == 0)) {
+        if ((yearNum % 4 == 0 && yearNum % 100 != 0) || (yearNum % 400 == 0)) {
             // Full twelve months for other years or when dataType is neither "0" nor "1".
-            if ((!TextUtils.equals("1", dataType) && !TextUtils.equals("0", dataType)) || dif != mCurY) {
+            if ((!TextUtils.equals("1", dataType) && !TextUtils.equals("0", dataType)) || yearNum != mCurY) {
                 // "02\r" is how a leap February is told apart from "02"; createDayList reads it as
                 // 29 days.
                 String[] strArray1 = {"01", "02\r", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12"};
@@ -297,7 +297,7 @@ public class WinDialogCalendar {
             }
 
         } else {
-            if ((!TextUtils.equals("1", dataType) && !TextUtils.equals("0", dataType)) || dif != mCurY) {
+            if ((!TextUtils.equals("1", dataType) && !TextUtils.equals("0", dataType)) || yearNum != mCurY) {
                 String[] strArray2 = {"01", "02", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12"};
                 dataMonth.addAll(Arrays.asList(strArray2));
             } else {
