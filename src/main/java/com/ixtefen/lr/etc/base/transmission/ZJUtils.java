@@ -110,9 +110,7 @@ class ZJUtils {
      */
     public static String random8byte() {
         SecureRandom rng = new SecureRandom();
-        long a = rng.nextLong();
-        String resultApdu = String.format("%016x", a);
-        return resultApdu;
+        return String.format("%016x", rng.nextLong());
     }
 
 
