@@ -36,6 +36,8 @@ public class RechargePresenter implements RechargeContract.Presenter {
     private String mCardNo;
     private String mLocalOrderId;
     private long mBalance;
+    // a failed write during the fix runs the fix once more per tap of 圈存, then reports the error
+    private boolean mFixRetried;
 
     /**
      * The card number given here is checked against every card read, and the balance is sent later
@@ -61,6 +63,7 @@ public class RechargePresenter implements RechargeContract.Presenter {
 
     @Override
     public void startRecharge(long amount) {
+        mFixRetried = false;
         cardRequest(amount);
     }
 
@@ -648,9 +651,10 @@ public class RechargePresenter implements RechargeContract.Presenter {
             public void onError(Throwable throwable) {
                 // Only the "apdu_failed" marker from the write step starts the whole fix sequence
                 // again with the same order and error data, beginning again at directory
-                // selection. A missing service gives an empty message and ends with the generic
-                // card error instead.
-                if ("apdu_failed".equals(throwable.getMessage())){
+                // selection, and only once; a second failed write, or a missing service (an empty
+                // message), ends with the generic card error instead.
+                if ("apdu_failed".equals(throwable.getMessage()) && !mFixRetried){
+                    mFixRetried = true;
                     cardFix(localOrderId,orderId,errorType,errorId,errorAmount,amount);
                 }else {
                     mView.transmissionError("读写卡失败");

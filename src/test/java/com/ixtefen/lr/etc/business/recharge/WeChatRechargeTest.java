@@ -32,6 +32,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -55,7 +56,19 @@ import standin.server.Store;
 @RunWith(RobolectricTestRunner.class)
 public class WeChatRechargeTest {
     private EtcServer server;
-    private final SimCard card = new SimCard("52010123456789012345", "贵A12345", 0, "张三", 1000);
+    /** While set, the card refuses the load's credit command (80 52), counting each in refused. */
+    private volatile boolean refuseCredit;
+    private final AtomicInteger refused = new AtomicInteger();
+    private final SimCard card = new SimCard("52010123456789012345", "贵A12345", 0, "张三", 1000) {
+        @Override
+        public synchronized byte[] transceive(byte[] command) {
+            if (refuseCredit && command[1] == 0x52) {
+                refused.incrementAndGet();
+                return new byte[] {0x65, (byte) 0x81};
+            }
+            return super.transceive(command);
+        }
+    };
 
     @Before
     public void phone() {
@@ -152,6 +165,36 @@ public class WeChatRechargeTest {
         assertEquals("验证支付结果", text(pay, R.id.recharge_pay_button));
         Host.await(() -> shadowOf(pay).peekNextStartedActivity() != null);
         loads(Host.next(pay), ordered);
+    }
+
+    @Test
+    public void aLoadTheCardRefusesIsRepairedOnceATapThenLoadedWhenTheCardAccepts() {
+        String token = UUID.randomUUID().toString();
+        server.store.staffTokens.put(token, "ag01");
+        SharedPreferencesUtil.setParam(Host.app(), "token", token);
+        SharedPreferencesUtil.setParam(Host.app(), "loginType", 1);
+        readsAndOrders(server, connected(Robolectric.buildActivity(ReadCardActivity.class).setup().get()));
+        Store.RechargeOrder ordered = server.store.rechargeOrders.values().iterator().next();
+        RechargeRoutes.wxPaid(server, ordered.localOrderId);
+        ReadCardActivity again = Robolectric.buildActivity(ReadCardActivity.class).setup().get();
+        Host.await(() -> again.findViewById(R.id.read_button).isEnabled());
+        Host.click(root(again), "读卡");
+        Host.await(() -> again.findViewById(R.id.read_card_next_button).isEnabled());
+        Host.click(root(again), "下一步");
+        Host.await(() -> shadowOf(again).peekNextStartedActivity() != null);
+        RechargeActivity load = Host.next(again);
+
+        // the load's write fails; the next tap repairs it, and the repair's write is tried twice
+        refuseCredit = true;
+        for (int tap = 1, credits = 1; tap <= 2; tap++, credits += 2) {
+            Host.click(root(load), "圈存");
+            int sent = credits;
+            Host.await(() -> load.findViewById(R.id.recharge_button).isEnabled() && refused.get() == sent);
+            assertEquals("读写卡失败", Host.toast());
+        }
+        assertEquals("applied", ordered.state);
+        refuseCredit = false;
+        loads(load, ordered);
     }
 
     /** The read screen with the box that holds the card connected through 扫描设备. */
