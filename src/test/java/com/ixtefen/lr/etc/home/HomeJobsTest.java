@@ -121,6 +121,8 @@ public class HomeJobsTest {
             rows += list.getChildAt(i).findViewById(R.id.itemInPicture) != null ? 1 : 0;
         }
         assertEquals(1, rows);
+        assertNotNull(Host.withText(list, here.title));
+        assertNotNull(Host.withText(list, here.addTime));
         tapRow(root.findViewById(R.id.itemInPicture));
         Host.await(() -> Host.withText(root, "贵阳ETC服务网点开通") != null);
         assertNotNull(Host.withText(root, here.addTime));

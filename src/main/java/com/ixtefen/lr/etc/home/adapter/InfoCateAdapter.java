@@ -65,7 +65,6 @@ public class InfoCateAdapter extends RecyclerView.Adapter<InfoCateAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // tvTitle and tvDate are found but never set here; only the picture and click are bound.
         if (mList != null && mList.size() > position) {
             InformationListBean.InfoBean.ListBean item = mList.get(position);
 
@@ -73,6 +72,8 @@ public class InfoCateAdapter extends RecyclerView.Adapter<InfoCateAdapter.ViewHo
             // captured when bound.
             holder.itemView.setOnClickListener(new ClickItem(position, "detail", item.getId()));
             ConstantImg.load(mCtx, holder.ivPicture, item.getImage(), R.mipmap.z_img_def_rect);
+            holder.tvTitle.setText(txtNull(item.getTitle()));
+            holder.tvDate.setText(txtNull(item.getAdd_time()));
         } else {
             holder.tvNull.setText("暂无信息");
         }

@@ -49,6 +49,8 @@ public class InformationListBean {
         public static class ListBean {
             private String id;
             private String image;  // 图片地址
+            private String title;  // 标题
+            private String add_time;  // 发布时间
 
             public String getId() {
                 return id;
@@ -64,6 +66,22 @@ public class InformationListBean {
 
             public void setImage(String image) {
                 this.image = image;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public void setTitle(String title) {
+                this.title = title;
+            }
+
+            public String getAdd_time() {
+                return add_time;
+            }
+
+            public void setAdd_time(String add_time) {
+                this.add_time = add_time;
             }
         }
     }
