@@ -82,6 +82,17 @@ public class ShareTeamSettingsTest {
         assertNotNull(Host.withText(p, "138****1234"));
         Host.click(p, "下一步");
         assertEquals("请获取验证码", Host.toast());
+        // the code sent to the bound phone: a wrong one is refused, the sent one opens the new phone's step
+        Host.click(p, "获取验证码");
+        Host.await(() -> "短信验证码已发送，请注意查收".equals(Host.toast()));
+        String sent = server.store.smsCodes.get("13800001234");
+        ((TextView) p.findViewById(R.id.edt_sms)).setText(sent.equals("000000") ? "111111" : "000000");
+        Host.click(p, "下一步");
+        assertEquals("验证码错误，请匹配手机号验证码", Host.toast());
+        ((TextView) p.findViewById(R.id.edt_sms)).setText(sent);
+        Host.click(p, "下一步");
+        assertTrue(p.findViewById(R.id.edt_phone).isShown());
+        assertNotNull(Host.withText(p, "确定"));
 
         Host.click(root, "登录密码");
         ActivitySetting pw = Host.next(mine);

@@ -18,6 +18,9 @@ import butterknife.Unbinder;
 
 import com.ixtefen.lr.etc.R;
 import com.ixtefen.lr.etc.base.DyBasePager;
+import com.ixtefen.lr.etc.base.api.LoaderApi1Enter;
+
+import rx.Subscription;
 
 /**
  * 修改手机号码
@@ -44,6 +47,7 @@ public class SetPhoneFragment extends DyBasePager {
     private String dataSms2;    //新手机验证码
 
     private String dataUid;
+    private Subscription smsSubscription;
 
     @Override
     protected View titleBarSet() {
@@ -122,6 +126,7 @@ public class SetPhoneFragment extends DyBasePager {
         if (mTimer != null) {
             mTimer.cancel();
         }
+        if (smsSubscription != null) smsSubscription.unsubscribe();
         unbinder.unbind();
     }
 
@@ -240,5 +245,27 @@ public class SetPhoneFragment extends DyBasePager {
             tvSend2.setEnabled(false);
             showViewLoading(true);
         }
+        String phone = iSend == 1 ? dataPhone : edtPhone.getText().toString();
+        TextView tvSendNow = iSend == 1 ? tvSend : tvSend2;
+        smsSubscription = LoaderApi1Enter.getInstance().smsIndex(phone).subscribe(codeDataObj -> {
+            showViewLoading(false);
+            if (codeDataObj.getCode() == 200 && !TextUtils.isEmpty(codeDataObj.getData().getMsmCode())) {
+                if (iSend == 1) {
+                    dataSms = phone + codeDataObj.getData().getMsmCode();
+                } else {
+                    dataSms2 = phone + codeDataObj.getData().getMsmCode();
+                }
+                showToast("短信验证码已发送，请注意查收");
+                mTimer.cancel();
+                mTimer.start();
+            } else {
+                tvSendNow.setEnabled(true);
+                showToast(TextUtils.isEmpty(codeDataObj.getMsg()) ? "短信发送失败！" : codeDataObj.getMsg());
+            }
+        }, e -> {
+            showViewLoading(false);
+            tvSendNow.setEnabled(true);
+            showToast("网络错误！！");
+        });
     }
 }
