@@ -188,9 +188,9 @@ public class CertificationViewUserFragment extends DyBasePager {
                         String realName = edtRealName.getText().toString();
                         String mobile = edtMobile.getText().toString();
 
-                        // mapParams is a field that is never cleared. Values from an earlier
-                        // submit attempt, such as bank fields or imgPath2 from the other member
-                        // type, stay in the map.
+                        // mapParams is cleared first, so no value from an earlier submit attempt,
+                        // such as bank fields from the other member type, stays in the map.
+                        mapParams.clear();
                         mapParams.put("idType", dataIdType);
                         mapParams.put("idNum", dataIdNum);
                         mapParams.put("tel", mobile);
@@ -237,6 +237,7 @@ public class CertificationViewUserFragment extends DyBasePager {
                     }
 
                     if (pageClickListener != null) {
+                        mapParams.clear();
                         /*事业单位*/
                         String bank = edtCompanyBank.getText().toString();
                         String bankAddr = edtCompanyBankAdr.getText().toString();

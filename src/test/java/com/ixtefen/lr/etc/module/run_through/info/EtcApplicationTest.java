@@ -266,6 +266,11 @@ public class EtcApplicationTest {
         tap(owner, R.id.tvCompanyType);
         wheel(4);
         pickFromAlbum(screen, owner, R.id.ivIdFront, 0xFF6633CC);
+        // bank details typed, then taken back after 检查一下: none of them is sent
+        fill(owner, R.id.edtCompanyBank, "中国银行", R.id.edtCompanyBankAdr, "哈尔滨分行", R.id.edtCompanyBankNum, "6217000000000001");
+        Host.click(owner, "下一步");
+        Host.click(dialog(), "检查一下");
+        fill(owner, R.id.edtCompanyBank, "", R.id.edtCompanyBankAdr, "", R.id.edtCompanyBankNum, "");
         Host.click(owner, "下一步");
         Host.click(dialog(), "确认提交");
 
@@ -314,6 +319,7 @@ public class EtcApplicationTest {
         assertEquals("哈尔滨快运有限公司", a.owner.name);
         assertEquals("91230100MA1B2C3D4E", a.ownerInfo.get("taxpayerCode"));
         assertEquals("5", a.ownerInfo.get("companyType"));
+        assertFalse(a.ownerInfo.containsKey("bankAccount"));
         assertEquals("13900003333", server.store.agents.get("5/91230100MA1B2C3D4E/运输部").get("agentTel"));
         assertEquals("2", a.vehicle.get("vehicleType"));
         assertEquals("24", a.vehicle.get("cardUserType"));
