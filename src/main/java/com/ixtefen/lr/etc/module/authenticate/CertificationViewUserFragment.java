@@ -37,6 +37,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 public class CertificationViewUserFragment extends DyBasePager {
     @BindView(R.id.edtRealName)
@@ -84,6 +85,8 @@ public class CertificationViewUserFragment extends DyBasePager {
     private int ivWhere;
     private String ivPath1, ivPath2;
     private WindowCompanyTypeDialog dialogCompany;
+    // the recognition requests, cancelled when the view goes
+    private CompositeSubscription ocrSubscriptions = new CompositeSubscription();
     /**
      * 1 个人会员
      * 6 公司单位
@@ -133,8 +136,9 @@ public class CertificationViewUserFragment extends DyBasePager {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The view bindings are released here. Callbacks that arrive later, such as OCR responses,
-        // would then touch views that are no longer bound.
+        // The view bindings are released here, and the OCR requests still running are cancelled
+        // first, so no answer touches views that are no longer bound.
+        ocrSubscriptions.clear();
         unbinder.unbind();
     }
 
@@ -517,7 +521,7 @@ public class CertificationViewUserFragment extends DyBasePager {
                                 // This is an effectively final copy so the nested Rx callbacks can
                                 // capture the encoded image.
                                 String finalResult = result;
-                                LoaderApiORC.getInstance().BaiduToken().subscribe(new Action1<BaiduTokenBean>() {
+                                ocrSubscriptions.add(LoaderApiORC.getInstance().BaiduToken().subscribe(new Action1<BaiduTokenBean>() {
                                     @Override
                                     public void call(BaiduTokenBean baiduTokenBean) {
                                         // A non-empty error description on the token response
@@ -534,7 +538,7 @@ public class CertificationViewUserFragment extends DyBasePager {
                                         // Switching the radio button while the token request is in
                                         // flight changes which recognizer is used.
                                         if (TextUtils.equals(mMemberType, "1")) {
-                                            LoaderApiORC.getInstance().IDLicenseOCR(finalResult, "front", baiduTokenBean.getAccess_token()).subscribe(new Action1<OCRIDLicenseBean>() {
+                                            ocrSubscriptions.add(LoaderApiORC.getInstance().IDLicenseOCR(finalResult, "front", baiduTokenBean.getAccess_token()).subscribe(new Action1<OCRIDLicenseBean>() {
                                                 @Override
                                                 public void call(OCRIDLicenseBean result) {
                                                     showViewLoading(false);
@@ -553,10 +557,10 @@ public class CertificationViewUserFragment extends DyBasePager {
                                                     showViewLoading(false);
                                                     ToastUtils.getInstance().msg("识别错误2：" + throwable.getMessage());
                                                 }
-                                            });
+                                            }));
 
                                         } else {
-                                            LoaderApiORC.getInstance().BussinessLicenseOCR(finalResult, baiduTokenBean.getAccess_token()).subscribe(new Action1<Map>() {
+                                            ocrSubscriptions.add(LoaderApiORC.getInstance().BussinessLicenseOCR(finalResult, baiduTokenBean.getAccess_token()).subscribe(new Action1<Map>() {
                                                 @Override
                                                 public void call(Map result) {
                                                     showViewLoading(false);
@@ -568,7 +572,7 @@ public class CertificationViewUserFragment extends DyBasePager {
                                                     showViewLoading(false);
                                                     ToastUtils.getInstance().msg("识别错误：" + throwable.getMessage());
                                                 }
-                                            });
+                                            }));
                                         }
                                     }
                                 }, new Action1<Throwable>() {
@@ -577,7 +581,7 @@ public class CertificationViewUserFragment extends DyBasePager {
                                         showViewLoading(false);
                                         ToastUtils.getInstance().msg("识别错误1：" + throwable.getMessage());
                                     }
-                                });
+                                }));
                             } catch (Exception e) {
                                 showViewLoading(false);
                                 ToastUtils.getInstance().msg("图片编码错误");

@@ -70,6 +70,7 @@ import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class BasicThroughCarFinishFragment extends DyBasePager {
 
@@ -185,6 +186,8 @@ public class BasicThroughCarFinishFragment extends DyBasePager {
     private String MemberType;
     private WindowSignCardType dialogCardType;
     Unbinder unbinder;
+    // the recognition requests, cancelled when the view goes
+    private CompositeSubscription ocrSubscriptions = new CompositeSubscription();
 
     @Override
     protected int onCreateViewId() {
@@ -487,6 +490,7 @@ public class BasicThroughCarFinishFragment extends DyBasePager {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        ocrSubscriptions.clear();
         // unbinder is null if the view content was never created.
         if (unbinder != null) {
             unbinder.unbind();
@@ -1158,7 +1162,7 @@ public class BasicThroughCarFinishFragment extends DyBasePager {
 
             // A new access token is fetched for every recognition. The OCR call only runs if the
             // token reply carries no error_description.
-            LoaderApiORC.getInstance().BaiduToken().subscribe(new Action1<BaiduTokenBean>() {
+            ocrSubscriptions.add(LoaderApiORC.getInstance().BaiduToken().subscribe(new Action1<BaiduTokenBean>() {
                 @Override
                 public void call(BaiduTokenBean baiduTokenBean) {
                     Log.d("rendl", "baidu token request success");
@@ -1166,7 +1170,7 @@ public class BasicThroughCarFinishFragment extends DyBasePager {
                         showViewLoading(false);
                         ToastUtils.getInstance().msg("识别错误：" + baiduTokenBean.getError_description());
                     } else {
-                        LoaderApiORC.getInstance().DriverLicenseOCR(imgStr, "true", driverLicenseType, baiduTokenBean.getAccess_token()).subscribe(new Action1<OCRDriverLicenseBean>() {
+                        ocrSubscriptions.add(LoaderApiORC.getInstance().DriverLicenseOCR(imgStr, "true", driverLicenseType, baiduTokenBean.getAccess_token()).subscribe(new Action1<OCRDriverLicenseBean>() {
                             @Override
                             public void call(OCRDriverLicenseBean driverLicenseBean) {
                                 showViewLoading(false);
@@ -1190,7 +1194,7 @@ public class BasicThroughCarFinishFragment extends DyBasePager {
                                 showViewLoading(false);
                                 Log.d("rendl", "driver license fail: " + throwable.getMessage());
                             }
-                        });
+                        }));
                     }
                 }
             }, new Action1<Throwable>() {
@@ -1199,7 +1203,7 @@ public class BasicThroughCarFinishFragment extends DyBasePager {
                     showViewLoading(false);
                     Log.d("rendl", "baidu token request fail:" + throwable.getMessage());
                 }
-            });
+            }));
         } catch (Exception e) {
             showViewLoading(false);
             ToastUtils.getInstance().msg("图片编码错误");
