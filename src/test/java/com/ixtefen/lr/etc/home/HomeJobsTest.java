@@ -124,9 +124,10 @@ public class HomeJobsTest {
         assertNotNull(Host.withText(list, here.title));
         assertNotNull(Host.withText(list, here.addTime));
         tapRow(root.findViewById(R.id.itemInPicture));
-        Host.await(() -> Host.withText(root, "贵阳ETC服务网点开通") != null);
-        assertNotNull(Host.withText(root, here.addTime));
         WebView web = Host.find(root.findViewById(R.id.mWebView), WebView.class);
+        Host.await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertEquals(here.title, ((TextView) root.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals(here.addTime, ((TextView) root.findViewById(R.id.tvDate)).getText().toString());
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("云岩区网点周一至周日营业"));
     }
 
