@@ -115,21 +115,12 @@ public class WeChatRechargeTest {
         // WeChat's notice of the payment; reading the card again finds the paid order
         RechargeRoutes.wxPaid(server, ordered.localOrderId);
         UserActions.clickTile(main, "卡片圈存");
-        ReadCardActivity again = Host.next(main);
-        Host.await(() -> again.findViewById(R.id.read_button).isEnabled());
-        Host.click(root(again), "读卡");
-        Host.await(() -> again.findViewById(R.id.read_card_next_button).isEnabled());
-        Host.click(root(again), "下一步");
-        Host.await(() -> shadowOf(again).peekNextStartedActivity() != null);
-        loads(Host.next(again), ordered);
+        loads(paidOrderRead(Host.next(main)), ordered);
     }
 
     @Test
     public void withWeChatItsPayAnswerLeadsToVerificationAndTheLoad() throws Exception {
-        String token = UUID.randomUUID().toString();
-        server.store.staffTokens.put(token, "ag01");
-        SharedPreferencesUtil.setParam(Host.app(), "token", token);
-        SharedPreferencesUtil.setParam(Host.app(), "loginType", 1);
+        staffLoggedIn();
         installWeChat();
         RechargePayActivity pay = readsAndOrders(server, connected(Robolectric.buildActivity(ReadCardActivity.class).setup().get()));
         Store.RechargeOrder ordered = server.store.rechargeOrders.values().iterator().next();
@@ -169,20 +160,11 @@ public class WeChatRechargeTest {
 
     @Test
     public void aLoadTheCardRefusesIsRepairedOnceATapThenLoadedWhenTheCardAccepts() {
-        String token = UUID.randomUUID().toString();
-        server.store.staffTokens.put(token, "ag01");
-        SharedPreferencesUtil.setParam(Host.app(), "token", token);
-        SharedPreferencesUtil.setParam(Host.app(), "loginType", 1);
+        staffLoggedIn();
         readsAndOrders(server, connected(Robolectric.buildActivity(ReadCardActivity.class).setup().get()));
         Store.RechargeOrder ordered = server.store.rechargeOrders.values().iterator().next();
         RechargeRoutes.wxPaid(server, ordered.localOrderId);
-        ReadCardActivity again = Robolectric.buildActivity(ReadCardActivity.class).setup().get();
-        Host.await(() -> again.findViewById(R.id.read_button).isEnabled());
-        Host.click(root(again), "读卡");
-        Host.await(() -> again.findViewById(R.id.read_card_next_button).isEnabled());
-        Host.click(root(again), "下一步");
-        Host.await(() -> shadowOf(again).peekNextStartedActivity() != null);
-        RechargeActivity load = Host.next(again);
+        RechargeActivity load = paidOrderRead(Robolectric.buildActivity(ReadCardActivity.class).setup().get());
 
         // the load's write fails; the next tap repairs it, and the repair's write is tried twice
         refuseCredit = true;
@@ -195,6 +177,24 @@ public class WeChatRechargeTest {
         assertEquals("applied", ordered.state);
         refuseCredit = false;
         loads(load, ordered);
+    }
+
+    /** The agent ag01 logged in, as its login stores it. */
+    private void staffLoggedIn() {
+        String token = UUID.randomUUID().toString();
+        server.store.staffTokens.put(token, "ag01");
+        SharedPreferencesUtil.setParam(Host.app(), "token", token);
+        SharedPreferencesUtil.setParam(Host.app(), "loginType", 1);
+    }
+
+    /** 读卡 on the read screen finds the paid order, and 下一步 opens 圈存写卡. */
+    private static RechargeActivity paidOrderRead(ReadCardActivity read) {
+        Host.await(() -> read.findViewById(R.id.read_button).isEnabled());
+        Host.click(root(read), "读卡");
+        Host.await(() -> read.findViewById(R.id.read_card_next_button).isEnabled());
+        Host.click(root(read), "下一步");
+        Host.await(() -> shadowOf(read).peekNextStartedActivity() != null);
+        return Host.next(read);
     }
 
     /** The read screen with the box that holds the card connected through 扫描设备. */
