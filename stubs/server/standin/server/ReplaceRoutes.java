@@ -1,9 +1,9 @@
 /*
  * Stand-in backend (see EtcServer): replacing the ETC card or the OBU of a vehicle (卡签更换).
  * The vehicle's card is Store.etcCards (AnnulRoutes shows it). Replacing the card moves the card
- * record to the new card's number and opens an order for writing the new card with the old card's
- * data: a copy of the vehicle's ETC application (owner, vehicle), ready for the card
- * (cardRequest / userRequest). Replacing the OBU moves the card record to the new OBU's contract
+ * record to the new card's number and physical number and opens an order for writing the new card
+ * with the old card's data: a copy of the vehicle's ETC application (owner, vehicle), ready for the
+ * card (cardRequest / userRequest). Replacing the OBU moves the card record to the new OBU's contract
  * serial number; the new OBU is then issued and activated (ObuIssueRoutes).
  */
 package standin.server;
@@ -70,6 +70,7 @@ final class ReplaceRoutes {
             db.applications.put(a.activeOrderId, a);
             replacements.put(oldNum + "/" + newNum, a);
             card.faceCardNum = newNum;
+            card.phyCardNum = r.get("phyCardNum");
             return EtcServer.sussOk(ids(a));
         });
         s.route("phone/obu/replaceObuInfo", r -> {

@@ -336,6 +336,8 @@ public class Store {
 
     public static class EtcCard {
         public String faceCardNum;
+        /** the physical number that a card replacement sent, null before one */
+        public String phyCardNum;
         /** the OBU's, "" when the card has none */
         public String serialNumber = "";
         public String name;

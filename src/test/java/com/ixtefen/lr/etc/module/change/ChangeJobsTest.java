@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.devices.SimBox;
 import standin.devices.SimCard;
 import standin.devices.SimObu;
 import standin.server.EtcServer;
@@ -62,22 +63,32 @@ public class ChangeJobsTest {
         server.stop();
     }
 
-    @Test
-    public void replacesTheCardWithANewOneWrittenWithTheOldCardsData() {
+    /** 更换卡片 for the vehicle, up to the dialog that asks for the new card. */
+    private ChangeCardActivity openCardReplacement() {
         Host.click(menu.getWindow().getDecorView(), "更换卡片");
         ChangeCardActivity screen = Host.next(menu);
         ObuPages.vehicle(screen, "贵A12345", "蓝");
         Host.click(awaitDialog(screen, "请在OBU中插入新卡，并激活OBU蓝牙"), "继续");
+        return screen;
+    }
 
+    /** Connects the device, reads the new card in it and asks for the replacement. */
+    private static void readAndReplace(ChangeCardActivity screen, View card, String device) {
+        ObuPages.connect(screen, card, device);
+        Host.click(card, "读卡");
+        Host.await(() -> text(card, R.id.tvInfoCard).contains("卡面编号:52011901220100054321"));
+        Host.click(card, "更换卡片");
+    }
+
+    @Test
+    public void replacesTheCardWithANewOneWrittenWithTheOldCardsData() {
+        ChangeCardActivity screen = openCardReplacement();
         View card = awaitPage(screen, 1);
         assertTrue(text(card, R.id.tvUserInfo), text(card, R.id.tvUserInfo).contains("持卡人姓名:张三"));
         // a blank new card in an OBU
         SimCard blank = new SimCard("52011901220100054321", "", 0, "", 0);
         SimObu obu = new SimObu("5201231809000001", "贵A12345", 0, 1).insert(blank).offer();
-        ObuPages.connect(screen, card, obu.name());
-        Host.click(card, "读卡");
-        Host.await(() -> text(card, R.id.tvInfoCard).contains("卡面编号:52011901220100054321"));
-        Host.click(card, "更换卡片");
+        readAndReplace(screen, card, obu.name());
 
         View done = awaitPage(screen, 2);
         assertEquals("恭喜您，操作成功！", text(done, R.id.tvSuccessDesc));
@@ -89,6 +100,20 @@ public class ChangeJobsTest {
         assertEquals(0, blank.file0016[0]);
         assertEquals("1901220100054321", etc.faceCardNum);
         assertEquals("52011901220100054321", server.store.cardOpens.get("13900002222").get(0).etcCardNum);
+    }
+
+    @Test
+    public void aNewCardReadInABoxIsReplacedUnderThePhysicalNumberTheBoxRead() {
+        ChangeCardActivity screen = openCardReplacement();
+        View card = awaitPage(screen, 1);
+        SimCard blank = new SimCard("52011901220100054321", "", 0, "", 0);
+        SimBox box = SimBox.offer(blank);
+        Host.click(card, "蓝牙盒子");
+        readAndReplace(screen, card, box.name());
+
+        assertEquals("恭喜您，操作成功！", text(awaitPage(screen, 2), R.id.tvSuccessDesc));
+        assertEquals("贵A12345", blank.plate());
+        assertEquals(blank.uid, etc.phyCardNum);
     }
 
     @Test

@@ -55,10 +55,11 @@ public class ChangeCardActivity extends DyBaseActivityBle implements DyPagerClic
     private ChangeCardModel mBussinessModel;        //业务模型
     private String oldCardFaceNum = "", newCardFaceNum = "";
     /**
-     * Both values are filled only by the "卡片信息" response. Writing the card before a read sees the
-     * starting values instead.
+     * These values and newCardPhyNum are filled only by the "卡片信息" response. Writing the card
+     * before a read sees the starting values instead.
      */
     private int newCardVersion = 0;
+    private String newCardPhyNum = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,10 +112,11 @@ public class ChangeCardActivity extends DyBaseActivityBle implements DyPagerClic
                 if (TextUtils.equals("卡片信息", msgType)) {
                     LogUtil.d("cardlog", "卡片信息：" + JSON.toJSONString(data));
                     punishCardFrangment.setUiCardInfo(data);
-                    // Both keys must be present, and "version" must parse as an int. Otherwise
+                    // The keys must be present, and "version" must parse as an int. Otherwise
                     // this throws inside the callback.
                     newCardFaceNum = data.get("cardNum").toString();
                     newCardVersion = Integer.parseInt(data.get("version").toString());
+                    newCardPhyNum = data.get("phyCardNum").toString();
                 }
             }
 
@@ -309,7 +311,7 @@ public class ChangeCardActivity extends DyBaseActivityBle implements DyPagerClic
                         parms.put("oldCardType", oldCardType);
                         parms.put("newFaceCardNum", newFaceNum);
                         parms.put("newCardType", newCardType);
-                        parms.put("phyCardNum", "8F1D49B2");
+                        parms.put("phyCardNum", newCardPhyNum);
                         parms.put("version", newCardVersion);
                         LogUtil.d("cardlog", "replace params:" + JSON.toJSONString(parms));
                         mBussinessModel.replaceEtcCardApply(parms);
@@ -323,7 +325,7 @@ public class ChangeCardActivity extends DyBaseActivityBle implements DyPagerClic
                 parms.put("oldCardType", oldCardType);
                 parms.put("newFaceCardNum", newFaceNum);
                 parms.put("newCardType", newCardType);
-                parms.put("phyCardNum", "8F1D49B2");
+                parms.put("phyCardNum", newCardPhyNum);
                 parms.put("version", newCardVersion);
                 LogUtil.d("cardlog", "replace params:" + JSON.toJSONString(parms));
                 mBussinessModel.replaceEtcCardApply(parms);
