@@ -322,9 +322,10 @@ public class FragmentMarketOrderList extends DyBasePagerRecycler {
                 new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // A network or stream error leaves the list and the page counters
-                        // unchanged.
+                        // A network or stream error leaves the list unchanged, and a load-more
+                        // page is stepped back so the next load-more asks for it again.
                         showViewLoading(false);
+                        if (mPageNo > 1) mPageNo--;
                         showToast("获取订单列表失败：" + throwable.getMessage());
                         mAdapter.notifyDataSetChanged();
                     }

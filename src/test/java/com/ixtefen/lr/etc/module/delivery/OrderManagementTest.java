@@ -25,10 +25,15 @@ import com.ixtefen.lr.etc.module.activate.ObuPages;
 import com.ixtefen.lr.etc.module.run_through.info.ActivityThroughInfo;
 import com.ixtefen.lr.etc.module.run_through.info.EtcApplicationTest;
 import com.ixtefen.lr.etc.module.run_through.sign_bank.ActivitySignBankCar;
+import com.ixtefen.lr.etc.widget.recycler.IRecyclerView;
 import com.ixtefen.lr.etc.widgets.CustomBarScanerActivity;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -124,6 +129,38 @@ public class OrderManagementTest {
         assertEquals(0x07, publish.getLongExtra("status", 0));
     }
 
+    @Test
+    public void aLoadMoreThatFailsAsksForTheSamePageAgain() {
+        Store.User staff = server.store.addUser("13900000001", "营业员", "pass123", "3", "2");
+        Store.Customer c = server.store.addCustomer("13800001234", "张三", "0", "11010519491231002X", "哈尔滨市南岗区学府路1号", "2");
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        for (int i = 10; i < 31; i++) {
+            server.store.addMarketOrder(server.store.addCar(c, "黑A110" + i, "0"), staff.userId, 0x07, now);
+        }
+        logIn(server, staff);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        clickTile(main, "订单管理");
+        ActivityMarketOrderList orders = Host.next(main);
+        View root = orders.getWindow().getDecorView();
+        Host.await(() -> Host.withText(root, "黑A11030") != null);
+
+        // the network fails on the second page; the next load-more asks for that page again
+        List<String> asked = Collections.synchronizedList(new ArrayList<>());
+        server.route("phone/market/queryMarketOrderList", r -> {
+            asked.add(r.get("currPage"));
+            throw new IllegalStateException("network down");
+        });
+        IRecyclerView list = root.findViewById(R.id.base_recycler);
+        list.scrollBy(0, 100000);
+        Host.await(() -> Host.toast() != null && Host.toast().startsWith("获取订单列表失败"));
+        Host.idle(1000);
+        int failed = asked.size();
+        list.scrollBy(0, -200);
+        list.scrollBy(0, 100000);
+        Host.await(() -> asked.size() > failed);
+        assertEquals(Collections.singleton("2"), new HashSet<>(asked));
+    }
+
     /**
      * A signed customer's car with a sold package (as 扫一扫 and the business sale leave it) goes
      * through the app's own steps: ETC information, deposit, card and OBU, 现场办理.
@@ -196,3 +233,4 @@ public class OrderManagementTest {
         assertEquals(2, Host.tree(root).split("#tv_plate \"").length - 1);
     }
 }
+
