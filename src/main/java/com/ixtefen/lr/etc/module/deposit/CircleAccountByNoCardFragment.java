@@ -32,6 +32,7 @@ import com.ixtefen.lr.etc.utils.ConvertUtil;
 import java.util.HashMap;
 
 import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 功    能:圈存交易   圈存信息查询界面
@@ -59,6 +60,8 @@ public class CircleAccountByNoCardFragment extends DyBasePager {
     private UserAccountCardBean mCardBean;
     private String dataUid;
     private String mAccountBalance;
+    // the requests still running, cancelled when the view goes
+    private CompositeSubscription mSubscriptions = new CompositeSubscription();
 
     @Override
     protected int onCreateViewId() {
@@ -127,6 +130,7 @@ public class CircleAccountByNoCardFragment extends DyBasePager {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mSubscriptions.clear();
         unbinder.unbind();
     }
 
@@ -212,7 +216,7 @@ public class CircleAccountByNoCardFragment extends DyBasePager {
         mData.put("token", dataUid);
         mData.put("accountNo", accountNo);
         showViewLoading(true);
-        LoaderApi3Card.getInstance().querySumInfoByAccountNo(mData)
+        mSubscriptions.add(LoaderApi3Card.getInstance().querySumInfoByAccountNo(mData)
                 .subscribe(new Action1<ResultSussDataObj<DepositAccountByIdBean>>() {
                     @Override
                     public void call(ResultSussDataObj<DepositAccountByIdBean> result) {
@@ -252,7 +256,7 @@ public class CircleAccountByNoCardFragment extends DyBasePager {
                         showViewLoading(false);
                         showToastFail();
                     }
-                });
+                }));
     }
 
     /**
@@ -264,7 +268,7 @@ public class CircleAccountByNoCardFragment extends DyBasePager {
         mData.put("token", dataUid);
         mData.put("phyCardNum", phyCardNum);
         showViewLoading(true);
-        LoaderApi3Card.getInstance().queryCardAccountInfo(mData)
+        mSubscriptions.add(LoaderApi3Card.getInstance().queryCardAccountInfo(mData)
                 .subscribe(new Action1<ResultSussDataObj<UserAccountCardBean>>() {
                     @Override
                     public void call(ResultSussDataObj<UserAccountCardBean> result) {
@@ -283,7 +287,7 @@ public class CircleAccountByNoCardFragment extends DyBasePager {
                         showViewLoading(false);
                         showToastFail();
                     }
-                });
+                }));
     }
 
     /**
@@ -329,7 +333,7 @@ public class CircleAccountByNoCardFragment extends DyBasePager {
         mData.put("phyCardNum", mCardBean.getPhyCardNum());
 
         showViewLoading(true);
-        LoaderApi3Card.getInstance().applyCardAccountInfo(mData)
+        mSubscriptions.add(LoaderApi3Card.getInstance().applyCardAccountInfo(mData)
                 .subscribe(new Action1<ResultSussDataObj<ApplyCardAccountInfoBean>>() {
                     @Override
                     public void call(ResultSussDataObj<ApplyCardAccountInfoBean> result) {
@@ -358,7 +362,7 @@ public class CircleAccountByNoCardFragment extends DyBasePager {
                         showViewLoading(false);
                         showToastFail();
                     }
-                });
+                }));
     }
 
     /**

@@ -32,6 +32,7 @@ import com.ixtefen.lr.etc.utils.ConvertUtil;
 import java.util.HashMap;
 
 import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Fragment showing one card account and its parent account, and letting the user recharge the
@@ -61,6 +62,8 @@ public class CircleAccountCardFragment extends DyBasePager {
 
     private UserAccountCardBean mCardBean;
     private String mAccountBalance;
+    // the requests still running, cancelled when the view goes
+    private CompositeSubscription mSubscriptions = new CompositeSubscription();
 
     @Override
     protected View titleBarSet() {
@@ -139,6 +142,7 @@ public class CircleAccountCardFragment extends DyBasePager {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mSubscriptions.clear();
         unbinder.unbind();
     }
 
@@ -225,7 +229,7 @@ public class CircleAccountCardFragment extends DyBasePager {
         paramMap.put("token", dataUid);
         paramMap.put("accountNo", accountNo);
         showViewLoading(true);
-        LoaderApi3Card.getInstance().querySumInfoByAccountNo(paramMap)
+        mSubscriptions.add(LoaderApi3Card.getInstance().querySumInfoByAccountNo(paramMap)
                 .subscribe(new Action1<ResultSussDataObj<DepositAccountByIdBean>>() {
                     @Override
                     public void call(ResultSussDataObj<DepositAccountByIdBean> dataObj) {
@@ -268,7 +272,7 @@ public class CircleAccountCardFragment extends DyBasePager {
                         showViewLoading(false);
                         showToastFail();
                     }
-                });
+                }));
     }
 
     /**
@@ -279,7 +283,7 @@ public class CircleAccountCardFragment extends DyBasePager {
         paramMap.put("token", dataUid);
         paramMap.put("phyCardNum", phyCardNum);
         showViewLoading(true);
-        LoaderApi3Card.getInstance().queryCardAccountInfo(paramMap)
+        mSubscriptions.add(LoaderApi3Card.getInstance().queryCardAccountInfo(paramMap)
                 .subscribe(new Action1<ResultSussDataObj<UserAccountCardBean>>() {
                     @Override
                     public void call(ResultSussDataObj<UserAccountCardBean> dataObj) {
@@ -296,7 +300,7 @@ public class CircleAccountCardFragment extends DyBasePager {
                         showViewLoading(false);
                         showToastFail();
                     }
-                });
+                }));
 
     }
 
@@ -339,7 +343,7 @@ public class CircleAccountCardFragment extends DyBasePager {
             paramMap.put("phyCardNum", mCardBean.getPhyCardNum());
 
             showViewLoading(true);
-            LoaderApi3Card.getInstance().applyCardAccountInfo(paramMap)
+            mSubscriptions.add(LoaderApi3Card.getInstance().applyCardAccountInfo(paramMap)
                     .subscribe(new Action1<ResultSussDataObj<ApplyCardAccountInfoBean>>() {
                         @Override
                         public void call(ResultSussDataObj<ApplyCardAccountInfoBean> dataObj) {
@@ -371,7 +375,7 @@ public class CircleAccountCardFragment extends DyBasePager {
                             showViewLoading(false);
                             showToastFail();
                         }
-                    });
+                    }));
         } else {
             showToast("卡片编号为空");
         }

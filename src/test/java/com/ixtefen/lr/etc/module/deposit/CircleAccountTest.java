@@ -1,6 +1,7 @@
 package com.ixtefen.lr.etc.module.deposit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,10 @@ import com.ixtefen.lr.etc.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import com.alibaba.fastjson.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -106,5 +111,40 @@ public class CircleAccountTest {
         assertNotNull(Host.withText(root, "总账余额:498.50"));
         assertEquals(49850, own.balance);
         assertEquals(150, card.balance);
+    }
+
+    @Test
+    public void anAnswerThatArrivesAfterTheCardPageIsLeftTouchesNothing() throws Exception {
+        Store.User u = server.store.addUser("13822220002", "李四", "pass02", "-1", "5");
+        UserActions.logIn(server, u);
+        Store.SumAccount own = server.store.addSumAccount("李四", "0", "230102199001015678", u.phone, 50000);
+        server.store.boundAccounts.put(u.phone, new ArrayList<>(Arrays.asList(own.accountNo)));
+        Store.CardAccount card = server.store.addCardAccount(own.accountNo, "23011901230000000002", "黑A54321", 0);
+        ActivityController<CircleAccountActivity> controller = Robolectric.buildActivity(CircleAccountActivity.class,
+                new Intent(Host.app(), CircleAccountActivity.class)).setup();
+        View root = controller.get().getWindow().getDecorView();
+        Host.await(() -> Host.withText(root, "总账户号:" + own.accountNo + "(个人)") != null);
+        Host.click(root, "卡账信息");
+        Host.await(() -> Host.withText(root, "卡片编号:" + card.cardNo) != null);
+
+        // the card page's account query is answered only once the user has left
+        CountDownLatch left = new CountDownLatch(1);
+        CountDownLatch asked = new CountDownLatch(1);
+        server.route("phone/account/querySumInfoByAccountNo", r -> {
+            asked.countDown();
+            try {
+                left.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return EtcServer.sussOk(new JSONObject());
+        });
+        Host.click(root, "去圈存");
+        assertTrue(asked.await(10, TimeUnit.SECONDS));
+        controller.pause().stop().destroy();
+        left.countDown();
+        long answered = System.currentTimeMillis() + 2000;
+        Host.await(() -> System.currentTimeMillis() > answered);
+        assertNotEquals("网络异常,获取失败", Host.toast());
     }
 }
