@@ -281,7 +281,7 @@ public class RegisterFragment extends DyBasePager {
         BaiDuLocation.instance().onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 2:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openCameraQrCode();
                 } else {
                     showToast("请开启相机权限");
@@ -289,7 +289,7 @@ public class RegisterFragment extends DyBasePager {
                 break;
             case 10:
             case 11:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openCameraQrCode();
                 } else {
                     showToast("请开启相机权限");
@@ -297,10 +297,10 @@ public class RegisterFragment extends DyBasePager {
                 break;
             case 12:
                 boolean b2 = false;//权限拒绝
-                if (grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     b2 = true;//权限通过
                 }
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED && b2) {
+                if (b2 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openCameraQrCode();
                 } else {
                     showToast("请开启相机权限");

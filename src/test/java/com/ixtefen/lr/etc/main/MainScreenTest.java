@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.dy.util.SharePreferenceUtil;
 import android.os.Environment;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.devices.SimBox;
@@ -165,6 +167,17 @@ public class MainScreenTest {
         View mine = minePage(main);
         Host.await(() -> "￥12.50".equals(((TextView) mine.findViewById(R.id.balance)).getText().toString()));
         assertTrue(Host.dialog() == null || !Host.dialog().isShowing());
+    }
+
+    @Test
+    public void aStorageRequestThatIsCancelledCountsAsRefused() {
+        shadowOf(Host.app()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        server.store.addUser("13811110008", "用户八", "pass08", "-1", "5");
+        MainActivity main = Host.login(server, "13811110008", "pass08");
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, asked.requestedPermissions);
+        main.onRequestPermissionsResult(asked.requestCode, new String[0], new int[0]);
+        assertNotNull(Host.awaitDialog("您禁止了存储器访问权限，请到手机权限设置处进行修改！"));
     }
 
     @Test

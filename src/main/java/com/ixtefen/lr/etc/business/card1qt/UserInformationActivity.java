@@ -953,8 +953,8 @@ public class UserInformationActivity extends BaseActivity implements UserInforma
             case ALBUM_CREDIT_REQUEST_CODE:
             case ALBUM_TRADE_FLOW_REQUEST_CODE:
                 // Only the first result is looked at. For the album that is READ_EXTERNAL_STORAGE,
-                // even though the check beforehand tested write.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // even though the check beforehand tested write. A cancelled request has none.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     choosePicture(requestCode);
                 } else {
                     Toast.makeText(this, "权限被拒绝", Toast.LENGTH_SHORT).show();
@@ -970,7 +970,7 @@ public class UserInformationActivity extends BaseActivity implements UserInforma
             case PICTURE_CREDIT_REQUEST_CODE:
             case PICTURE_TRADE_FLOW_REQUEST_CODE:
                 // The first result is a storage permission, so CAMERA is checked as well.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                         && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     takePicture(requestCode);
                 } else {
